@@ -1,0 +1,18 @@
+package com.velnevia.community.adapter;
+
+import android.support.v7.widget.co;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velnevia.community.R;
+
+public class ItemViewHolder extends co
+{
+    final ViewGroup itemLayout;
+
+    public ItemViewHolder(View itemview)
+    {
+        super(itemview);
+        itemLayout = (ViewGroup)itemview.findViewById(R.id.item_layout);
+    }
+}

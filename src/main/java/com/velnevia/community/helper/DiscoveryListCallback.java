@@ -1,0 +1,39 @@
+package com.velnevia.community.helper;
+
+import com.velnevia.community.api.RequestException;
+import com.velnevia.community.api.ResponseCallback;
+import com.velnevia.community.models.web.UDiscoveryData;
+import com.velnevia.community.models.web.UDiscoveryRestult;
+
+/**
+ * Reports result type 1. Failures are passed on as code 400 with the exception message.
+ */
+class DiscoveryListCallback implements ResponseCallback {
+    final RequestManager owner;
+    DiscoveryListCallback(RequestManager parentObject){
+        owner = parentObject;
+    }
+    @Override
+    public void onFailure(RequestException ex) {
+        ex.printStackTrace();
+        if(owner.listener != null){
+            owner.listener.onResult(400, 1,ex.getMessage());
+        }
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        if(owner.listener != null){
+            UDiscoveryRestult restult = (UDiscoveryRestult)obj;
+
+            // The code is compared as the string "200". Success passes the data object, and
+            // anything else passes 400 with the server message.
+            if(restult.getCode().equals("200")){
+                UDiscoveryData arrayList = restult.getData();
+                owner.listener.onResult(200, 1, arrayList);
+            }else{
+                owner.listener.onResult(400, 1, restult.getMsg());
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.velnevia.community.helper;
+
+public interface ResultCallback {
+    public void onResult(int code ,int type, Object message);
+}

@@ -1,0 +1,20 @@
+package com.velnevia.community.models.web;
+
+import com.velnevia.community.models.UDiscovery;
+
+public class UDiscoveryDetailResult extends WebResult{
+
+	/**
+	 * A single UDiscovery under data, where UDiscoveryRestult wraps a list in UDiscoveryData.
+	 */
+	UDiscovery data;
+
+	public UDiscovery getData() {
+		return data;
+	}
+
+	public void setData(UDiscovery data) {
+		this.data = data;
+	}
+	
+}

@@ -1,0 +1,42 @@
+package com.velnevia.community.notifications;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * 对 App 当前状态的判断
+ * <p>
+ * 即，应用是否在前台
+ */
+public class AppForegroundUtil
+{
+
+	/**
+	 * 判断当前应用程序处于前台
+	 */
+	public static boolean isAppInForeground(Context ctx)
+	{
+		// The application context is used, so callers may pass any context.
+		Context mContext = ctx.getApplicationContext ();
+		String packageName = mContext.getPackageName ();
+		ActivityManager am = (ActivityManager) mContext.getSystemService (Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> tasks_l =
+				am.getRunningAppProcesses ();
+		// A null process list is treated as not in the foreground.
+		if(tasks_l != null)
+		{
+			for(ActivityManager.RunningAppProcessInfo task : tasks_l)
+			{
+				// Only the process whose name equals the package counts, and only at
+				// IMPORTANCE_FOREGROUND. Other processes of the app never make this true.
+				if(task.processName.equals (packageName)
+						&& task.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)//100
+					return true;
+			}
+		}
+		return false;
+	}
+
+}

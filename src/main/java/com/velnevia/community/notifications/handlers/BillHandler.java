@@ -1,0 +1,11 @@
+package com.velnevia.community.notifications.handlers;
+
+import com.velnevia.community.ui.BillActivity;
+
+public class BillHandler extends OpenActivitylHandler {
+
+    public BillHandler() {
+        setType(20010);
+        setActivityClass(BillActivity.class);
+    }
+}

@@ -1,0 +1,11 @@
+package com.velnevia.community.notifications.handlers;
+
+import com.velnevia.community.ui.CardPacketListActivity;
+
+public class CouponHandler extends OpenActivitylHandler {
+    public CouponHandler() {
+        setActivityClass(CardPacketListActivity.class);
+        setType(20020);
+    }
+
+}

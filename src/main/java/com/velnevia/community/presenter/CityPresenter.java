@@ -1,0 +1,162 @@
+package com.velnevia.community.presenter;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.loopj.android.http.RequestParams;
+import com.velnevia.community.R;
+import com.velnevia.community.api.ResponseCallback;
+import com.velnevia.community.api.UokoApi;
+import com.velnevia.community.eventbus.EventBus;
+import com.velnevia.community.eventbus.EventBusMessage;
+import com.velnevia.community.helper.SharedPrefs;
+import com.velnevia.community.models.City;
+import com.velnevia.community.ui.contract.CityPickListener;
+import com.velnevia.community.ui.contract.CitySearchView;
+
+import info.zenrovik.orm.SimpleOrmSQLiteHelper;
+import info.zenrovik.orm.utils.TableUtils;
+
+import java.util.ArrayList;
+
+public class CityPresenter
+{
+    ArrayList cities;
+	private ResponseCallback callback;
+	Context context;
+    CitySearchView cityView;
+    int selectedCityId;
+    CityPickListener searchView;
+
+    public CityPresenter(Context context, CitySearchView citysearchview)
+    {
+        super();
+        callback = new CityListCallback(this);
+        this.context = context;
+        cityView = citysearchview;
+    }
+
+    final City findCity(ArrayList arraylist, int i)
+    {
+        if (arraylist != null && arraylist.size() > 0)
+        {
+            for (int j = 0; j < arraylist.size(); j++)
+            {
+                City city = (City)arraylist.get(j);
+                if (city.getId() == i)
+                    return city;
+            }
+        }
+        return null;
+    }
+
+    private void selectCity(City city)
+    {
+        if (city.getId() != selectedCityId)
+        {
+            selectedCityId = city.getId();
+            SharedPrefs.getInstance(context).putInt(R.string.shared_city_id, selectedCityId);
+            cityView.setCityName(city.getName());
+            if (searchView != null)
+                searchView.onCitySelected(city);
+			
+            EventBus.getBus().post(new EventBusMessage(0x102, Integer.valueOf(city.getId())));
+        }
+    }
+
+    void showCityPickers(ArrayList arraylist)
+    {
+        if (arraylist != null && arraylist.size() > 0)
+        {
+            int i = arraylist.size();
+            ArrayList names = new ArrayList();
+            for (int j = 0; j < i; j++)
+                names.add(((City)arraylist.get(j)).getName());
+
+            cityView.setCityPickers(names);
+        }
+    }
+
+    private ArrayList loadCities()
+    {
+        SimpleOrmSQLiteHelper simpleormsqlitehelper = new SimpleOrmSQLiteHelper(context, "uoko.db", 1, new Class[] {
+            City.class
+        });
+        TableUtils.createTable(simpleormsqlitehelper.getCurrentDatabase(true), City.class);
+        ArrayList ords = simpleormsqlitehelper.query(City.class).orderBy("CityId", "ASC").execute().toList();
+        simpleormsqlitehelper.close();
+        return ords;
+    }
+
+    private void restoreCity(int i)
+    {
+        if (cities != null && cities.size() > 0)
+        {
+            showCityPickers(cities);
+            City city = findCity(cities, i);
+            if (city != null)
+                cityView.setCityName(city.getName());
+        }
+    }
+
+    public CityPresenter init(Context ctx, AttributeSet attributeset, int i)
+    {
+        cityView.initWithAttrs(ctx, attributeset, i);
+        cityView.readAttrs(attributeset);
+        cityView.init();
+        cityView.release();
+        selectedCityId = SharedPrefs.getInstance(ctx).getInt(R.string.shared_city_id, 10000);
+        cities = loadCities();
+        if (cities != null && cities.size() > 0)
+            restoreCity(selectedCityId);
+
+        UokoApi.getCities(ctx, callback).get(new RequestParams());
+        return this;
+    }
+
+    public void refreshCity()
+    {
+        int i = SharedPrefs.getInstance(context).getInt(R.string.shared_city_id, 10000);
+        City city = findCity(cities, i);
+        if (i != selectedCityId)
+        {
+            restoreCity(i);
+            selectCity(city);
+        }
+    }
+
+    public void selectCityAt(int i)
+    {
+        selectCity((City)cities.get(i));
+    }
+
+    public void search()
+    {
+        String s = cityView.getKeywords();
+        if (searchView != null)
+            searchView.onCityNameChanged(s);
+    }
+
+    public void selectCityById(int i)
+    {
+        City city = findCity(cities, i);
+        if (city != null)
+            selectCity(city);
+    }
+
+    public int getSelectedCityId()
+    {
+        return selectedCityId;
+    }
+
+    public void setPickerIndex(int i)
+    {
+        if (searchView != null)
+            searchView.onCityIndexChanged(i);
+    }
+
+    public void setSearchView(CityPickListener citypicklistener)
+    {
+        searchView = citypicklistener;
+    }
+}

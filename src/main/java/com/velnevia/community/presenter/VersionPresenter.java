@@ -1,0 +1,36 @@
+package com.velnevia.community.presenter;
+
+import android.content.pm.PackageInfo;
+
+import com.velnevia.community.ui.contract.PageView;
+
+public class VersionPresenter
+{
+    PageView view;
+
+    public VersionPresenter(PageView view)
+    {
+        this.view = view;
+    }
+
+    private void showVersionName()
+    {
+        String s;
+        try
+        {
+            PackageInfo packageinfo = view.getContext().getPackageManager().getPackageInfo(view.getContext().getPackageName(), 0);
+            s = packageinfo.versionName + "." + packageinfo.versionCode;
+            view.showMessage(s);
+        } catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+
+    public VersionPresenter load(){
+        view.syncPushTags();
+        view.dismissProgress();
+        showVersionName();
+        return this;
+    }
+}

@@ -1,0 +1,83 @@
+package com.velnevia.community.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.loopj.android.http.RequestParams;
+import com.velnevia.community.ProgressHandler;
+import com.velnevia.community.R;
+import com.velnevia.community.adapter.AmusementAdapter;
+import com.velnevia.community.helper.SharedPrefs;
+import com.velnevia.superrecyclerview.callback.ListCallback;
+
+import org.apache.http.Header;
+
+/**
+ * Amusement list screen. The adapter reports list events back through ListCallback, and the
+ * presenter comes from createPresenter.
+ */
+public class AmusementListActivity extends SuperRecyclerActivity
+        implements android.support.v4.widget.bu, View.OnClickListener, ListCallback {
+    int cityId;
+
+    @Override
+    protected void handleResponse(int statusCode, Header[] headers, String responseText, boolean reload) {
+
+    }
+
+    @Override
+    protected void loadData(boolean reload) {
+        // The presenter is made non-cancelable before each load, whether or not it is a reload.
+        presenter.setCancelable(false);
+    }
+
+    @Override
+    protected void initTitleBar() {
+        super.initTitleBar();
+
+        centerTitle.setText(R.string.amusement_welfare);
+    }
+
+    @Override
+    protected void initData() {
+        String root = getString(R.string.uri_uoko_oth);
+        url = root + getString(R.string.uri_activity);
+    }
+
+    @Override
+    protected void initListeners() {
+        requestParams = new RequestParams();
+    }
+
+    @Override
+    public void onClick(View v) {
+        onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Read after super.onCreate; 10000 is used when no city has been stored.
+        cityId = SharedPrefs.getInstance(this).getInt(R.string.shared_city_id, 10000);
+    }
+
+    @Override
+    protected void initParams() {
+        // Built over the inherited items list with the more-progress layout, and bound to this
+        // activity as its callback.
+        adapter = new AmusementAdapter(items, R.layout.layout_list_more_progress, this);
+        adapter.setListCallback(this);
+    }
+
+    @Override
+    protected void initAdapter() {
+        super.initAdapter();
+    }
+
+    @Override
+    protected ProgressHandler createPresenter() {
+        // Supplies the presenter that loadData configures.
+        return new AmusementListHandler(this, this);
+    }
+}

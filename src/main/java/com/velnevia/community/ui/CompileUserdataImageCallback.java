@@ -1,0 +1,25 @@
+package com.velnevia.community.ui;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Callback;
+
+class CompileUserdataImageCallback implements Callback {
+    final CompileUserdataActivity activity;
+    final ImageView view;
+
+    CompileUserdataImageCallback(CompileUserdataActivity activity, ImageView view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public void onError() {
+    }
+
+    @Override
+    public void onSuccess() {
+        android.support.v7.c.e.a(((BitmapDrawable)this.view.getDrawable()).getBitmap()).a(new PaletteGenerateListener(this));
+    }
+}

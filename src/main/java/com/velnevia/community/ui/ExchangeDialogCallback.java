@@ -1,0 +1,34 @@
+package com.velnevia.community.ui;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.velnevia.community.models.UDiscovery;
+
+/**
+ * Confirms an exchange for a non-tenant; position is the one captured at click time and indexes
+ * the current result list.
+ */
+class ExchangeDialogCallback extends MaterialDialog.ButtonCallback {
+    final DiscountItemClickListener owner;
+    final int position;
+
+    ExchangeDialogCallback(DiscountItemClickListener owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void onNegative(MaterialDialog dialog) {
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onPositive(MaterialDialog dialog) {
+        UDiscovery discovery = (UDiscovery)
+                owner.activity.result.getData().getList().get(position);
+        // Uses the user info that the click listener stored on the activity.
+        owner.activity.exchangeCoupon(discovery.getId(),
+                owner.activity.userInfo.userId,
+                owner.activity.userInfo.token);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,33 @@
+package com.velnevia.community.ui;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+class GuidePagerAdapter extends android.support.v4.view.bo {
+    final GuideActivity activity;
+
+    GuidePagerAdapter(GuideActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Object a(View container, int position) {
+        ((ViewPager)container).addView(this.activity.pageViews.get(position), 0);
+        return this.activity.pageViews.get(position);
+    }
+
+    @Override
+    public void a(View container, int position, Object object) {
+        ((ViewPager)container).removeView(this.activity.pageViews.get(position));
+    }
+
+    @Override
+    public boolean a(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public int b() {
+        return this.activity.pageViews.size();
+    }
+}

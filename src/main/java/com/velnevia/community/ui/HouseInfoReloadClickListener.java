@@ -1,0 +1,17 @@
+package com.velnevia.community.ui;
+
+import android.view.View;
+
+class HouseInfoReloadClickListener implements View.OnClickListener {
+    final HouseInfoActivity activity;
+
+    HouseInfoReloadClickListener(HouseInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Reload runs the activity's full reload.
+        activity.reload();
+    }
+}

@@ -1,0 +1,17 @@
+package com.velnevia.community.ui;
+
+import android.view.View;
+
+class HouseInfoRetryClickListener implements View.OnClickListener {
+    final HouseInfoActivity activity;
+
+    HouseInfoRetryClickListener(HouseInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Retry runs the activity's full reload.
+        activity.reload();
+    }
+}

@@ -1,0 +1,29 @@
+package com.velnevia.community.ui;
+
+import com.velnevia.community.api.RequestException;
+import com.velnevia.community.api.ResponseCallback;
+import com.velnevia.community.models.web.AllUserTagData;
+
+class HouseInfoTagCallback implements ResponseCallback {
+    final HouseInfoActivity activity;
+
+    HouseInfoTagCallback(HouseInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(RequestException error) {
+        error.printStackTrace();
+    }
+
+    @Override
+    public void onSuccess(Object response) {
+        // The cast requires an AllUserTagData response. Any other type throws ClassCastException.
+        activity.tagData = (AllUserTagData) response;
+        // Views are bound only once the detail response and houseInfo are both present, so binding
+        // waits for whichever arrives last.
+        if (activity.detailResponse != null && activity.houseInfo != null) {
+            activity.bindViews();
+        }
+    }
+}

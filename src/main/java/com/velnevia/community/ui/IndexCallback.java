@@ -1,0 +1,8 @@
+package com.velnevia.community.ui;
+
+/**
+ * Callback receiving the selected index position.
+ */
+public interface IndexCallback {
+    void onSelected(int position);
+}

@@ -1,0 +1,35 @@
+package com.velnevia.community.ui;
+
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
+
+import org.apache.http.Header;
+
+class MainHouseRefreshHandler extends BaseJsonHttpResponseHandler {
+
+    final MainFragment fragment;
+    final boolean refresh;
+
+    MainHouseRefreshHandler(MainFragment fragment, boolean refresh) {
+        this.fragment = fragment;
+        this.refresh = refresh;
+    }
+
+    @Override
+    protected Object parseResponse(String s, boolean b) {
+        // Stops the refresh spinner before success or failure is handled; the null return leaves
+        // the parsed object unused.
+        fragment.recyclerView.getSwipeToRefresh().setRefreshing(false);
+        return null;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s, Object o) {
+        // Both outcomes pass false as the last argument, unlike MainHouseListHandler.
+        fragment.handleResponse(statusCode, headers, s, refresh, false);
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, String s, Object o) {
+        fragment.handleResponse(statusCode, headers, s, refresh, false);
+    }
+}

@@ -1,0 +1,32 @@
+package com.velnevia.community.ui;
+
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.CompoundButton;
+
+class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChangeListener {
+
+    final LoginActivity activity;
+
+    PasswordVisibilityListener2(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // 记录光标的位置
+        int index = activity.passwordEdit.getSelectionStart();
+        int index2 = activity.passwordEdit.getSelectionEnd();
+        // Both branches restore the selection read above, so the cursor keeps its place when the
+        // transformation method changes.
+        if (isChecked) {
+            // 显示为普通文本
+            activity.passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            activity.passwordEdit.setSelection(index, index2);
+        } else {
+            // 显示为密码
+            activity.passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            activity.passwordEdit.setSelection(index, index2);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.velnevia.community.ui;
+
+import android.view.View;
+
+/**
+ * Forwards search taps; bar.listener must be set before any click.
+ */
+class SearchBarSearchClickListener implements View.OnClickListener {
+    final SearchBar bar;
+
+    SearchBarSearchClickListener(SearchBar bar) {
+        this.bar = bar;
+    }
+
+    @Override
+    public void onClick(View v) {
+        bar.listener.onSearch();
+    }
+}

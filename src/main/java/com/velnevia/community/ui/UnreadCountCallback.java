@@ -1,0 +1,32 @@
+package com.velnevia.community.ui;
+
+import android.view.View;
+
+import com.velnevia.community.api.RequestException;
+import com.velnevia.community.api.ResponseCallback;
+
+class UnreadCountCallback implements ResponseCallback {
+    final MyCenterFragment fragment;
+
+    UnreadCountCallback(MyCenterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFailure(RequestException ex) {
+        ex.printStackTrace();
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        // data must be a non-null Integer, because it is unboxed for the comparison.
+        Integer integer = (Integer) data;
+        // Zero or a negative count hides the badge instead of showing it.
+        if (integer > 0) {
+            fragment.billBadgeView.setText(String.valueOf(integer));
+            fragment.billBadgeView.setVisibility(View.VISIBLE);
+        } else {
+            fragment.billBadgeView.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,226 @@
+package com.velnevia.community.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.jakewharton.rxbinding.view.RxView;
+import com.loopj.android.http.RequestParams;
+import com.velnevia.community.R;
+import com.velnevia.community.api.RequestApi;
+import com.velnevia.community.api.ResponseCallback;
+import com.velnevia.community.api.UokoApi;
+import com.velnevia.community.eventbus.EventBus;
+import com.velnevia.community.eventbus.EventBusMessage;
+import com.velnevia.community.models.UserLabel;
+import com.velnevia.community.widget.LabelGroup;
+import com.velnevia.community.widget.LabelLegendGroup;
+import com.velnevia.community.widget.OnLabelCheckedListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import rx.functions.Action1;
+
+public class UserLabelsActivity extends CusTitleActivity implements View.OnClickListener{
+    LabelLegendGroup legendGroup;
+    LabelGroup labelGroup;
+    Button saveButton;
+
+    String[] labelTypes;
+    int[] legendColors;
+    List<Integer> selectedLabelIds;
+    int[] categoryIds;
+    int memberId=-1;
+
+    int[] legendIcons = new int[]{
+            R.drawable.ic_label_id2,
+            R.drawable.ic_label_id1,
+            R.drawable.ic_label_id3
+    };
+
+    /**
+     * Builds the intent with the member id. If the extra is absent, onCreate reads -1.
+     */
+    static Intent createIntent(Activity hostActivity,int memberId){
+        Intent it = new Intent(hostActivity,UserLabelsActivity.class);
+        it.putExtra("memberid",memberId);
+        return it;
+    }
+    public static void start(Activity hostActivity,int memberId,ArrayList<Integer> userLabels){
+        Intent it = createIntent(hostActivity,memberId);
+        it.putExtra("memberid",memberId);
+        it.putIntegerArrayListExtra("userlabels",userLabels);
+        hostActivity.startActivity(it);
+    }
+
+    ArrayList<UserLabel> userLabels =new ArrayList<>();
+    HashMap<Integer,HashMap<String,UserLabel>> labelsByCategory=new HashMap<>();
+    HashMap<Integer,Integer> selectedCounts = new HashMap<>();
+    ResponseCallback legendCallback=new ResponseCallback() {
+        @Override
+        public void onSuccess(int StatusCode, String content) {
+            // The response is read as fixed groups of three labels, one group per entry in
+            // categoryIds and in the same order. For example, category index 1 takes items 3, 4
+            // and 5. A shorter list throws, and the exception is caught below.
+            try {
+                ResponseJson<ArrayList<UserLabel>> model = new Gson().fromJson(content, new TypeToken<ResponseJson<ArrayList<UserLabel>>>() {
+                }.getType());
+                userLabels = model.getData();
+                String[] labels = null;
+                for(int i=0;i<categoryIds.length;i++){
+                    labels = new String[3];
+                    // Labels are keyed by name within a category, so two labels with the same name
+                    // keep only the later one.
+                    HashMap<String ,UserLabel> categoryLabels = new HashMap<>();
+                    for(int j=0;j<labels.length;j++){
+                        UserLabel label = userLabels.get(i*3+j);
+                        labels[j] = label.getName();
+                        categoryLabels.put(labels[j],label);
+                    }
+                    labelsByCategory.put(categoryIds[i],categoryLabels);
+                }
+                labelGroup.setButtonTexts(categoryIds,labels);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onFail(int StatusCode, String ErrMsg) {
+
+        }
+    };
+    void loadLabels(){
+        labelsLoader = UokoApi.getAllUserTags(this,legendCallback);
+        RequestParams params = new RequestParams();
+        labelsLoader.get(params);
+    }
+
+    /**
+     * Returns false when no selection list was passed in or when it is empty.
+     */
+    boolean isSelected(int labelId){
+        if(selectedLabelIds==null||selectedLabelIds.size()<=0)return false;
+        for(int i=0;i<selectedLabelIds.size();i++){
+            if(selectedLabelIds.get(i)==labelId)return true;
+        }
+        return false;
+    }
+
+    //发布标签选中事件
+    void publishSelection(){
+        HashMap<Integer,List> selectedLabels = new HashMap<>();
+        Set<Integer> catetories = labelsByCategory.keySet();
+        for (Integer category : catetories) {
+            ArrayList<UserLabel> labels = new ArrayList<>();
+            HashMap<String,UserLabel> groupLabels = labelsByCategory.get(category);
+            Set<String> labelOfthecategory = groupLabels.keySet();
+            for (String s : labelOfthecategory) {
+                labels.add(groupLabels.get(s));
+            }
+            selectedLabels.put(category,labels);
+        }
+        EventBus.getBus().post(new EventBusMessage(517, selectedLabels));
+    }
+    ResponseCallback labelsLoadCallback=new ResponseCallback() {
+        @Override
+        public void onSuccess(int StatusCode, String content) {
+
+        }
+
+        @Override
+        public void onFail(int StatusCode, String ErrMsg) {
+
+        }
+    };
+    RequestApi labelsLoader;
+    ResponseCallback labelCallback = new ResponseCallback() {
+        @Override
+        public void onSuccess(int StatusCode, String content) {
+            try {
+                ResponseJson<ArrayList<UserLabel>> model = new Gson().fromJson(content, new TypeToken<ResponseJson<ArrayList<UserLabel>>>() {
+                }.getType());
+                userLabels= model.getData();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onFail(int StatusCode, String ErrMsg) {
+
+        }
+    };
+
+
+    OnLabelCheckedListener checkedChangeListener=new OnLabelCheckedListener() {
+        @Override
+        public void onCheckedChanged(int labelCategoryId, int buttonIndex, String buttonText,boolean checked) {
+            publishSelection();
+        }
+    };
+
+    void syncPushTags() {
+        centerTitle.setText(R.string.my_labels);
+        leftIcon.setVisibility(View.VISIBLE);
+        leftIcon.setOnClickListener(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.uoko_custitle_lefticonview:
+                onBackPressed();
+                break;
+
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_labels);
+        syncPushTags();
+
+        memberId = getIntent().getIntExtra("memberid",-1);
+        selectedLabelIds = getIntent().getIntegerArrayListExtra("userlabels");
+        labelTypes=getResources().getStringArray(R.array.label_types);
+        legendColors=getResources().getIntArray(R.array.label_legend_colors);
+        // categoryIds must be loaded before loadLabels, because legendCallback loops over it.
+        categoryIds=getResources().getIntArray(R.array.label_categeory_ids);
+        legendGroup = (LabelLegendGroup) findViewById(R.id.aul_legend);
+        labelGroup = (LabelGroup) findViewById(R.id.aul_labelgroup);
+        saveButton = (Button) findViewById(R.id.aul_save);
+
+
+        legendGroup.setLegends(categoryIds, labelTypes, legendColors, legendIcons);
+        labelGroup.setOnCheckedChangeListener(checkedChangeListener);
+        // throttleFirst drops further clicks that arrive within one second of the first.
+        RxView.clicks(saveButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
+            @Override
+            public void call(Void aVoid) {
+            }
+        });
+
+        loadLabels();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.velnevia.community.ui;
+
+import android.view.View;
+
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
+
+import org.apache.http.Header;
+
+/**
+ * The clicked item's view is passed only on success. On failure the anchor is null, so
+ * onReceiveCoupon must accept a null view.
+ */
+class WelfareListCouponHandler extends BaseJsonHttpResponseHandler {
+    final WelfareListActivity activity;
+    final View anchorView;
+    WelfareListCouponHandler(WelfareListActivity activity, View anchorView) {
+        this.activity = activity;
+        this.anchorView = anchorView;
+    }
+
+    @Override
+    public void onFailure(int i, Header[] headers, Throwable throwable, String s, Object o) {
+        activity.onReceiveCoupon(i, headers, s, null);
+    }
+
+    @Override
+    public void onSuccess(int i, Header[] headers, String s, Object o) {
+        activity.onReceiveCoupon(i, headers, s, anchorView);
+    }
+
+    @Override
+    protected Object parseResponse(String s, boolean b) {
+        // The raw body is used, so the parsed object is never needed.
+        return null;
+    }
+}

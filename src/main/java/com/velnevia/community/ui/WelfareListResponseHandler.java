@@ -1,0 +1,35 @@
+package com.velnevia.community.ui;
+
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
+
+import org.apache.http.Header;
+
+/**
+ * Routes success and failure alike to one activity callback with the status code and raw body.
+ * That callback must tell the two outcomes apart itself.
+ */
+class WelfareListResponseHandler extends BaseJsonHttpResponseHandler {
+    final WelfareListActivity activity;
+    final boolean showToast;
+
+    WelfareListResponseHandler(WelfareListActivity activity, boolean showToast) {
+        this.activity = activity;
+        this.showToast = showToast;
+    }
+
+    @Override
+    public void onFailure(int i, Header[] headers, Throwable throwable, String s, Object o) {
+        activity.onWelfareListLoaded(i, headers, s, showToast);
+    }
+
+    @Override
+    public void onSuccess(int i, Header[] headers, String s, Object o) {
+        activity.onWelfareListLoaded(i, headers, s, showToast);
+    }
+
+    @Override
+    protected Object parseResponse(String s, boolean b) {
+        // No parsing is done here; the callbacks work from the raw string body.
+        return null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.velnevia.community.widget;
+
+class EmptyPlaceholder {
+}

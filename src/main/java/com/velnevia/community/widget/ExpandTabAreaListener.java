@@ -1,0 +1,22 @@
+package com.velnevia.community.widget;
+
+class ExpandTabAreaListener implements FilterCallback {
+
+    final ExpandTabView view;
+
+    ExpandTabAreaListener(ExpandTabView container) {
+        this.view = container;
+    }
+
+    @Override
+    public void onFilterSelected(int city_id, String regionName, String tradingAreaName) {
+        view.filterInfo.city_id = city_id;
+        view.filterInfo.Region = regionName;
+        view.filterInfo.Trading = tradingAreaName;
+        if (view.filterCallback != null) {
+            view.filterCallback.onFilterSelected(view.filterInfo);
+        }
+    }
+
+
+}

@@ -1,0 +1,48 @@
+package com.velnevia.community.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.velnevia.community.StyleableAttrs;
+
+public class ScImageView extends ImageView{
+    float ratioWidth = -1;
+    float ratioHeight = -1;
+
+    public ScImageView(Context context) {
+        super(context);
+        readAttributes(context, null);
+    }
+
+    public ScImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        readAttributes(context, attrs);
+    }
+
+    public ScImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        readAttributes(context, attrs);
+    }
+
+    void readAttributes(Context context, AttributeSet attrs) {
+        if (context != null && attrs != null) {
+            TypedArray arrs = getContext().obtainStyledAttributes(attrs, StyleableAttrs.ScImageView);
+            ratioWidth = arrs.getInteger(0, -1);
+            ratioHeight = arrs.getInteger(1, -1);
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+
+        float ratio = (float)ratioHeight/(float)ratioWidth;
+        float height = (right - left) * ratio;
+        ViewGroup.LayoutParams params = getLayoutParams();
+        params.height = (int)height;
+        setLayoutParams(params);
+    }
+}

@@ -1,0 +1,37 @@
+package com.velnevia.community.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Sets its height to the screen height minus its bottom edge.
+ */
+public class TempView extends View {
+
+    public TempView(Context context) {
+        super(context);
+    }
+
+    public TempView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public TempView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        int totalHeight = metrics.heightPixels;
+        int topHeight = b;
+        int fixedHeight = totalHeight - topHeight;
+        ViewGroup.LayoutParams layoutParams = getLayoutParams();
+        layoutParams.height = fixedHeight;
+        setLayoutParams(layoutParams);
+    }
+}

@@ -1,0 +1,7 @@
+package com.velnevia.superrecyclerview;
+
+/**
+ * 属性资源
+ */
+public final class AttrRes {
+}

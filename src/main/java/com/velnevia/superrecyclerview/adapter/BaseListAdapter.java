@@ -1,0 +1,76 @@
+package com.velnevia.superrecyclerview.adapter;
+
+import android.support.v7.widget.bq;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The list passed in is kept as it is, not copied, so the caller and the adapter share it.
+ */
+public abstract class BaseListAdapter<T> extends bq<CommonViewHolder> {
+
+    protected List<T> items;
+
+    public BaseListAdapter(List<T> items) {
+        // A null list becomes an empty one, so size() never throws here.
+        this.items = items == null ? new ArrayList<T>() : items;
+    }
+
+    @Override
+    public CommonViewHolder a(ViewGroup parent, int viewType) {
+        return createViewHolder(parent, viewType);
+    }
+
+    @Override
+    public int a() {
+        return this.items.size();
+    }
+
+    public void add(T data) {
+        if (this.items != null) {
+            this.items.add(data);
+            c();
+        }
+    }
+
+    public void addAll(ArrayList<T> data) {
+        if (this.items != null) {
+            int positionStart = this.items.size();
+            this.items.addAll(data);
+            a(positionStart, this.items.size() - 1);
+        }
+    }
+
+    public void setData(ArrayList<T> data) {
+        // This replaces the list instead of filling it, so later changes the caller makes to data
+        // show up here.
+        clear();
+        this.items = data;
+        a(0, this.items.size() - 1);
+    }
+
+    /**
+     * 获取item layout id
+     */
+    public abstract int getLayoutId(int viewType);
+
+    public CommonViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
+        int layoutId = getLayoutId(viewType);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false);
+        return new CommonViewHolder(view);
+    }
+
+    public void clear() {
+        int itemCount = this.items.size();
+        if (itemCount > 0) {
+            // A new list is assigned instead of clearing the old one, so a list the caller handed
+            // in keeps its items.
+            this.items = new ArrayList<T>();
+            b(0, itemCount);
+        }
+    }
+}
