@@ -274,4 +274,8 @@ public final class Logger {
     public static void debug(String message) {
         log(LogLevel.DEBUG, null, message, null);
     }
+
+    public static void debug(String tag, String message) {
+        log(LogLevel.DEBUG, tag, message, null);
+    }
 }
