@@ -9,8 +9,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.velnevia.community.R;
 import com.velnevia.community.log.Logger;
 import com.velnevia.community.models.Amusement;
-import com.velnevia.superrecyclerview.adapter.BaseRecyclerAdapter;
-import com.velnevia.superrecyclerview.adapter.BaseViewHolder;
+import com.velnevia.superrecyclerview.adapter.LoadMoreAdapter;
+import com.velnevia.superrecyclerview.adapter.CommonViewHolder;
 import com.velnevia.superrecyclerview.model.ListItem;
 
 import java.text.DateFormat;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Binds Amusement items with a poster and a start or stop time line.
  */
-public class AmusementAdapter extends BaseRecyclerAdapter {
+public class AmusementAdapter extends LoadMoreAdapter {
 
 	Context context;
 	public AmusementAdapter(List<ListItem> items, int layoutId,
@@ -31,7 +31,7 @@ public class AmusementAdapter extends BaseRecyclerAdapter {
 		this.context = context;
 	}
 	@Override
-	public void onBindViewHolder(BaseViewHolder holder, int position) {
+	public void onBindViewHolder(CommonViewHolder holder, int position) {
 		super.onBindViewHolder(holder, position);
 		try {
 

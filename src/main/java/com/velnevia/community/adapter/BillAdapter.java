@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.velnevia.community.R;
 import com.velnevia.community.models.Bill;
-import com.velnevia.superrecyclerview.adapter.BaseRecyclerAdapter;
-import com.velnevia.superrecyclerview.adapter.BaseViewHolder;
+import com.velnevia.superrecyclerview.adapter.LoadMoreAdapter;
+import com.velnevia.superrecyclerview.adapter.CommonViewHolder;
 import com.velnevia.superrecyclerview.model.ListItem;
 
 import java.text.DecimalFormat;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Type 0 rows hold a Bill. Type 1 rows use the empty-bill layout.
  */
-public class BillAdapter extends BaseRecyclerAdapter {
+public class BillAdapter extends LoadMoreAdapter {
 
 	Context context;
 	public BillAdapter(List<ListItem> items, int layoutId,
@@ -32,7 +32,7 @@ public class BillAdapter extends BaseRecyclerAdapter {
 		return df.format(price);
 	}
 	@Override
-	public void onBindViewHolder(BaseViewHolder holder, int position) {
+	public void onBindViewHolder(CommonViewHolder holder, int position) {
 		super.onBindViewHolder(holder, position);
 		try {
 

@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.velnevia.community.R;
 import com.velnevia.community.models.Bill;
-import com.velnevia.superrecyclerview.adapter.BaseRecyclerAdapter;
-import com.velnevia.superrecyclerview.adapter.ItemViewHolder;
+import com.velnevia.superrecyclerview.adapter.LoadMoreAdapter;
+import com.velnevia.superrecyclerview.adapter.CommonViewHolder;
 import com.velnevia.superrecyclerview.model.ListItem;
 
 import java.text.DecimalFormat;
 import java.util.List;
 
-public class BillAdapter2 extends BaseRecyclerAdapter {
+public class BillAdapter2 extends LoadMoreAdapter {
 
     Context context;
     BillClickCallback callback;
@@ -37,7 +37,7 @@ public class BillAdapter2 extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolder holder, int position) {
+    public void onBindViewHolder(CommonViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
 
         // Any exception while binding is printed and leaves the row partly bound.
@@ -57,7 +57,7 @@ public class BillAdapter2 extends BaseRecyclerAdapter {
                 holder.setText(R.id.bill_item_date, bill.getPaymentDate());
                 holder.setText(R.id.bill_item_name, bill.getCategory());
                 holder.setText(R.id.bill_item_price, this.formatAmount(bill.getAmount()));
-                holder.setItemClickListener(new BillItemClickListener(this, bill));
+                holder.setOnClickListener(new BillItemClickListener(this, bill));
             }
 
         } catch (Exception e) {

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.velnevia.community.R;
 import com.velnevia.community.models.Bill;
-import com.velnevia.superrecyclerview.adapter.BaseRecyclerAdapter;
-import com.velnevia.superrecyclerview.adapter.ItemViewHolder;
+import com.velnevia.superrecyclerview.adapter.LoadMoreAdapter;
+import com.velnevia.superrecyclerview.adapter.CommonViewHolder;
 import com.velnevia.superrecyclerview.model.ListItem;
 
 import java.text.DecimalFormat;
 import java.util.List;
 
-public class BillPaymentAdapter extends BaseRecyclerAdapter {
+public class BillPaymentAdapter extends LoadMoreAdapter {
 
     Context context;
 
@@ -28,7 +28,7 @@ public class BillPaymentAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolder holder, int position) {
+    public void onBindViewHolder(CommonViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
 
         // Any exception while binding, such as a cast failure, is printed and leaves the row
@@ -41,7 +41,7 @@ public class BillPaymentAdapter extends BaseRecyclerAdapter {
                 holder.setText(R.id.bill_item_name, bill.getCategory());
                 holder.setText(R.id.bill_item_price, this.formatAmount(bill.getAmount()));
 
-                holder.setItemClickListener(new PayBillClickListener(this, bill));
+                holder.setOnClickListener(new PayBillClickListener(this, bill));
             }
         } catch (Exception e) {
             e.printStackTrace();

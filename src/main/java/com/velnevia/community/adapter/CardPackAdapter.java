@@ -11,8 +11,8 @@ import com.velnevia.community.R;
 import com.velnevia.community.helper.DateUtil;
 import com.velnevia.community.models.CardInfo;
 import com.velnevia.community.widget.OnItemClickListener;
-import com.velnevia.superrecyclerview.adapter.BaseRecyclerAdapter;
-import com.velnevia.superrecyclerview.adapter.BaseViewHolder;
+import com.velnevia.superrecyclerview.adapter.LoadMoreAdapter;
+import com.velnevia.superrecyclerview.adapter.CommonViewHolder;
 import com.velnevia.superrecyclerview.model.ListItem;
 
 import java.text.DecimalFormat;
@@ -22,7 +22,7 @@ import java.util.List;
  * Binds card rows with name, validity dates, price and a reminder. In checkable mode a check box
  * is ticked only for the card whose code equals selectedCode.
  */
-public class CardPackAdapter extends BaseRecyclerAdapter {
+public class CardPackAdapter extends LoadMoreAdapter {
 
     private boolean checkable;
 
@@ -88,7 +88,7 @@ public class CardPackAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder viewHolder, int position) {
+    public void onBindViewHolder(CommonViewHolder viewHolder, int position) {
         super.onBindViewHolder(viewHolder, position);
         // Only rows of other types are cast to CardInfo. Rows of type 2015063009 keep whatever the
         // base class bound.

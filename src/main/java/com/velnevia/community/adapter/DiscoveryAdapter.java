@@ -18,8 +18,8 @@ import com.velnevia.community.sdk.UserInfo;
 import com.velnevia.community.ui.CouponNavView;
 import com.velnevia.community.ui.UDiscoveryBannerNavView;
 import com.velnevia.community.widget.OnItemClickListener;
-import com.velnevia.superrecyclerview.adapter.BaseRecyclerAdapter;
-import com.velnevia.superrecyclerview.adapter.BaseViewHolder;
+import com.velnevia.superrecyclerview.adapter.LoadMoreAdapter;
+import com.velnevia.superrecyclerview.adapter.CommonViewHolder;
 import com.velnevia.superrecyclerview.model.ListItem;
 
 import java.util.List;
@@ -30,7 +30,7 @@ import org.apache.commons.lang3.ArrayUtils;
  * Types 1, 2 and 3 bind UDiscovery data into the activity, topic and coupon layouts. Types 4 to 7
  * build the category bar, label, banner and empty views.
  */
-public class DiscoveryAdapter extends BaseRecyclerAdapter {
+public class DiscoveryAdapter extends LoadMoreAdapter {
 
     List<Banner> banners;
 
@@ -53,7 +53,7 @@ public class DiscoveryAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public CommonViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Every holder comes from createItemViewHolder below.
         return createItemViewHolder(viewGroup, viewType);
     }
@@ -81,7 +81,7 @@ public class DiscoveryAdapter extends BaseRecyclerAdapter {
         this.itemClickListener = itemClickListener;
     }
     @Override
-    public void onBindViewHolder(BaseViewHolder viewHolder, int position) {
+    public void onBindViewHolder(CommonViewHolder viewHolder, int position) {
         super.onBindViewHolder(viewHolder, position);
 
         userInfo = UokoSdk.ClGetUserInfo();
@@ -179,39 +179,39 @@ public class DiscoveryAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public BaseViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
-        BaseViewHolder viewHolder;
+    public CommonViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
+        CommonViewHolder viewHolder;
 
         // item images are 40% of the screen width high
         float imageHeight = 0.4f * viewGroup.getContext().getResources().getDisplayMetrics().widthPixels;
         if (viewType == 7) {
             View listEmptyView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_udiscovery_empty, viewGroup, false);
-            viewHolder = new BaseViewHolder(listEmptyView);
+            viewHolder = new CommonViewHolder(listEmptyView);
         }else if (viewType == 6) {
              // Kept in a field so binding can set banners. A newly created banner holder replaces
              // the previous reference.
              bannerNavView = new UDiscoveryBannerNavView(viewGroup.getContext(),banners);
-            viewHolder = new BaseViewHolder(bannerNavView);
+            viewHolder = new CommonViewHolder(bannerNavView);
         } else if (viewType == 5) {
              labelView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_udiscovery_label, viewGroup, false);
-            viewHolder = new BaseViewHolder(labelView);
+            viewHolder = new CommonViewHolder(labelView);
         } else if (viewType == 2) {
             View uDiscoveryView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_udiscovery_topic, viewGroup, false);
             // The cast truncates. For example, a 1080 px wide screen gives a 432 px image height.
             uDiscoveryView.findViewById(R.id.item_udtopic_image).getLayoutParams().height = (int) imageHeight;
-            viewHolder = new BaseViewHolder(uDiscoveryView);
+            viewHolder = new CommonViewHolder(uDiscoveryView);
         }else if (viewType == 1) {
             View uDiscoveryView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_udiscovery_activity, viewGroup, false);
             uDiscoveryView.findViewById(R.id.item_udactivity_image).getLayoutParams().height = (int) imageHeight;
-            viewHolder = new BaseViewHolder(uDiscoveryView);
+            viewHolder = new CommonViewHolder(uDiscoveryView);
         } else if (viewType == 3) {
             View uDiscoveryView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_udiscovery_coupon, viewGroup, false);
             uDiscoveryView.findViewById(R.id.item_udcoupon_image).getLayoutParams().height = (int) imageHeight;
-            viewHolder = new BaseViewHolder(uDiscoveryView);
+            viewHolder = new CommonViewHolder(uDiscoveryView);
         } else if (viewType == 4) {
             // Kept in a field so setCouponCategories can update it later.
             categoryView = new CouponNavView(viewGroup.getContext(),couponCategories);
-            viewHolder = new BaseViewHolder(categoryView);
+            viewHolder = new CommonViewHolder(categoryView);
         } else {
             viewHolder = super.createItemViewHolder(viewGroup, viewType);
         }

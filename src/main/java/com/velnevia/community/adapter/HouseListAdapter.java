@@ -10,8 +10,8 @@ import com.velnevia.community.R;
 import com.velnevia.community.helper.ImageUtils;
 import com.velnevia.community.helper.LabIconMap;
 import com.velnevia.community.models.HouseBasicInfo;
-import com.velnevia.superrecyclerview.adapter.BaseRecyclerAdapter;
-import com.velnevia.superrecyclerview.adapter.BaseViewHolder;
+import com.velnevia.superrecyclerview.adapter.LoadMoreAdapter;
+import com.velnevia.superrecyclerview.adapter.CommonViewHolder;
 import com.velnevia.superrecyclerview.model.ListItem;
 
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Types 80, 81 and 82 are empty-state rows. Type 0 rows hold a HouseBasicInfo.
  */
-public class HouseListAdapter extends BaseRecyclerAdapter {
+public class HouseListAdapter extends LoadMoreAdapter {
 
 	Context context;
 	public HouseListAdapter(List<ListItem> items, int layoutId,
@@ -28,7 +28,7 @@ public class HouseListAdapter extends BaseRecyclerAdapter {
 		this.context = context;
 	}
 	@Override
-	public void onBindViewHolder(BaseViewHolder holder, int position) {
+	public void onBindViewHolder(CommonViewHolder holder, int position) {
 		super.onBindViewHolder(holder, position);
 		try {
 			int type = items.get(position).type;

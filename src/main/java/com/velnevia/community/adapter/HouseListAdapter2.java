@@ -17,8 +17,8 @@ import com.velnevia.community.models.HouseBasicInfo;
 import com.velnevia.community.ui.BannerNavView;
 import com.velnevia.community.widget.ExpandTabView;
 import com.velnevia.community.widget.HouseFilterSelectListener;
-import com.velnevia.superrecyclerview.adapter.BaseRecyclerAdapter;
-import com.velnevia.superrecyclerview.adapter.ItemViewHolder;
+import com.velnevia.superrecyclerview.adapter.LoadMoreAdapter;
+import com.velnevia.superrecyclerview.adapter.CommonViewHolder;
 import com.velnevia.superrecyclerview.model.ListItem;
 
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Mixing list aims to present items in household list
  */
-public class HouseListAdapter2 extends BaseRecyclerAdapter {
+public class HouseListAdapter2 extends LoadMoreAdapter {
 
     Context context;
     /**
@@ -44,12 +44,12 @@ public class HouseListAdapter2 extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public CommonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolder holder, int position) {
+    public void onBindViewHolder(CommonViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         // Only type 0 rows hold a HouseBasicInfo; other types get only what the superclass binds.
         if (items.get(position).type == 0){
@@ -113,18 +113,18 @@ public class HouseListAdapter2 extends BaseRecyclerAdapter {
     }
 
     @Override
-    public ItemViewHolder createItemViewHolder(ViewGroup parent, int type) {
-        ItemViewHolder holder;
+    public CommonViewHolder createItemViewHolder(ViewGroup parent, int type) {
+        CommonViewHolder holder;
         // 81: banner navigation, 82: filter tabs
         if (type == 81) {
             this.bannerNavView = new BannerNavView(this.context);
-            holder = new ItemViewHolder(this.bannerNavView);
+            holder = new CommonViewHolder(this.bannerNavView);
         } else if (type == 82) {
             View expandTab = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_mainfragment_filter, parent, false);
             this.expandTabView = (ExpandTabView) expandTab.findViewById(R.id.expand_tabview);
             // The callback given to the constructor is wired into each new tab view.
             this.expandTabView.setHouseFilterCallback(filterCallback);
-            holder = new ItemViewHolder(expandTab);
+            holder = new CommonViewHolder(expandTab);
         } else {
             holder = super.createItemViewHolder(parent, type);
         }

@@ -1,12 +1,12 @@
 package com.velnevia.community.adapter;
 
-import android.support.v7.widget.co;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.velnevia.community.R;
 
-public class ItemViewHolder extends co
+public class ItemViewHolder extends RecyclerView.ViewHolder
 {
     final ViewGroup itemLayout;
 

@@ -6,8 +6,8 @@ import android.widget.RadioButton;
 import com.velnevia.community.R;
 import com.velnevia.community.models.UDiscovery;
 import com.velnevia.community.widget.OnItemClickListener;
-import com.velnevia.superrecyclerview.adapter.BaseRecyclerAdapter;
-import com.velnevia.superrecyclerview.adapter.ItemViewHolder;
+import com.velnevia.superrecyclerview.adapter.LoadMoreAdapter;
+import com.velnevia.superrecyclerview.adapter.CommonViewHolder;
 import com.velnevia.superrecyclerview.model.ListItem;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Lists official discounts; items of any type other than 2015063009 must carry a UDiscovery.
  */
-public class OfficialDiscountAdapter extends BaseRecyclerAdapter {
+public class OfficialDiscountAdapter extends LoadMoreAdapter {
 
     private Context context;
     OnItemClickListener exchangeListener;
@@ -30,7 +30,7 @@ public class OfficialDiscountAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolder holder, final int position) {
+    public void onBindViewHolder(CommonViewHolder holder, final int position) {
         super.onBindViewHolder(holder, position);
         // items of type 2015063009 carry no discount data
         if (items.get(position).type != 2015063009) {

@@ -23,7 +23,7 @@ public class PaddingItemDecoration extends RecyclerView.ItemDecoration {
     private boolean isReverseLayout(RecyclerView parent) {
         if (parent.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-            return layoutManager.g();
+            return layoutManager.getReverseLayout();
         } else {
             throw new IllegalStateException("PaddingItemDecoration can only be used with a LinearLayoutManager.");
         }
@@ -32,7 +32,7 @@ public class PaddingItemDecoration extends RecyclerView.ItemDecoration {
     private int getOrientation(RecyclerView parent) {
         if (parent.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-            return layoutManager.f();
+            return layoutManager.getOrientation();
         } else {
             throw new IllegalStateException("PaddingItemDecoration can only be used with a LinearLayoutManager.");
         }
@@ -42,12 +42,12 @@ public class PaddingItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        int itemPosition = parent.c(view);
+        int itemPosition = parent.getChildAdapterPosition(view);
         // Views without a position keep whatever offsets the superclass set.
         if (itemPosition != RecyclerView.NO_POSITION) {
 
             int orientation = this.getOrientation(parent);
-            int itemCount = state.e();
+            int itemCount = state.getItemCount();
             int paddingLeft = 0, paddingRight = 0, paddingTop = 0, paddingBottom = 0;
 
             if (orientation == LinearLayoutManager.HORIZONTAL) {

@@ -1,22 +1,24 @@
 package com.velnevia.community.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends android.support.v4.app.aa
+public class TabPagerAdapter extends FragmentPagerAdapter
 {
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 
-    public TabPagerAdapter(android.support.v4.app.s fm)
+    public TabPagerAdapter(FragmentManager fm)
     {
         super(fm);
     }
 
     @Override
-    public Fragment a(int i)
+    public Fragment getItem(int i)
     {
         return fragments.get(i);
     }
@@ -28,13 +30,13 @@ public class TabPagerAdapter extends android.support.v4.app.aa
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
         return fragments.size();
     }
 
     @Override
-    public CharSequence c(int i)
+    public CharSequence getPageTitle(int i)
     {
         return titles.get(i);
     }

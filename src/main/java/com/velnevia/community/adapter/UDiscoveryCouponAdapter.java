@@ -10,8 +10,8 @@ import com.velnevia.community.R;
 import com.velnevia.community.models.UDiscovery;
 import com.velnevia.community.widget.OnItemClickListener;
 import com.velnevia.community.widget.WaveView;
-import com.velnevia.superrecyclerview.adapter.BaseRecyclerAdapter;
-import com.velnevia.superrecyclerview.adapter.ItemViewHolder;
+import com.velnevia.superrecyclerview.adapter.LoadMoreAdapter;
+import com.velnevia.superrecyclerview.adapter.CommonViewHolder;
 import com.velnevia.superrecyclerview.model.ListItem;
 
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Lists discovery coupons; items of any type other than 2015063009 must carry a UDiscovery.
  */
-public class UDiscoveryCouponAdapter extends BaseRecyclerAdapter {
+public class UDiscoveryCouponAdapter extends LoadMoreAdapter {
 
     private Context context;
     OnItemClickListener receiveListener;
@@ -35,7 +35,7 @@ public class UDiscoveryCouponAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolder holder, final int position) {
+    public void onBindViewHolder(CommonViewHolder holder, final int position) {
 
         super.onBindViewHolder(holder, position);
         // items of type 2015063009 carry no coupon data
@@ -64,7 +64,7 @@ public class UDiscoveryCouponAdapter extends BaseRecyclerAdapter {
             // A coupon already received shows progress and loses its click handler, so tapping the
             // button does nothing.
             if(uDiscovery.getReceiveCount()>0){// already received
-            	waveView.showProgress(uDiscovery.getPubCount()/uDiscovery.getGiveNo());
+            	waveView.showProgress(uDiscovery.getPubCount() * 100 / uDiscovery.getGiveNo());
                 waveView.setOnClickListener(null);
             }else{// not received yet
             	waveView.setOnClickListener(new CouponReceiveClickListener(this, position));

@@ -3,19 +3,23 @@ package com.velnevia.community.animation;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.support.v7.widget.bu;
-import android.support.v7.widget.co;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
-public class ItemAnimator extends bu
+public class ItemAnimator extends SimpleItemAnimator
 {
-    List<co> pendingAdditions;
-    List<co> pendingRemovals;
+    List<RecyclerView.ViewHolder> pendingAdditions;
+    List<RecyclerView.ViewHolder> pendingRemovals;
+    // The running set of each holder, so endAnimation can finish it at once
+    final Map<RecyclerView.ViewHolder, Animator> animations = new HashMap<>();
 
     public ItemAnimator()
     {
@@ -24,18 +28,18 @@ public class ItemAnimator extends bu
     }
 
     @Override
-    public void a()
+    public void runPendingAnimations()
     {
         if (!pendingAdditions.isEmpty())
         {
-            co holder;
+            RecyclerView.ViewHolder holder;
             View view;
             AnimatorSet animatorset;
             // Added items slide in from the left and fade in, staggered by position
-            for (Iterator<co> iterator = pendingAdditions.iterator(); iterator.hasNext(); animatorset.start())
+            for (Iterator<RecyclerView.ViewHolder> iterator = pendingAdditions.iterator(); iterator.hasNext(); animatorset.start())
             {
                 holder = iterator.next();
-                view = holder.a;
+                view = holder.itemView;
                 view.setPivotX(view.getMeasuredWidth() / 2);
                 view.setPivotY(view.getMeasuredHeight() / 2);
                 animatorset = new AnimatorSet();
@@ -50,19 +54,20 @@ public class ItemAnimator extends bu
                 animatorset.setTarget(view);
                 animatorset.setDuration(300L);
                 animatorset.setInterpolator(new AccelerateDecelerateInterpolator());
-                animatorset.setStartDelay(300 * holder.d() / 10);
+                animatorset.setStartDelay(300 * holder.getLayoutPosition() / 10);
                 Animator.AnimatorListener animatorlistener = new PendingAddListener(this, holder);
                 animatorset.addListener(animatorlistener);
+                animations.put(holder, animatorset);
             }
 
         }
         if (!pendingRemovals.isEmpty())
         {
-            Iterator<co> removals = pendingRemovals.iterator();
+            Iterator<RecyclerView.ViewHolder> removals = pendingRemovals.iterator();
             while (removals.hasNext()) 
             {
-                co removedHolder = removals.next();
-                View removedView = removedHolder.a;
+                RecyclerView.ViewHolder removedHolder = removals.next();
+                View removedView = removedHolder.itemView;
                 removedView.setPivotX(removedView.getMeasuredWidth() / 2);
                 removedView.setPivotY(removedView.getMeasuredHeight() / 2);
                 AnimatorSet removeSet = new AnimatorSet();
@@ -77,50 +82,71 @@ public class ItemAnimator extends bu
                 removeSet.setTarget(removedView);
                 removeSet.setDuration(300L);
                 removeSet.setInterpolator(new AccelerateDecelerateInterpolator());
-                removeSet.setStartDelay(300 * removedHolder.d() / 10);
+                removeSet.setStartDelay(300 * removedHolder.getLayoutPosition() / 10);
+                removeSet.addListener(new PendingAddListener(this, removedHolder));
+                animations.put(removedHolder, removeSet);
                 removeSet.start();
             }
         }
     }
 
     @Override
-    public void c(co holder)
+    public void endAnimation(RecyclerView.ViewHolder holder)
     {
+        Animator running = animations.remove(holder);
+        if (running != null)
+        {
+            running.end();
+        }
+        // A holder whose animation never started is reported here
+        new PendingAddListener(this, holder).onAnimationEnd(running);
     }
 
     @Override
-    public void c()
+    public void endAnimations()
     {
+        List<RecyclerView.ViewHolder> holders = new ArrayList<>(pendingAdditions);
+        holders.addAll(pendingRemovals);
+        for (RecyclerView.ViewHolder holder : holders)
+        {
+            endAnimation(holder);
+        }
     }
 
     @Override
-    public boolean a(co holder, co newHolder, int i, int j, int k, int l)
+    public boolean animateChange(RecyclerView.ViewHolder holder, RecyclerView.ViewHolder newHolder, int i, int j, int k, int l)
     {
+        dispatchChangeFinished(holder, true);
+        if (newHolder != null && newHolder != holder)
+        {
+            dispatchChangeFinished(newHolder, false);
+        }
         return false;
     }
 
     @Override
-    public boolean a(co holder, int i, int j, int k, int l)
+    public boolean animateMove(RecyclerView.ViewHolder holder, int i, int j, int k, int l)
     {
+        dispatchMoveFinished(holder);
         return false;
     }
 
     @Override
-    public  boolean b(co holder)
+    public  boolean animateAdd(RecyclerView.ViewHolder holder)
     {
-        holder.a.setAlpha(0.0F);
+        holder.itemView.setAlpha(0.0F);
         return pendingAdditions.add(holder);
     }
 
     @Override
-    public boolean a(co holder)
+    public boolean animateRemove(RecyclerView.ViewHolder holder)
     {
         pendingRemovals.add(holder);
-        return false;
+        return true;
     }
 
     @Override
-    public boolean b()
+    public boolean isRunning()
     {
         return !pendingAdditions.isEmpty() || !pendingRemovals.isEmpty();
     }

@@ -1,15 +1,15 @@
 package com.velnevia.community.animation;
 
 import android.animation.Animator;
-import android.support.v7.widget.co;
+import android.support.v7.widget.RecyclerView;
 
 class PendingAddListener
     implements android.animation.Animator.AnimatorListener
 {
     final ItemAnimator animator;
-	final co holder;
+	final RecyclerView.ViewHolder holder;
 
-	PendingAddListener(ItemAnimator itemanimator, co  holder)
+	PendingAddListener(ItemAnimator itemanimator, RecyclerView.ViewHolder  holder)
 	{
 		this.animator = itemanimator;
 		this.holder = holder;
@@ -23,8 +23,23 @@ class PendingAddListener
 	@Override
 	public void onAnimationEnd(Animator animator)
 	{
-		this.animator.pendingAdditions.remove(
+		// Each holder is reported once, whichever of its end and endAnimation comes first
+		boolean added = this.animator.pendingAdditions.remove(
 				holder);
+		if (added || this.animator.pendingRemovals.remove(holder))
+		{
+			this.animator.animations.remove(holder);
+			holder.itemView.setAlpha(1.0F);
+			holder.itemView.setTranslationX(0.0F);
+			if (added)
+				this.animator.dispatchAddFinished(holder);
+			else
+				this.animator.dispatchRemoveFinished(holder);
+		}
+		if (!this.animator.isRunning())
+		{
+			this.animator.dispatchAnimationsFinished();
+		}
 	}
 
 	@Override

@@ -8,16 +8,16 @@ import com.velnevia.community.ProgressHandler;
 import com.velnevia.community.R;
 import com.velnevia.community.adapter.AmusementAdapter;
 import com.velnevia.community.helper.SharedPrefs;
-import com.velnevia.superrecyclerview.callback.ListCallback;
+import com.velnevia.superrecyclerview.adapter.OnLoadMoreListener;
 
 import org.apache.http.Header;
 
 /**
- * Amusement list screen. The adapter reports list events back through ListCallback, and the
+ * Amusement list screen. The adapter reports list events back through OnLoadMoreListener, and the
  * presenter comes from createPresenter.
  */
 public class AmusementListActivity extends SuperRecyclerActivity
-        implements android.support.v4.widget.bu, View.OnClickListener, ListCallback {
+        implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, OnLoadMoreListener {
     int cityId;
 
     @Override
@@ -67,7 +67,7 @@ public class AmusementListActivity extends SuperRecyclerActivity
         // Built over the inherited items list with the more-progress layout, and bound to this
         // activity as its callback.
         adapter = new AmusementAdapter(items, R.layout.layout_list_more_progress, this);
-        adapter.setListCallback(this);
+        adapter.setOnLoadMoreListener(this);
     }
 
     @Override

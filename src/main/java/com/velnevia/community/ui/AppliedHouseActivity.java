@@ -35,7 +35,7 @@ public class AppliedHouseActivity extends HouseListActivity {
         // On any non-200 status, show the mapped error and stop the refresh spinner, leaving the
         // current items as they are.
         if (statusCode != 200) {
-            ToastUtils.show(this, ErrorMessages.getErrorMessage(this, statusCode));
+            ToastUtils.showToast(this, ErrorMessages.getErrorMessage(this, statusCode));
             recyclerView.getSwipeToRefresh().setRefreshing(false);
             return;
         }
@@ -113,7 +113,7 @@ public class AppliedHouseActivity extends HouseListActivity {
     @Override
     protected void initParams() {
         adapter = new HouseListAdapter(items, R.layout.layout_list_more_progress, this);
-        adapter.setListCallback(this);
+        adapter.setOnLoadMoreListener(this);
         // There are no further pages, because the applied list arrives in a single request.
         adapter.setNoMore(true);
     }
@@ -127,6 +127,6 @@ public class AppliedHouseActivity extends HouseListActivity {
 
         adapter.setNoMore(true);
 
-        ToastUtils.show(this, "你还没有申请过入住");
+        ToastUtils.showToast(this, "你还没有申请过入住");
     }
 }

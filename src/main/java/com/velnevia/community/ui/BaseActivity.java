@@ -46,7 +46,7 @@ public class BaseActivity extends AppCompatActivity {
         Logger.info("onSuccess", responseText == null ? "" : responseText);
 
         if (statusCode != 200) {
-            ToastUtils.show(this, ErrorMessages.getErrorMessage(this, statusCode));
+            ToastUtils.showToast(this, ErrorMessages.getErrorMessage(this, statusCode));
             return;
         }
 

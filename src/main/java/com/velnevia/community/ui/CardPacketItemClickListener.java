@@ -13,8 +13,8 @@ class CardPacketItemClickListener implements OnItemClickListener {
     @Override
     public void onItemClick(View view, int position) {
         ((CardPackAdapter) activity.adapter).setSelectedPosition(position);
-        // setSelectedPosition runs before c(). The cast above requires the adapter to be a
+        // setSelectedPosition runs before notifyDataSetChanged(). The cast above requires the adapter to be a
         // CardPackAdapter.
-        activity.adapter.c();
+        activity.adapter.notifyDataSetChanged();
     }
 }

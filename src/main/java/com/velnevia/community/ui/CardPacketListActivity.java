@@ -16,7 +16,7 @@ import com.velnevia.superrecyclerview.model.ListItem;
 import java.util.ArrayList;
 
 public class CardPacketListActivity extends SuperRecyclerActivity
-        implements android.support.v4.widget.bu, com.velnevia.superrecyclerview.adapter.OnLoadMoreListener{
+        implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener, com.velnevia.superrecyclerview.adapter.OnLoadMoreListener{
     CardListResult cardList;
     private UserInfo userInfo;
     final void showCards() {

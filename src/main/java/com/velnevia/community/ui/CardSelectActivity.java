@@ -21,7 +21,7 @@ import java.util.List;
 import org.zw.android.framework.util.StringUtils;
 
 public class CardSelectActivity extends SuperRecyclerActivity
-        implements android.support.v4.widget.bu, com.velnevia.superrecyclerview.adapter.OnLoadMoreListener {
+        implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener, com.velnevia.superrecyclerview.adapter.OnLoadMoreListener {
 
 
     CardListResult cardList;
@@ -139,7 +139,7 @@ public class CardSelectActivity extends SuperRecyclerActivity
         String selectId = getIntent().getExtras().getString("select_id","");
         if (!StringUtils.isEmpty(selectId)) {
             ((CardPackAdapter)adapter).setSelectedCode(selectId);
-            adapter.notifyChanged();
+            adapter.notifyDataSetChanged();
         }
 
 

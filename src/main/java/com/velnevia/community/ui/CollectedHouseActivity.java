@@ -45,6 +45,6 @@ public class CollectedHouseActivity extends HouseListActivity {
         // Seeds the adapter with one ListItem of type 82 with null data before refreshing starts.
         items.add(new ListItem(82, null));
         adapter.addItems(items);
-        adapter.setRefreshing(true);
+        adapter.setNoMore(true);
     }
 }

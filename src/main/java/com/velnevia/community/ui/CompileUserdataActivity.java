@@ -112,13 +112,13 @@ public class CompileUserdataActivity extends AppCompatActivity implements View.O
     /**
      * Both scrims always take uoko_main; nothing in the palette changes the colors.
      */
-    private void applyScrimColors(android.support.v7.c.e palette) {
+    private void applyScrimColors(android.support.v7.graphics.Palette palette) {
         int sBarColor = getResources().getColor(R.color.uoko_main);
         int tBarColor = getResources().getColor(R.color.uoko_main);
 
         collapsingToolbar.setContentScrimColor(tBarColor);
         collapsingToolbar.setStatusBarScrimColor(sBarColor);
-        c();
+        supportStartPostponedEnterTransition();
     }
 
     private void setupTransitions() {
@@ -464,11 +464,11 @@ public class CompileUserdataActivity extends AppCompatActivity implements View.O
         // header image.
         ViewCompat.setTransitionName(findViewById(R.id.app_bar_layout), "com.ks.coordinatordemo.extraImage");
 
-        b();
+        supportPostponeEnterTransition();
 
-        a((Toolbar)findViewById(R.id.toolbar));
-        i().a(false);
-        i().d(false);
+        setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         collapsingToolbar = (CollapsingToolbarLayout)findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setExpandedTitleColor(getResources().getColor(android.R.color.transparent));

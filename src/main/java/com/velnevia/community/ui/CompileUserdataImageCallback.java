@@ -20,6 +20,6 @@ class CompileUserdataImageCallback implements Callback {
 
     @Override
     public void onSuccess() {
-        android.support.v7.c.e.a(((BitmapDrawable)this.view.getDrawable()).getBitmap()).a(new PaletteGenerateListener(this));
+        android.support.v7.graphics.Palette.from(((BitmapDrawable)this.view.getDrawable()).getBitmap()).generate(new PaletteGenerateListener(this));
     }
 }

@@ -361,9 +361,9 @@ public class DiscoveryFragment extends SuperRecyclerViewFragment {
                 if (banners != null && banners.size() > 0) {
                     items.add(0, new ListItem(6, banners));
                 }
-                adapter.replaceAll(items);
+                adapter.setItems(items);
             } else {
-                adapter.addAll(items);
+                adapter.addItems(items);
             }
             adapter.notifyDataSetChanged();
             // More pages are offered only while totalPage > pageIndex, e.g. totalPage 3 and
@@ -383,9 +383,9 @@ public class DiscoveryFragment extends SuperRecyclerViewFragment {
                 if (banners != null && banners.size() > 0) {
                     items.add(0, new ListItem(6, banners));
                 }
-                adapter.replaceAll(items);
+                adapter.setItems(items);
             } else {
-                adapter.addAll(items);
+                adapter.addItems(items);
             }
 
         }
@@ -420,9 +420,9 @@ public class DiscoveryFragment extends SuperRecyclerViewFragment {
                 if (banners != null && banners.size() > 0) {
                     items.add(0, new ListItem(6, banners));
                 }
-                adapter.replaceAll(items);
+                adapter.setItems(items);
             } else {
-                adapter.addAll(items);
+                adapter.addItems(items);
             }
             adapter.notifyDataSetChanged();
             if (data.getTotalPage() > pageIndex) {
@@ -437,9 +437,9 @@ public class DiscoveryFragment extends SuperRecyclerViewFragment {
                 if (banners != null && banners.size() > 0) {
                     items.add(0, new ListItem(6, banners));
                 }
-                adapter.replaceAll(items);
+                adapter.setItems(items);
             } else {
-                adapter.addAll(items);
+                adapter.addItems(items);
             }
         }
     }
@@ -466,9 +466,9 @@ public class DiscoveryFragment extends SuperRecyclerViewFragment {
                 if (banners != null && banners.size() > 0) {
                     items.add(0, new ListItem(6, banners));
                 }
-                adapter.replaceAll(items);
+                adapter.setItems(items);
             } else {
-                adapter.addAll(items);
+                adapter.addItems(items);
             }
             adapter.notifyDataSetChanged();
             if (data.getTotalPage() > pageIndex) {
@@ -483,9 +483,9 @@ public class DiscoveryFragment extends SuperRecyclerViewFragment {
                 if (banners != null && banners.size() > 0) {
                     items.add(0, new ListItem(6, banners));
                 }
-                adapter.replaceAll(items);
+                adapter.setItems(items);
             } else {
-                adapter.addAll(items);
+                adapter.addItems(items);
             }
         }
     }

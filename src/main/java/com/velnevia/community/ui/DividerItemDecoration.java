@@ -6,10 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.RecyclerView$LayoutParams;
 import android.view.View;
 
-public class DividerItemDecoration extends android.support.v7.widget.by {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private Drawable divider;
     private int orientation;
     private static final int[] ATTRS = {android.R.attr.listDivider};
@@ -30,7 +29,7 @@ public class DividerItemDecoration extends android.support.v7.widget.by {
     }
 
     @Override
-    public void a(Canvas canvas, RecyclerView parent) {
+    public void onDraw(Canvas canvas, RecyclerView parent) {
         if (this.orientation == 1) {
             this.drawVertical(canvas, parent);
         } else {
@@ -40,7 +39,7 @@ public class DividerItemDecoration extends android.support.v7.widget.by {
     }
 
     @Override
-    public void a(Rect outRect, int position, RecyclerView parent) {
+    public void getItemOffsets(Rect outRect, int position, RecyclerView parent) {
         if (this.orientation == 1) {
             outRect.set(0, 0, 0, this.divider.getIntrinsicHeight());
         } else {
@@ -58,7 +57,7 @@ public class DividerItemDecoration extends android.support.v7.widget.by {
             View child = parent.getChildAt(index);
             // The created instance is not used
             new RecyclerView(parent.getContext());
-            RecyclerView$LayoutParams params = (RecyclerView$LayoutParams)child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
             int top = child.getBottom() + params.bottomMargin;
             int bottom = top + this.divider.getIntrinsicHeight();
             this.divider.setBounds(left, top, right, bottom);
@@ -74,7 +73,7 @@ public class DividerItemDecoration extends android.support.v7.widget.by {
 
         for(int index = 0; index < childCount; ++index) {
             View child = parent.getChildAt(index);
-            RecyclerView$LayoutParams params = (RecyclerView$LayoutParams)child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
             int left = child.getRight() + params.rightMargin;
             int right = left + this.divider.getIntrinsicWidth();
             this.divider.setBounds(left, top, right, bottom);

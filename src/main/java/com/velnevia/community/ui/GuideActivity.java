@@ -141,12 +141,12 @@ public final class GuideActivity extends BaseActivity implements View.OnClickLis
         view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         pageViews.add(view);
 
-        com.a.c.a_2.a(layer1, 1.0F);
-        com.a.c.a_2.a(layer2, 0.0F);
-        com.a.c.a_2.a(layer3, 0.0F);
+        com.nineoldandroids.view.ViewHelper.setAlpha(layer1, 1.0F);
+        com.nineoldandroids.view.ViewHelper.setAlpha(layer2, 0.0F);
+        com.nineoldandroids.view.ViewHelper.setAlpha(layer3, 0.0F);
 
         viewPager.setAdapter(new GuidePagerAdapter(this));
-        viewPager.a(new GuidePageChangeListener(this));
+        viewPager.addOnPageChangeListener(new GuidePageChangeListener(this));
         syncPushTags();
         // This must follow syncPushTags, because the dots do not exist before it runs.
         updateIndicator(0);

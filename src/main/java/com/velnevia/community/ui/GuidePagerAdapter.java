@@ -1,9 +1,10 @@
 package com.velnevia.community.ui;
 
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class GuidePagerAdapter extends android.support.v4.view.bo {
+class GuidePagerAdapter extends PagerAdapter {
     final GuideActivity activity;
 
     GuidePagerAdapter(GuideActivity activity) {
@@ -11,23 +12,23 @@ class GuidePagerAdapter extends android.support.v4.view.bo {
     }
 
     @Override
-    public Object a(View container, int position) {
+    public Object instantiateItem(View container, int position) {
         ((ViewPager)container).addView(this.activity.pageViews.get(position), 0);
         return this.activity.pageViews.get(position);
     }
 
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         ((ViewPager)container).removeView(this.activity.pageViews.get(position));
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return this.activity.pageViews.size();
     }
 }

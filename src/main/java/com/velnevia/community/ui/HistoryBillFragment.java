@@ -1,7 +1,7 @@
 package com.velnevia.community.ui;
 
 import com.velnevia.community.R;
-import com.velnevia.community.adapter.HistoryBillAdapter;
+import com.velnevia.community.adapter.BillAdapter;
 import com.velnevia.community.models.Bill;
 import com.velnevia.community.models.web.BillResult;
 import com.velnevia.superrecyclerview.model.ListItem;
@@ -15,7 +15,7 @@ public class HistoryBillFragment extends BillFragment {
 	protected void handleArguments(Serializable data) {
 		result=(BillResult)data;
 		// Loading more starts switched off, so a null result never offers another page.
-		billLoader.setNoMore(true);
+		adapter.setNoMore(true);
 		ArrayList<ListItem> listItems=new ArrayList<ListItem>();
 		if(result!=null)
 		{
@@ -25,9 +25,9 @@ public class HistoryBillFragment extends BillFragment {
 			// Loading more stays on only while the current page is before the last one.
 			if(pageIndex>=pageCount)
 			{
-				billLoader.setNoMore(true);
+				adapter.setNoMore(true);
 			}else {
-				billLoader.setNoMore(false);
+				adapter.setNoMore(false);
 			}
 			ArrayList<Bill> list=result.getBills();
 			if(list!=null&&list.size()>0)
@@ -43,16 +43,16 @@ public class HistoryBillFragment extends BillFragment {
 			{
 				listItems.add(new ListItem(1, null));
 			}
-			billLoader.setItems(listItems);
+			adapter.setItems(listItems);
 		}else {
-			billLoader.addItems(listItems);
+			adapter.addItems(listItems);
 		}
 	}
 
 	@Override
 	protected void initData() {
-		billLoader=new HistoryBillAdapter(items, R.layout.layout_list_more_progress, getActivity());
-		billLoader.setOnMoreListener(this);
+		adapter=new BillAdapter(items, R.layout.layout_list_more_progress, getActivity());
+		adapter.setOnLoadMoreListener(this);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ import com.velnevia.community.helper.ErrorMessages;
 import com.velnevia.community.helper.SharedPrefs;
 import com.velnevia.community.log.Logger;
 import com.velnevia.community.widget.ToastUtils;
-import com.velnevia.superrecyclerview.listener.OnMoreListener;
+import com.velnevia.superrecyclerview.adapter.OnLoadMoreListener;
 import com.velnevia.superrecyclerview.model.ListItem;
 import com.velnevia.superrecyclerview.widgets.SuperRecyclerView;
 
@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HouseFragment extends Fragment
-  implements SwipeRefreshLayout.OnRefreshListener, OnMoreListener
+  implements SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener
 {
   private SearchBarView searchBar;
   private View filterButton;
@@ -116,7 +116,7 @@ public class HouseFragment extends Fragment
     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
     houseAdapter = new HouseListAdapter(houses, R.layout.layout_list_more_progress, 
       getActivity());
-    houseAdapter.setOnMoreListener(this);
+    houseAdapter.setOnLoadMoreListener(this);
     recyclerView.setProgressAdapter(houseAdapter);
     recyclerView.setAdapter(houseAdapter);
     recyclerView.setRefreshListener(this);
@@ -165,7 +165,7 @@ public class HouseFragment extends Fragment
   }
 
   @Override
-  public void onMoreAsked(int current)
+  public void onLoadMore(int current)
   {
     // pageIndex only advances when a response arrives, so asking again before then requests the
     // same next page.

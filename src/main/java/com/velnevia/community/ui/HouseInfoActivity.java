@@ -140,9 +140,9 @@ public class HouseInfoActivity extends CusTitleActivity {
         recyclerPics = (RecyclerView) parent.findViewById(R.id.recycler_room_info_pics);
         recyclerPics.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(0);
-        recyclerPics.a(new PaddingItemDecoration());
-        recyclerPics.setItemAnimator(new android.support.v7.widget.ab());
+        layoutManager.setOrientation(0);
+        recyclerPics.addItemDecoration(new PaddingItemDecoration());
+        recyclerPics.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         recyclerPics.setLayoutManager(layoutManager);
         String[] pics = null;
         if (r.getImages() != null && r.getImages().size() > 0) {
@@ -791,7 +791,7 @@ public class HouseInfoActivity extends CusTitleActivity {
         bannerIndicator.setSnap(true);
         bannerPager.setScrollFactgor(5);
         bannerPager.setOffscreenPageLimit(4);
-        bannerPager.d(2000);
+        bannerPager.startAutoScroll(2000);
         bannerPager.setOnPageClickListener(new HouseInfoBannerClickListener(this));
 
         if (userInfo.isLogin) {

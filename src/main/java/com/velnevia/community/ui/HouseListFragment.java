@@ -23,7 +23,7 @@ import com.velnevia.community.animation.ItemAnimator;
 import com.velnevia.community.log.Logger;
 import com.velnevia.community.models.HouseBasicInfo;
 import com.velnevia.community.models.HouseListResult;
-import com.velnevia.superrecyclerview.listener.OnLoadMoreListener;
+import com.velnevia.superrecyclerview.adapter.OnLoadMoreListener;
 import com.velnevia.superrecyclerview.model.ListItem;
 import com.velnevia.superrecyclerview.widgets.SuperRecyclerView;
 

@@ -171,9 +171,9 @@ public class HouseSearchActivity extends HouseListActivity {
         // House types 203, 204 and 300 switch the other-filter view to commercial options. 204
         // also turns on office options.
         if (houseType == 203 || houseType == 204 || houseType == 300) {
-            tabView.getmOtherFilterView().setCommercialType(true);
+            tabView.getmOtherFilterView().setRoommateHidden(true);
             if (houseType == 204) {
-                tabView.getmOtherFilterView().setOfficeType(true);
+                tabView.getmOtherFilterView().setHouseTypeHidden(true);
             }
         }
     }

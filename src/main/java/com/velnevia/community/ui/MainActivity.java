@@ -35,6 +35,7 @@ import org.json.JSONObject;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Hosts the three tab fragments plus the map fragment. Switching hides one fragment and shows or
@@ -93,10 +94,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * @param context
      */
     private void requestLocation(Context context) {
-        // Work is subscribed on the scheduler from rx.g.j.c(). Results are observed on the main
+        // Work is subscribed on the scheduler from Schedulers.io(). Results are observed on the main
         // thread, so LocationCallback may touch views.
         Observable.create(new LocationObservable(this, context))
-                .subscribeOn(rx.g.j.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LocationCallback(this));
     }

@@ -137,7 +137,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         Logger.info("responseText", responseText != null ? responseText : "");
         // Load-more is disabled up front so every failure path leaves it off. showHouses
         // re-enables it when more pages remain.
-        adapter.setLoadEnd(true);
+        adapter.setNoMore(true);
 
         if (statusCode == 200) {
             try {
@@ -160,7 +160,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             // Stored under the same key onCreate reads back. Skipped when the
                             // fragment is detached.
                             if (toCache) {
-                                adapter.setLoadEnd(true);
+                                adapter.setNoMore(true);
                                 if (getActivity() != null) {
                                     ObjectCache.getInstance(getActivity().getApplicationContext())
                                             .put("KEY_BQUTIQUE_HOUSE", result);
@@ -189,9 +189,9 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         pageCount = result.getPageCount();
         currentPage = result.getPageIndex();
         if (currentPage >= pageCount) {
-            adapter.setLoadEnd(true);
+            adapter.setNoMore(true);
         } else {
-            adapter.setLoadEnd(false);
+            adapter.setNoMore(false);
         }
 
         if (result.getHouses() != null && result.getHouses().size() > 0) {
@@ -206,13 +206,13 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             if (isRefreshing) {
                 keepHeaderItems();
                 items.addAll(houseItems);
-                adapter.setData(items);
+                adapter.setItems(items);
             } else {
                 // 1个Item只加载一次
                 if (items.contains(emptyItem)) {
                     items.remove(emptyItem);
                 }
-                adapter.appendData(houseItems);
+                adapter.addItems(houseItems);
             }
         }
     }
@@ -267,8 +267,8 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     void showEmpty() {
         keepHeaderItems();
         items.add(emptyItem);
-        adapter.setData(items);
-        adapter.setLoadEnd(true);
+        adapter.setItems(items);
+        adapter.setNoMore(true);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // stopped.
         if (NetworkUtils.isConnected(getActivity().getApplicationContext())) {
             currentPage = 1;
-            adapter.setLoadEnd(false);
+            adapter.setNoMore(false);
             loadData(true);
             // 刷新头部
             adapter.getBannerNavView().refresh();
@@ -301,8 +301,8 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     void showError() {
         keepHeaderItems();
         items.add(errorItem);
-        adapter.setData(items);
-        adapter.setLoadEnd(true);
+        adapter.setItems(items);
+        adapter.setNoMore(true);
     }
 
     /**
@@ -317,7 +317,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             todoItems.add(items.get(1));
             items = todoItems;
         }
-        adapter.removeFooter();
+        adapter.removeLoadMore();
     }
 
     /**
@@ -383,7 +383,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         recyclerView = (SuperRecyclerView) rootView.findViewById(R.id.mf_super_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setRefreshListener(this);
-        recyclerView.setColorSchemeResources(android.R.color.holo_orange_light,
+        recyclerView.setRefreshingColorResources(android.R.color.holo_orange_light,
                 android.R.color.holo_blue_light,
                 android.R.color.holo_green_light,
                 android.R.color.holo_red_light);

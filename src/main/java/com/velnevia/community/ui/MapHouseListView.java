@@ -20,7 +20,7 @@ import com.velnevia.community.models.HouseBasicInfo;
 import com.velnevia.community.models.HouseListResult;
 import com.velnevia.community.widget.ToastUtils;
 import com.velnevia.superrecyclerview.adapter.LoadMoreAdapter;
-import com.velnevia.superrecyclerview.adapter.LoadMoreListener;
+import com.velnevia.superrecyclerview.adapter.OnLoadMoreListener;
 import com.velnevia.superrecyclerview.model.ListItem;
 import com.velnevia.superrecyclerview.widgets.SuperRecyclerView;
 
@@ -32,7 +32,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MapHouseListView extends FrameLayout implements SwipeRefreshLayout.OnRefreshListener, LoadMoreListener {
+public class MapHouseListView extends FrameLayout implements SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
     SuperRecyclerView recyclerView;
     LoadMoreAdapter adapter;
     View contentView;
@@ -78,10 +78,10 @@ public class MapHouseListView extends FrameLayout implements SwipeRefreshLayout.
                 pageCount = results.getPageCount();
                 pageIndex = results.getPageIndex();
 
-                if (isRefresh) adapter.replaceItems(listItems);
-                else adapter.appendItems(listItems);
+                if (isRefresh) adapter.setItems(listItems);
+                else adapter.addItems(listItems);
 
-                if (pageIndex >= pageCount) adapter.setAllLoaded(true);
+                if (pageIndex >= pageCount) adapter.setNoMore(true);
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
@@ -90,7 +90,7 @@ public class MapHouseListView extends FrameLayout implements SwipeRefreshLayout.
 
     private void initView(Context context) {
         adapter = new HouseListAdapter(houseItems, R.layout.layout_list_more_progress, context);
-        adapter.setLoadMoreListener(this);
+        adapter.setOnLoadMoreListener(this);
 
         contentView = LayoutInflater.from(context).inflate(R.layout.view_maproom_list, null);
         contentView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

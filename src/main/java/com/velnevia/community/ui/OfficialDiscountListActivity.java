@@ -62,7 +62,7 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
     @Override
     protected void initParams() {
         adapter = new OfficialDiscountAdapter(items, R.layout.layout_list_more_progress, this);
-        adapter.setListener(this);
+        adapter.setOnLoadMoreListener(this);
 
         ((OfficialDiscountAdapter) adapter).setExchangeListener(new DiscountItemClickListener(this));
     }

@@ -1,6 +1,6 @@
 package com.velnevia.community.ui;
 
-class PaletteGenerateListener implements android.support.v7.c.j {
+class PaletteGenerateListener implements android.support.v7.graphics.Palette.PaletteAsyncListener {
     final CompileUserdataImageCallback wrapper;
 
     PaletteGenerateListener(CompileUserdataImageCallback wrapper) {
@@ -8,7 +8,7 @@ class PaletteGenerateListener implements android.support.v7.c.j {
     }
 
     @Override
-    public void a(android.support.v7.c.e palette) {
+    public void onGenerated(android.support.v7.graphics.Palette palette) {
         this.wrapper.activity.applyPalette(palette);
     }
 }

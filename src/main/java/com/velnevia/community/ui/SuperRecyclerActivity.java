@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.loopj.android.http.RequestParams;
 import com.velnevia.community.R;
-import com.velnevia.superrecyclerview.adapter.SuperRecyclerAdapter;
-import com.velnevia.superrecyclerview.adapter.SuperRecyclerListener;
+import com.velnevia.superrecyclerview.adapter.LoadMoreAdapter;
+import com.velnevia.superrecyclerview.adapter.OnLoadMoreListener;
 import com.velnevia.superrecyclerview.model.ListItem;
 import com.velnevia.superrecyclerview.widgets.SuperRecyclerView;
 
@@ -21,7 +21,7 @@ import org.apache.http.Header;
  * Base list screen; subclasses fill in the empty hooks, loadData and handleResponse.
  */
 public class SuperRecyclerActivity extends CusTitleActivity
-        implements android.support.v4.widget.bu, View.OnClickListener, SuperRecyclerListener {
+        implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, OnLoadMoreListener {
     /**
      * Pages count from 1; a refresh resets to 1 and a load-more advances by one.
      */
@@ -30,7 +30,7 @@ public class SuperRecyclerActivity extends CusTitleActivity
     protected int pageOffset = 0;
 
     protected SuperRecyclerView recyclerView;
-    protected SuperRecyclerAdapter adapter;
+    protected LoadMoreAdapter adapter;
     protected List<ListItem> items = new ArrayList<>();
     protected String url;
     protected RequestParams requestParams;
@@ -82,7 +82,7 @@ public class SuperRecyclerActivity extends CusTitleActivity
         recyclerView.setProgressAdapter(adapter);
         recyclerView.setAdapter(adapter);
         recyclerView.setRefreshListener(this);
-        recyclerView.setRefreshColors(android.R.color.holo_orange_light, android.R.color.holo_blue_light,
+        recyclerView.setRefreshingColorResources(android.R.color.holo_orange_light, android.R.color.holo_blue_light,
                 android.R.color.holo_green_light, android.R.color.holo_red_light);
     }
 
@@ -94,7 +94,7 @@ public class SuperRecyclerActivity extends CusTitleActivity
      * Pull-to-refresh: restart from page 1 with offset 0 and replace the list.
      */
     @Override
-    public void c_() {
+    public void onRefresh() {
         currentPage = 1;
         pageOffset = 0;
         loadData(true);

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velnevia.community.R;
-import com.velnevia.superrecyclerview.adapter.SuperRecyclerAdapter;
-import com.velnevia.superrecyclerview.adapter.SuperRecyclerListener;
+import com.velnevia.superrecyclerview.adapter.LoadMoreAdapter;
+import com.velnevia.superrecyclerview.adapter.OnLoadMoreListener;
 import com.velnevia.superrecyclerview.model.ListItem;
 import com.velnevia.superrecyclerview.widgets.SuperRecyclerView;
 
@@ -20,10 +20,10 @@ import java.util.ArrayList;
  * Base fragment for SuperRecyclerView lists; subclasses supply the adapter and the refresh and
  * load-more behaviour.
  */
-public class SuperRecyclerViewFragment extends Fragment implements android.support.v4.widget.bu,
-        SuperRecyclerListener {
+public class SuperRecyclerViewFragment extends Fragment implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener,
+        OnLoadMoreListener {
     protected SuperRecyclerView recyclerView;
-    protected SuperRecyclerAdapter adapter;
+    protected LoadMoreAdapter adapter;
     protected ArrayList<ListItem> items = new ArrayList<>();
 
     protected void initData() {
@@ -55,7 +55,7 @@ public class SuperRecyclerViewFragment extends Fragment implements android.suppo
         recyclerView.setProgressAdapter(adapter);
         recyclerView.setAdapter(adapter);
         recyclerView.setRefreshListener(this);
-        recyclerView.setRefreshColors(android.R.color.holo_orange_light, android.R.color.holo_blue_light,
+        recyclerView.setRefreshingColorResources(android.R.color.holo_orange_light, android.R.color.holo_blue_light,
                 android.R.color.holo_green_light, android.R.color.holo_red_light);
         return view;
     }
@@ -64,7 +64,7 @@ public class SuperRecyclerViewFragment extends Fragment implements android.suppo
      * Left empty; subclasses override to refresh.
      */
     @Override
-    public void c_() {
+    public void onRefresh() {
 
     }
 

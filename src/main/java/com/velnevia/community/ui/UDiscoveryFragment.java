@@ -31,7 +31,7 @@ public class UDiscoveryFragment extends Fragment {
     ResultCallback listener = new UDiscoveryResultCallback(this);
 
     void setupPager(ViewPager pager) {
-        pagerAdapter = new TabPagerAdapter(getActivity().h());
+        pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
         pagerAdapter.addFragment(new DiscoveryFragment(), "");
         pagerAdapter.addFragment(new CouponFragment(), "");
         pagerAdapter.addFragment(new ActivityFragment(), "");

@@ -87,7 +87,7 @@ public class UserLabelsActivity extends CusTitleActivity implements View.OnClick
                     }
                     labelsByCategory.put(categoryIds[i],categoryLabels);
                 }
-                labelGroup.setButtonTexts(categoryIds,labels);
+                labelGroup.setDataSet(userLabels);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -137,7 +137,7 @@ public class WelfareListActivity extends SuperRecyclerActivity {
                     }
                     // 将界面更新为已领取
                     ((WaveView) couponTextView).setClickText("已有"+pubCount+"人领取");
-                    ((WaveView) couponTextView).a(pubCount * 100 / giveNo);
+                    ((WaveView) couponTextView).showProgress(pubCount * 100 / giveNo);
                 } else {
                     ToastUtils.showToast(this, "领取优惠券失败");
                 }
@@ -196,22 +196,22 @@ public class WelfareListActivity extends SuperRecyclerActivity {
 
         // The flag is true once the current page reaches the total, e.g. page 3 of 3.
         if (currentPage >= this.pageOffset) {
-            adapter.a(true);
+            adapter.setNoMore(true);
         }
         else {
-            adapter.a(false);
+            adapter.setNoMore(false);
         }
         // Load-more results and fresh loads go to different adapter calls.
         if (isLoadMore)
-            adapter.b(discoverList);
+            adapter.addItems(discoverList);
         else
-            adapter.a(discoverList);
+            adapter.setItems(discoverList);
     }
 
     @Override
     protected void initParams() {
         adapter = new UDiscoveryCouponAdapter(items, R.layout.layout_list_more_progress, this);
-        adapter.a(this);
+        adapter.setOnLoadMoreListener(this);
         ((UDiscoveryCouponAdapter) adapter).setReceiveListener(new WelfareItemClickListener(this));
         ((UDiscoveryCouponAdapter) adapter).setDetailListener(new WelfareItemDetailListener(this));
     }

@@ -129,7 +129,7 @@ public class HouseRegionFilterView extends RelativeLayout implements
      * load districts from server
      * @param regionId
      */
-    private void loadDistricts(String regionId) {
+    void loadDistricts(String regionId) {
         String url = getContext().getString(R.string.uri_uoko) + getContext().getString(R.string.uri_trading);
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();

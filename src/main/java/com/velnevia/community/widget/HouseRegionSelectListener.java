@@ -36,7 +36,7 @@ class HouseRegionSelectListener implements OnItemClickListener {
             } else {
                 filterView.districtAdapter.setData(SearchHistory.getInstance().groups.get(index));
                 // load the districts of the selected region.
-                HouseRegionFilterView.loadDistricts(filterView, filterView.regionAdapter.getSelectedRegion());
+                filterView.loadDistricts(filterView.regionAdapter.getSelectedRegion());
             }
             filterView.districtAdapter.refresh();
             if (filterView.onSelectListener != null) {

@@ -20,7 +20,7 @@ class NearbyCategoryCheckListener implements RadioGroup.OnCheckedChangeListener 
         String query = button.getText().toString();
         // With no map or no known location, only the selection is recorded and no search runs.
         if (panel.baiduMap != null && panel.location != null) {
-            NearbyPanel.searchNearby(panel, query);
+            panel.searchNearby(query);
         }
     }
 }

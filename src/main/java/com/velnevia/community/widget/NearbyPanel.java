@@ -44,7 +44,7 @@ public class NearbyPanel extends HorizontalScrollView {
         initViews(context);
     }
 
-    private void searchNearby(String keyword) {
+    void searchNearby(String keyword) {
         baiduMap.hideInfoWindow();
         PoiNearbySearchOption option = new PoiNearbySearchOption();
         option.keyword(keyword);//关键字

@@ -1,6 +1,6 @@
 package com.velnevia.superrecyclerview.adapter;
 
-import android.support.v7.widget.bq;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * The list passed in is kept as it is, not copied, so the caller and the adapter share it.
  */
-public abstract class BaseListAdapter<T> extends bq<CommonViewHolder> {
+public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<CommonViewHolder> {
 
     protected List<T> items;
 
@@ -21,45 +21,45 @@ public abstract class BaseListAdapter<T> extends bq<CommonViewHolder> {
     }
 
     @Override
-    public CommonViewHolder a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public CommonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent, viewType);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     public void add(T data) {
         if (this.items != null) {
             this.items.add(data);
-            c();
+            notifyDataSetChanged();
         }
     }
 
-    public void addAll(ArrayList<T> data) {
+    public void addItems(ArrayList<T> data) {
         if (this.items != null) {
             int positionStart = this.items.size();
             this.items.addAll(data);
-            a(positionStart, this.items.size() - 1);
+            notifyItemRangeInserted(positionStart, data.size());
         }
     }
 
-    public void setData(ArrayList<T> data) {
+    public void setItems(ArrayList<T> data) {
         // This replaces the list instead of filling it, so later changes the caller makes to data
         // show up here.
         clear();
         this.items = data;
-        a(0, this.items.size() - 1);
+        notifyItemRangeInserted(0, this.items.size());
     }
 
     /**
      * 获取item layout id
      */
-    public abstract int getLayoutId(int viewType);
+    public abstract int getLayoutForViewType(int viewType);
 
-    public CommonViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
-        int layoutId = getLayoutId(viewType);
+    public CommonViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
+        int layoutId = getLayoutForViewType(viewType);
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false);
         return new CommonViewHolder(view);
     }
@@ -70,7 +70,7 @@ public abstract class BaseListAdapter<T> extends bq<CommonViewHolder> {
             // A new list is assigned instead of clearing the old one, so a list the caller handed
             // in keeps its items.
             this.items = new ArrayList<T>();
-            b(0, itemCount);
+            notifyItemRangeRemoved(0, itemCount);
         }
     }
 }

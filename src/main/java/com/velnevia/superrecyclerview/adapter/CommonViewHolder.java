@@ -1,6 +1,6 @@
 package com.velnevia.superrecyclerview.adapter;
 
-import android.support.v7.widget.co;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * 对控件的查找操作进行二次包装，方便使用
  */
-public class CommonViewHolder extends co {
+public class CommonViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Caches lookups by view id, so findViewById runs once for each id in each holder.
@@ -33,7 +33,7 @@ public class CommonViewHolder extends co {
     }
 
     public void setOnClickListener(View.OnClickListener listener) {
-        a.setOnClickListener(listener);
+        itemView.setOnClickListener(listener);
     }
 
     public void setImageResource(int id, int res) {
@@ -45,7 +45,7 @@ public class CommonViewHolder extends co {
         View v = this.views.get(id);
         // A lookup that finds nothing stores null, and the search is repeated on the next call.
         if (v == null) {
-            v = a.findViewById(id);
+            v = itemView.findViewById(id);
             this.views.put(id, v);
         }
         // This cast is unchecked, so if the caller expects the wrong type, a ClassCastException is

@@ -33,20 +33,20 @@ public abstract class LoadMoreAdapter extends BaseListAdapter<ListItem> {
         return loadMoreItem;
     }
 
-    private void removeLoadMore() {
+    public void removeLoadMore() {
         int pos = this.items.size() - 1;
-        if (pos >= 0 && this.items.get(pos).viewType == 2015063009) {
+        if (pos >= 0 && this.items.get(pos).type == 2015063009) {
             this.items.remove(pos);
-            c();
+            notifyDataSetChanged();
         }
     }
 
-    public abstract int getContentLayoutId();
+    public abstract int getLayoutId();
 
     @Override
-    public void a(CommonViewHolder holder, int position) {
+    public void onBindViewHolder(CommonViewHolder holder, int position) {
         // This fires once per page. It needs at least 10 rows (last position >= 9), and isLoading
-        // stays true until addAll resets it.
+        // stays true until addItems resets it.
         if (position == this.items.size() - 1 && position >= pageSize - 1 && !isLoading && !noMore) {
             isLoading = true;
             if (this.loadMoreListener != null) {
@@ -56,8 +56,8 @@ public abstract class LoadMoreAdapter extends BaseListAdapter<ListItem> {
     }
 
     @Override
-    public int a(int position) {
-        return items.get(position).viewType;
+    public int getItemViewType(int position) {
+        return items.get(position).type;
     }
 
     public void setOnLoadMoreListener(OnLoadMoreListener loadMoreListener) {
@@ -65,7 +65,7 @@ public abstract class LoadMoreAdapter extends BaseListAdapter<ListItem> {
     }
 
     @Override
-    public void addAll(ArrayList<ListItem> data) {
+    public void addItems(ArrayList<ListItem> data) {
         // The old load-more item is removed first so it never ends up in the middle of the list.
         removeLoadMore();
         if (!noMore) {
@@ -74,29 +74,29 @@ public abstract class LoadMoreAdapter extends BaseListAdapter<ListItem> {
         if (data != null && data.size() > 0) {
             int viewPos = this.items.size();
             this.items.addAll(data);
-            a(viewPos, this.items.size() - 1);
+            notifyItemRangeInserted(viewPos, data.size());
         }
         isLoading = false;
-        c();
+        notifyDataSetChanged();
     }
 
     public void setNoMore(boolean noMore) {
         removeLoadMore();
         if (!noMore) {
             this.items.add(createLoadMoreItem());
-            c();
+            notifyDataSetChanged();
         }
         this.noMore = noMore;
     }
 
     @Override
-    public void setData(ArrayList<ListItem> data) {
+    public void setItems(ArrayList<ListItem> data) {
         clear();
-        addAll(data);
+        addItems(data);
     }
 
     @Override
-    public int getLayoutId(int viewType) {
-        return viewType == 2015063009 ? loadMoreLayout : getContentLayoutId();
+    public int getLayoutForViewType(int viewType) {
+        return viewType == 2015063009 ? loadMoreLayout : getLayoutId();
     }
 }
