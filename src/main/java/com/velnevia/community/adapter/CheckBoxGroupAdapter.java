@@ -97,7 +97,7 @@ public class CheckBoxGroupAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void setOptions(ArrayList<String> options) {
+    public void setData(ArrayList<String> options) {
         this.options = options;
         // checkedPositions is kept, so existing indices carry over to the new options.
         checkBoxes.clear();

@@ -73,7 +73,7 @@ public class PlateFilterAdapter extends RecyclerView.Adapter {
 	 * Positions at or past the end are ignored. The selection is stored as text, so it survives
 	 * replaceItems when the label is still present.
 	 */
-	public void selectPosition(int position) {
+	public void setSelectedPosition(int position) {
 		if (items != null && position < items.size()) {
 			this.selectedIndex = position;
 			this.selectedText = items.get(position);
@@ -86,7 +86,7 @@ public class PlateFilterAdapter extends RecyclerView.Adapter {
 	public void clearItems() {
 		items.clear();
 	}
-	public String getSelectedText() {
+	public String getSelectedDistrict() {
 		return selectedText;
 	}
 

@@ -102,7 +102,7 @@ public class RadioGroupAdapter extends RecyclerView.Adapter {
     /**
      * Takes effect only on the next bind.
      */
-    public void setOptions(ArrayList<String> options) {
+    public void setData(ArrayList<String> options) {
         this.options = options;
     }
 

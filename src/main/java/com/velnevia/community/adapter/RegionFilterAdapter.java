@@ -68,14 +68,14 @@ public class RegionFilterAdapter extends RecyclerView.Adapter {
 	 * Positions at or past the end are ignored. The selection is stored as text and a full refresh
 	 * follows.
 	 */
-	public void selectPosition(int position) {
+	public void setSelectedPosition(int position) {
 		if (items != null && position < items.size()) {
 			this.selectedIndex = position;
 			this.selectedText = items.get(position);
 			notifyDataSetChanged();
 		}
 	}
-	public String getSelectedText() {
+	public String getSelectedRegion() {
 		return selectedText;
 	}
 }

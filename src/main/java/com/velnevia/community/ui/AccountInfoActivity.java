@@ -67,7 +67,7 @@ public class AccountInfoActivity extends CusTitleActivity implements View.OnClic
     }
 
     @Override
-    public void onOptionSelected(int position, int option2, int option3) {
+    public void onOptionsSelect(int position, int option2, int option3) {
         sexIndex = position;
         sexView.setText(sexOptions[sexIndex]);
         EventBus.getBus().post(new EventBusMessage(514, sexIndex));
@@ -85,7 +85,7 @@ public class AccountInfoActivity extends CusTitleActivity implements View.OnClic
     }
 
     @Override
-    public void onTimeSelected(Date date) {
+    public void onTimeSelect(Date date) {
         String text = dateFormat.format(date);
         birthdayView.setText(text);
         EventBus.getBus().post(new EventBusMessage(515, date));

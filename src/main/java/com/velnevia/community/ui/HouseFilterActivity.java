@@ -194,8 +194,8 @@ public class HouseFilterActivity extends CusTitleActivity implements View.OnClic
 			// Both trading adapters wrap the same tradings list. The grid adapter, which is the
 			// one attached to tradingList, has its old checks cleared before index 0 is selected.
 			tradingGridAdapter.setData(tradings);
-			tradingGridAdapter.clearSelection();
-			tradingGridAdapter.setSelectedIndex(tradingIndex);
+			tradingGridAdapter.clearChecked();
+			tradingGridAdapter.addCheckedPosition(tradingIndex);
 			tradingGridAdapter.notifyDataSetChanged();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -208,8 +208,8 @@ public class HouseFilterActivity extends CusTitleActivity implements View.OnClic
 		tradingIndex = 0;
 		districtAdapter.setSelectedIndex(districtIndex);
 		tradingAdapter.setSelectedIndex(tradingIndex);
-		tradingGridAdapter.clearSelection();
-		tradingGridAdapter.setSelectedIndex(0);
+		tradingGridAdapter.clearChecked();
+		tradingGridAdapter.addCheckedPosition(0);
 		districtAdapter.notifyDataSetChanged();
 		tradingAdapter.notifyDataSetChanged();
 		tradingGridAdapter.notifyDataSetChanged();
@@ -261,7 +261,7 @@ public class HouseFilterActivity extends CusTitleActivity implements View.OnClic
 		if (tradingAdapter.getSelectedIndex() > 0) {
 			trading = tradings.get(tradingAdapter.getSelectedIndex());
 		}
-		tradingGridAdapter.getSelectedIndex();
+		tradingGridAdapter.getCheckedPositionsText();
 		RequestParams params = new RequestParams();
 		params.put("cityId", cityId);
 		params.put("regionName", district);

@@ -79,12 +79,12 @@ public class KeywordEnterActivity extends Activity implements View.OnClickListen
         // listener.
         if (historyAdapter == null) {
             historyAdapter = new KeywordAdapter(keys);
-            historyAdapter.setOnKeywordClickListener(historyClickListener);
+            historyAdapter.setListener(historyClickListener);
             recyclerView.setAdapter(historyAdapter);
         } else {
-            historyAdapter.setKeywords(keys);
+            historyAdapter.setItems(keys);
         }
-        historyAdapter.notifyKeywordsChanged();
+        historyAdapter.notifyDataSetChanged();
     }
 
     public void bindListeners()

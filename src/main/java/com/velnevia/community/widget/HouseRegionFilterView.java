@@ -77,14 +77,14 @@ public class HouseRegionFilterView extends RelativeLayout implements
         //init region adapter
         regionAdapter = new RegionFilterAdapter(context, regions);
         regionListView.setLayoutManager(new LinearLayoutManager(context));
-        regionListView.a(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
+        regionListView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         regionListView.setAdapter(regionAdapter);
         regionAdapter.setListener(new HouseRegionSelectListener(this, cityId));
 
         //init district adapter
         districtAdapter = new PlateFilterAdapter(context, new ArrayList<String>());
         districtListView.setLayoutManager(new LinearLayoutManager(context));
-        districtListView.a(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
+        districtListView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         districtListView.setAdapter(districtAdapter);
         districtAdapter.setListener(new HouseTradingAreaListener(this, cityId));
 
@@ -103,8 +103,8 @@ public class HouseRegionFilterView extends RelativeLayout implements
             SearchHistory.getInstance().strings.clear();
             SearchHistory.getInstance().groups.clear();
             districtAdapter.clearItems();
-            districtAdapter.c();
-            regionAdapter.c();
+            districtAdapter.notifyDataSetChanged();
+            regionAdapter.notifyDataSetChanged();
             //load regions
             loadRegions(cityId);
         }
@@ -224,7 +224,7 @@ public class HouseRegionFilterView extends RelativeLayout implements
             //equal the object of groups and strings
             SearchHistory.getInstance().groups.add(new ArrayList<String>());
             SearchHistory.getInstance().strings.addAll(regionList);
-            regionAdapter.c();
+            regionAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -253,7 +253,7 @@ public class HouseRegionFilterView extends RelativeLayout implements
             SearchHistory.getInstance().groups.get(loc).addAll(districtList);
 
             districtAdapter.replaceItems(districtList);
-            districtAdapter.c();
+            districtAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -32,13 +32,13 @@ class HouseRegionSelectListener implements OnItemClickListener {
             // Cached districts are shown directly; otherwise the empty group is shown and
             // loadDistricts is asked to fetch them.
             if (SearchHistory.getInstance().groups.get(index).size() > 0) {
-                filterView.districtAdapter.setData(SearchHistory.getInstance().groups.get(index));
+                filterView.districtAdapter.replaceItems(SearchHistory.getInstance().groups.get(index));
             } else {
-                filterView.districtAdapter.setData(SearchHistory.getInstance().groups.get(index));
+                filterView.districtAdapter.replaceItems(SearchHistory.getInstance().groups.get(index));
                 // load the districts of the selected region.
                 filterView.loadDistricts(filterView.regionAdapter.getSelectedRegion());
             }
-            filterView.districtAdapter.refresh();
+            filterView.districtAdapter.notifyDataSetChanged();
             if (filterView.onSelectListener != null) {
                 // false keeps the popup open so an area can be picked next.
                 filterView.onSelectListener.onTabSelected(false, filterView.regionAdapter.getSelectedRegion());
