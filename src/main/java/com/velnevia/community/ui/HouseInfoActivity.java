@@ -193,7 +193,7 @@ public class HouseInfoActivity extends CusTitleActivity {
                     getString(R.string.fridge)));
         }
 
-        facilityAdapter.c();
+        facilityAdapter.notifyDataSetChanged();
 
         if (facilityItems.size() > 0) {
             facilitiesRecycler.setVisibility(View.VISIBLE);

@@ -3,6 +3,7 @@ package com.velnevia.community.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -61,7 +62,7 @@ public class LabelLegendGroup extends LinearLayout {
 
         for (int i = 0; i < ids.length; i++) {
             TextView badgeView = LabelStyleManager.getInstance(getContext().getApplicationContext()).createBadge(getContext(), ids[i], textSize, largeSpacing, mediumSpacing, 0);
-            TextView labelView = LabelStyleManager
+            View labelView = LabelStyleManager
                     .getInstance(getContext())
                     .createLabelView(getContext(), ids[i], textSize, badgeView);
 

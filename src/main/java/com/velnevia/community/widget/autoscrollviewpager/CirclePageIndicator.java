@@ -10,12 +10,14 @@ import android.view.View;
 
 /**
  * One dot per page of a ViewPager, the current page's dot filled. With snap on the filled dot
- * jumps to each selected page; with snap off it slides along as the pages scroll.
+ * jumps to each selected page; with snap off it slides along as the pages scroll. The pager's
+ * page changes are passed on to the listener set here.
  */
 public class CirclePageIndicator extends View implements ViewPager.OnPageChangeListener {
 
     private ViewPager viewPager;
     private boolean snap;
+    private ViewPager.OnPageChangeListener listener;
     int currentPage;
     private float pageOffset;
     private final float radius;
@@ -50,6 +52,10 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     public void setSnap(boolean snap) {
         this.snap = snap;
         invalidate();
+    }
+
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        this.listener = listener;
     }
 
     private int getCount() {
@@ -88,6 +94,9 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
             pageOffset = positionOffset;
             invalidate();
         }
+        if (listener != null) {
+            listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
     }
 
     @Override
@@ -95,9 +104,15 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         currentPage = position;
         pageOffset = 0;
         invalidate();
+        if (listener != null) {
+            listener.onPageSelected(position);
+        }
     }
 
     @Override
     public void onPageScrollStateChanged(int state) {
+        if (listener != null) {
+            listener.onPageScrollStateChanged(state);
+        }
     }
 }
