@@ -57,4 +57,15 @@ public final class PreferenceStore {
 
 		return isKeyReadable(key) ? preferences.getBoolean(key, false) : false;
 	}
+
+	/**
+	 * Whether the guide of the given version has been shown.
+	 */
+	public boolean isGuideShown(String version) {
+		return getBoolean(version);
+	}
+
+	public void init(String version, boolean shown) {
+		setBoolean(version, shown);
+	}
 }
