@@ -107,6 +107,47 @@ public class HttpFactoryTest {
     }
 
     @Test
+    public void normalFilterDecidesWhatReachesTheParser() throws Exception {
+        FilterNormal successOnly = (request, bean, handler) -> bean.getStatus() == Status.SUCCESS;
+        HttpFactory.addFilter(successOnly);
+        try {
+            List<Message> messages = new ArrayList<>();
+            HttpWrapper parser = new HttpWrapper() {
+                @Override
+                public Object wrapper(String body) {
+                    return body;
+                }
+            };
+            HttpFactory.doGet(new HttpRequest(base + "/missing"), parser, recorder(messages));
+            await(messages, HttpUIHandler.MSG_FINISH);
+            assertEquals(HttpUIHandler.MSG_NORMAL_FILTER_FAILED, messages.get(1).what);
+
+            messages.clear();
+            HttpFactory.doGet(new HttpRequest(base + "/echo"), parser, recorder(messages), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("GET null ", messages.get(1).obj);
+
+            // A parser that refuses to start stops the request before it is sent.
+            messages.clear();
+            HttpFactory.doGet(new HttpRequest(base + "/echo"), new HttpWrapper() {
+                @Override
+                public boolean onStart() {
+                    return false;
+                }
+
+                @Override
+                public Object wrapper(String body) {
+                    return body;
+                }
+            }, recorder(messages));
+            await(messages, HttpUIHandler.MSG_NOT_START);
+            assertEquals(1, messages.size());
+        } finally {
+            HttpFactory.clearFilters();
+        }
+    }
+
+    @Test
     public void downloadWritesTheFile() throws Exception {
         File target = new File(tmp.getRoot(), "update.apk");
         List<Message> messages = new ArrayList<>();
