@@ -41,8 +41,6 @@ import java.util.TreeSet;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.function.Predicate;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 public class BackendServer {
     public static final int PORT = 18080;
@@ -77,9 +75,9 @@ public class BackendServer {
     static class City { int id, provinceId; String name, province; double lat, lng; LinkedHashMap<String, List<String>> regions; }
     static class TagCat { int id, code; String name; List<String> tags; }
     static class User { int id, sex, city, score, spent; String phone, password, nick, birthday, job, company, head, location, token; boolean tenant; Set<Integer> tags = new TreeSet<>(); }
-    static class House { int id, city, type, floor, totalFloor; String region, plate, community, name, number, subway, pub, listed; double lat, lng; List<JsonArray> rooms; }
+    static class House { int id, city, type, floor, totalFloor; String region, plate, community, name, number, subway, pub; double lat, lng; List<JsonArray> rooms; }
     static class Room { House house; int id, tenant, live; String name, flags; double price, area; }
-    static class Place { String name, category, city; double lat, lng; }
+    static class Place { String name, category, city; double lat, lng; House near; }
     static class Bill { int id, user, type, state; String category, period, due, paid, coupon = ""; double amount, couponAmount; boolean canReject, paying; JsonArray lines; String reason; }
     static class Coupon { int id, category, city, mode, value, integral, give, pub, days, recommend, browse; String name, title, rule; List<Integer> billTypes; }
     static class Receipt { int id, user, state; Coupon coupon; long created, end; String code, order; }
@@ -114,6 +112,7 @@ public class BackendServer {
         for (JsonElement e : h.getAsJsonArray("tagCategories")) tagCats.add(GSON.fromJson(e, TagCat.class));
         for (JsonElement e : h.getAsJsonArray("users")) {
             User u = GSON.fromJson(e, User.class);
+            if (u.phone == null) u.phone = String.format("139%08d", u.id);
             if (u.password == null) u.password = "123456";
             u.password = md5(u.phone + u.password);
             if (u.tags == null) u.tags = new TreeSet<>();
@@ -124,15 +123,28 @@ public class BackendServer {
         for (JsonElement e : h.getAsJsonArray("houses")) {
             House hs = GSON.fromJson(e, House.class);
             houses.add(hs);
+            for (Map.Entry<String, List<String>> g : city(hs.city).regions.entrySet()) if (g.getValue().contains(hs.plate)) hs.region = g.getKey();
             int n = 0;
             for (JsonArray a : hs.rooms) {
                 Room r = new Room();
                 r.house = hs; r.id = hs.id * 10 + ++n; r.name = a.get(0).getAsString(); r.price = a.get(1).getAsDouble();
                 r.area = a.get(2).getAsDouble(); r.flags = a.get(3).getAsString(); r.tenant = a.get(4).getAsInt(); r.live = a.get(5).getAsInt();
                 rooms.put(r.id, r);
+                if (r.tenant != 0) users.get(r.tenant).tenant = true;
             }
         }
-        for (JsonElement e : h.getAsJsonArray("places")) places.add(GSON.fromJson(e, Place.class));
+        for (JsonElement e : h.getAsJsonArray("places")) {
+            Place p = GSON.fromJson(e, Place.class);
+            p.near = houses.get(0);
+            for (House x : houses) if (metres(x.lat, x.lng, p.lat, p.lng) < metres(p.near.lat, p.near.lng, p.lat, p.lng)) p.near = x;
+            p.city = city(p.near.city).name;
+            places.add(p);
+        }
+        for (House x : houses) { // the line and station of the nearest metro station within 2 km
+            x.subway = "";
+            double best = 2000;
+            for (Place p : places) if (p.category.equals("地铁站") && metres(x.lat, x.lng, p.lat, p.lng) < best) { best = metres(x.lat, x.lng, p.lat, p.lng); x.subway = p.name; }
+        }
         for (JsonElement e : c.getAsJsonArray("bills")) {
             Bill b = GSON.fromJson(e, Bill.class);
             bills.put(b.id, b);
@@ -167,7 +179,7 @@ public class BackendServer {
 
     // ---- http plumbing ----
     static class Req {
-        String path; Map<String, String> p = new HashMap<>(); String body = ""; HttpExchange ex;
+        String path; Map<String, String> p = new HashMap<>(); String body = "";
         String s(String k) { String v = p.get(k); return v == null ? "" : v.trim(); }
         int i(String k, int def) { try { return Integer.parseInt(s(k)); } catch (NumberFormatException e) { return def; } }
         double d(String k, double def) { try { return Double.parseDouble(s(k)); } catch (NumberFormatException e) { return def; } }
@@ -184,7 +196,6 @@ public class BackendServer {
         Out out;
         try {
             Req r = new Req();
-            r.ex = ex;
             r.path = ex.getRequestURI().getPath();
             r.body = new String(read(ex.getRequestBody()), StandardCharsets.UTF_8);
             form(r.p, ex.getRequestURI().getRawQuery());
@@ -205,14 +216,14 @@ public class BackendServer {
         Function<Req, Out> f = routes.get(p);
         if (f != null) return f.apply(r);
         if (p.startsWith("/img/")) return new Out(200, "image/png", PNG);
-        if (p.startsWith("/config/appconf/") || p.startsWith("/appconf/")) {
+        if (p.startsWith("/config/appconf/")) {
             InputStream in = p.contains("..") ? null : resource("appconf/" + p.substring(p.lastIndexOf('/') + 1));
             return in == null ? text(404, "未找到") : new Out(200, "application/json; charset=utf-8", read(in));
         }
         if (p.startsWith("/h5/discovery/details.html")) return discoveryPage(r, p.length() > 26 ? Integer.parseInt(p.substring(26)) : r.id());
         if (p.startsWith("/h5/selfservice/")) return selfService(p.substring(16));
-        if (p.startsWith("/h5/share/")) return sharePage(p.substring(10));
-        if (p.startsWith("/app/package/") && p.endsWith(".apk")) return new Out(200, "application/vnd.android.package-archive", apk());
+        if (p.startsWith("/app/package/") && p.endsWith(".apk")) // any small file stands for the package
+            return new Out(200, "application/vnd.android.package-archive", (app.get("name").getAsString() + " " + app.get("buildid").getAsString()).getBytes(StandardCharsets.UTF_8));
         return text(404, "未找到");
     }
 
@@ -305,7 +316,7 @@ public class BackendServer {
         });
         routes.put(u + "house/new", r -> {
             List<House> l = filter(houses, h -> h.city == r.i("cityId", 10000));
-            l.sort((a, b) -> b.listed.compareTo(a.listed));
+            l.sort((a, b) -> b.id - a.id); // the newest listed have the highest ids
             return uoko(houseList(page(l, 1, r.i("count", 5)), 1, 1));
         });
         routes.put(u + "house/list", r -> uoko(pagedHouses(r, search(r))));
@@ -424,32 +435,10 @@ public class BackendServer {
                     l.add(m("title", b.get(2).getAsString(), "img", img("banner", l.size() + 1), "gotoType", b.get(3).getAsInt(), "gotoValue", b.get(4).getAsString()));
             return oth(paged(r, l));
         });
-        routes.put(o + "discover/list", r -> {
-            User me = auth(r, "userId", "token");
-            List<Object> l = new ArrayList<>();
-            for (Disc d : discs.values()) if (inCity(d.city, r)) l.add(disc(d, me));
-            for (Coupon cp : coupons.values()) if (cp.recommend == 1 && inCity(cp.city, r)) l.add(coupon(cp, me));
-            return oth(paged(r, l));
-        });
-        routes.put(o + "activity/list", r -> {
-            User me = auth(r, "userId", "token");
-            List<Object> l = new ArrayList<>();
-            for (Disc d : discs.values()) if (inCity(d.city, r)) l.add(disc(d, me));
-            return oth(paged(r, l));
-        });
-        routes.put(o + "coupon/receiveList", r -> {
-            User me = auth(r, "userId", "token");
-            List<Object> l = new ArrayList<>();
-            for (Coupon cp : coupons.values()) if (inCity(cp.city, r) && (r.i("isRecommend", 0) == 0 || cp.recommend == 1)) l.add(coupon(cp, me));
-            return oth(paged(r, l));
-        });
-        routes.put(o + "welfare/list", r -> {
-            User me = auth(r, "userId", "token");
-            List<Object> l = new ArrayList<>();
-            for (Coupon cp : coupons.values())
-                if (cp.category == r.i("category", 0) && inCity(cp.city, r) && (r.i("isRecommend", 0) == 0 || cp.recommend == 1)) l.add(coupon(cp, me));
-            return oth(paged(r, l));
-        });
+        routes.put(o + "discover/list", r -> feed(r, true, cp -> cp.recommend == 1));
+        routes.put(o + "activity/list", r -> feed(r, true, cp -> false));
+        routes.put(o + "coupon/receiveList", r -> feed(r, false, cp -> r.i("isRecommend", 0) == 0 || cp.recommend == 1));
+        routes.put(o + "welfare/list", r -> feed(r, false, cp -> cp.category == r.i("category", 0) && (r.i("isRecommend", 0) == 0 || cp.recommend == 1)));
         routes.put(o + "coupon/details", r -> {
             Coupon cp = coupons.get(r.id());
             if (cp == null) return othFail("404", "优惠券不存在");
@@ -494,11 +483,19 @@ public class BackendServer {
             return json(200, l);
         });
         routes.put("/app/version", r -> {
-            Map<String, Object> v = GSON.fromJson(app, Map.class);
-            v.put("versionCode", app.get("versionCode").getAsInt());
-            v.put("url", BASE + "/app/package/community-" + app.get("versionName").getAsString() + ".apk");
+            JsonObject v = app.deepCopy();
+            v.addProperty("url", BASE + "/app/package/community-" + app.get("versionName").getAsString() + ".apk");
             return json(200, v);
         });
+    }
+
+    /** A discovery feed of the city: activities and topics if asked, then the coupons kept. */
+    Out feed(Req r, boolean activities, Predicate<Coupon> keep) {
+        User me = auth(r, "userId", "token");
+        List<Object> l = new ArrayList<>();
+        for (Disc d : discs.values()) if (activities && inCity(d.city, r)) l.add(disc(d, me));
+        for (Coupon cp : coupons.values()) if (inCity(cp.city, r) && keep.test(cp)) l.add(coupon(cp, me));
+        return oth(paged(r, l));
     }
 
     boolean inCity(int city, Req r) { return city == 0 || r.i("cityId", 0) == 0 || city == r.i("cityId", 0); }
@@ -604,7 +601,7 @@ public class BackendServer {
             double lat = 0, lng = 0;
             int vacant = 0;
             for (House h : hs) { lat += h.lat / hs.size(); lng += h.lng / hs.size(); vacant += filter(roomsOf(h), x -> x.tenant == 0).size(); }
-            l.add(m("id", hs.get(0).community, "name", hs.get(0).name, "roomCount", vacant, "houseCount", hs.size(), "lat", lat, "lng", lng));
+            l.add(m("id", hs.get(0).community, "name", hs.get(0).name, "roomCount", vacant, "lat", lat, "lng", lng));
         }
         return l;
     }
@@ -668,7 +665,6 @@ public class BackendServer {
         if (x == null) return uokoFail("房间不存在");
         if (x.tenant != 0) return uokoFail("该房间已出租");
         if (!applied(me.id).add(x.id)) return uokoFail("您已申请过该房间");
-        System.out.println("[backend stand-in] " + r.s("userName") + " 申请入住 " + x.house.name + " " + x.name);
         return uoko(null);
     }
 
@@ -681,30 +677,26 @@ public class BackendServer {
                 "Birthday", birthday(u), "Location", u.location != null ? u.location : c == null ? "" : c.name, "Phone", u.phone, "HeadImageUrl", u.head);
     }
 
+    static class MemberIn { Integer Id, Sex, CityId; String NickName, CompanyName, Job, Birthday, Location; }
+
     Out memberUpdate(Req r) {
-        JsonObject j;
+        MemberIn j;
         try {
-            j = JsonParser.parseString(r.body).getAsJsonObject();
+            j = GSON.fromJson(r.body, MemberIn.class);
         } catch (RuntimeException e) {
             return uokoFail("资料格式错误");
         }
-        User u = j.has("Id") ? users.get(j.get("Id").getAsInt()) : null;
+        User u = j == null || j.Id == null ? null : users.get(j.Id);
         if (u == null) return uokoFail("用户不存在");
-        if (has(j, "NickName")) u.nick = j.get("NickName").getAsString();
-        if (has(j, "Sex")) u.sex = j.get("Sex").getAsInt();
-        if (has(j, "CompanyName")) u.company = j.get("CompanyName").getAsString();
-        if (has(j, "Job")) u.job = j.get("Job").getAsString();
-        if (has(j, "CityId") && city(j.get("CityId").getAsInt()) != null) u.city = j.get("CityId").getAsInt();
-        if (has(j, "Location")) u.location = j.get("Location").getAsString();
-        if (has(j, "Birthday")) {
-            String b = j.get("Birthday").getAsString();
-            b = b.length() >= 10 ? b.substring(0, 10) : b;
-            u.birthday = b.startsWith("0001") ? "" : b;
-        }
+        if (j.NickName != null) u.nick = j.NickName;
+        if (j.Sex != null) u.sex = j.Sex;
+        if (j.CompanyName != null) u.company = j.CompanyName;
+        if (j.Job != null) u.job = j.Job;
+        if (j.CityId != null && city(j.CityId) != null) u.city = j.CityId;
+        if (j.Location != null) u.location = j.Location;
+        if (j.Birthday != null) u.birthday = j.Birthday.startsWith("0001") ? "" : j.Birthday.substring(0, Math.min(10, j.Birthday.length()));
         return json(200, m("code", 0, "message", "修改成功"));
     }
-
-    static boolean has(JsonObject j, String k) { return j.has(k) && !j.get(k).isJsonNull(); }
 
     static String sign(String birthday) {
         if (birthday == null || birthday.length() < 10) return null;
@@ -993,7 +985,7 @@ public class BackendServer {
         for (Place p : places) {
             if (!kw.isEmpty() && !p.name.contains(kw) && !p.category.contains(kw)) continue;
             if (r.p.containsKey("lat") ? metres(r.d("lat", 0), r.d("lng", 0), p.lat, p.lng) > radius : !city.isEmpty() && !p.city.equals(city)) continue;
-            l.add(m("name", p.name, "category", p.category, "address", p.city + p.name + "附近", "city", p.city, "lat", p.lat, "lng", p.lng));
+            l.add(m("name", p.name, "category", p.category, "address", p.city + p.near.region + p.near.plate, "city", p.city, "lat", p.lat, "lng", p.lng));
         }
         return json(200, l);
     }
@@ -1009,8 +1001,7 @@ public class BackendServer {
     }
 
     Out selfService(String page) {
-        String[][] pages = {{"repair", "在线报修", "描述房间内需要维修的设施，管家会在24小时内联系您。"}, {"cleaning", "预约保洁", "公共区域每月保洁两次，房间保洁可单独预约。"},
-                {"checkout", "退租办理", "请提前30天申请退租，管家将与您约定验房时间。"}};
+        String[][] pages = {{"repair", "在线报修", "管家会在24小时内联系您。"}, {"cleaning", "预约保洁", "公共区域每月保洁两次。"}, {"checkout", "退租办理", "请提前30天申请退租。"}};
         String tel = "<p><a href=\"tel:4000000000\">联系管家 400-000-0000</a></p>";
         if (page.startsWith("index.html")) {
             StringBuilder b = new StringBuilder("<ul>");
@@ -1019,26 +1010,5 @@ public class BackendServer {
         }
         for (String[] p : pages) if (page.equals(p[0] + ".html")) return html(p[1], "<p>" + p[2] + "</p>" + tel);
         return text(404, "未找到");
-    }
-
-    Out sharePage(String what) {
-        String[] k = what.split("/");
-        if (k.length == 2 && k[0].equals("house"))
-            for (House h : houses) if (("H" + h.id).equals(k[1])) return html(h.name, "<p>" + houseBasic(h).get("sampleDescription") + "</p>");
-        if (k.length == 2 && k[0].equals("discovery") && discs.containsKey(Integer.valueOf(k[1]))) return html(discs.get(Integer.valueOf(k[1])).title, discs.get(Integer.valueOf(k[1])).content);
-        if (k.length == 2 && k[0].equals("coupon") && coupons.containsKey(Integer.valueOf(k[1]))) return html(coupons.get(Integer.valueOf(k[1])).title, "");
-        return text(404, "未找到");
-    }
-
-    byte[] apk() {
-        ByteArrayOutputStream o = new ByteArrayOutputStream();
-        try (ZipOutputStream z = new ZipOutputStream(o)) {
-            z.putNextEntry(new ZipEntry("version.txt"));
-            z.write((app.get("versionName").getAsString() + " " + app.get("buildid").getAsString()).getBytes(StandardCharsets.UTF_8));
-            z.closeEntry();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return o.toByteArray();
     }
 }
