@@ -690,7 +690,7 @@ public class HouseInfoActivity extends CusTitleActivity {
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(30000);
 
-        client.get("http://203.0.113.10:8080/appconf/RoommateCoefficients.json", null,
+        client.get(getString(R.string.uri_uoko_config) + "/appconf/RoommateCoefficients.json", null,
                 new HouseInfoDetailHandler(this));
     }
 

@@ -82,7 +82,7 @@ public class HousePriceFilterView extends RelativeLayout implements CompoundButt
         AsyncHttpClient client = new AsyncHttpClient();
         // 30000 ms is a 30 s timeout.
         client.setTimeout(30000);
-        client.get("http://203.0.113.10:8080/appconf/CityPriceConfig.json", null, new HousePriceResponseHandler(this, cityId));
+        client.get(getContext().getString(R.string.uri_uoko_config) + "/appconf/CityPriceConfig.json", null, new HousePriceResponseHandler(this, cityId));
     }
 
     final void parsePrices(String json, int cityId) {
