@@ -21,6 +21,7 @@ INSERT INTO constellation (ID, NAME, MINI, MAXI) VALUES
 
 CREATE TABLE city (CityId INTEGER PRIMARY KEY, Name TEXT, CenterLat REAL, CenterLng REAL);
 INSERT INTO city (CityId, Name, CenterLat, CenterLng) VALUES
-  (10000, '成都', 30.6586, 104.0648),
-  (10001, '武汉', 30.5928, 114.3055),
-  (10002, '北京', 39.9042, 116.4074);
+  (10000, '成都', 30.657, 104.066),
+  (10001, '重庆', 29.563, 106.5516),
+  (10002, '西安', 34.3416, 108.9398),
+  (10003, '北京', 39.9042, 116.4074);
