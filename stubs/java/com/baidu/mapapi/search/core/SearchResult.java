@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Baidu search SDK's SearchResult: the outcome every search answers.
+ */
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+    public ERRORNO error = ERRORNO.NO_ERROR;
+
+    public enum ERRORNO {
+        NO_ERROR, RESULT_NOT_FOUND, AMBIGUOUS_KEYWORD, NETWORK_ERROR
+    }
+}
