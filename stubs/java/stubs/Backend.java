@@ -25,12 +25,15 @@ public final class Backend {
         return System.getProperty("stubs.server", "http://127.0.0.1:18080");
     }
 
-    /** GET base + path; returns the body, throws on a transport error or a status other than 200. */
+    /**
+     * GET base + path (or a whole URL); returns the body, throws on a transport error or a status
+     * other than 200.
+     */
     public static String get(String path) throws IOException {
         return call(path, null);
     }
 
-    /** POST base + path with a form-urlencoded body. */
+    /** POST to base + path (or a whole URL) with a form-urlencoded body. */
     public static String post(String path, String form) throws IOException {
         return call(path, form);
     }
@@ -56,7 +59,7 @@ public final class Backend {
     }
 
     private static String call(String path, String form) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(base() + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(path.startsWith("http") ? path : base() + path).openConnection();
         connection.setConnectTimeout(5000);
         connection.setReadTimeout(10000);
         try {

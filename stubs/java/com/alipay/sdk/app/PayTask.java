@@ -1,10 +1,9 @@
 /*
  * Stand-in for the Alipay SDK's PayTask (the Alipay payment service). pay() blocks like the real
  * one and answers in Alipay's "resultStatus={..};memo={..};result={..}" form: 6001 (the user
- * cancelled, unpaid) unless a test called setPaid(true); then it first notifies the backend
- * stand-in of the payment of that order (POST /uoko/api/pay/notify, orderNo = the order
- * string's out_trade_no, or the whole string if it has none), as Alipay notifies the merchant,
- * and answers 9000.
+ * cancelled, unpaid) unless a test called setPaid(true). When paid it first notifies the merchant
+ * as Alipay does: a POST of out_trade_no and trade_status=TRADE_SUCCESS to the order string's
+ * notify_url (by default the backend stand-in's /uoko/api/pay/notify), then answers 9000.
  */
 package com.alipay.sdk.app;
 
@@ -28,19 +27,22 @@ public class PayTask {
             return "resultStatus={6001};memo={用户中途取消};result={}";
         }
         try {
-            Backend.post("/uoko/api/pay/notify", "orderNo=" + Backend.encode(orderNo(orderInfo)));
+            String notifyUrl = field(orderInfo, "notify_url");
+            Backend.post(notifyUrl.isEmpty() ? "/uoko/api/pay/notify" : notifyUrl,
+                    "out_trade_no=" + Backend.encode(field(orderInfo, "out_trade_no")) + "&trade_status=TRADE_SUCCESS");
         } catch (Exception e) {
             // Alipay keeps retrying its notice; the payment itself stands.
         }
         return "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}";
     }
 
-    private static String orderNo(String orderInfo) {
+    /** A key="value" field of the order string, without quotes; "" if absent. */
+    private static String field(String orderInfo, String key) {
         for (String pair : orderInfo.split("&")) {
-            if (pair.startsWith("out_trade_no=")) {
-                return pair.substring("out_trade_no=".length()).replace("\"", "");
+            if (pair.startsWith(key + "=")) {
+                return pair.substring(key.length() + 1).replace("\"", "");
             }
         }
-        return orderInfo;
+        return "";
     }
 }

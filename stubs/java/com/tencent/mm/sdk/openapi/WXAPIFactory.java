@@ -1,9 +1,11 @@
 /*
  * Stand-in for the WeChat SDK's WXAPIFactory and the WeChat app behind it. sendReq records the
- * request and answers it as WeChat does: by starting the app's entry activity
+ * request and answers it later as WeChat does: by starting the app's entry activity
  * (<package>.wxapi.WXEntryActivity, or WXPayEntryActivity for a payment) with the response in the
  * intent's extras, which handleIntent hands to the activity's IWXAPIEventHandler. A share
- * answers ERR_OK; a payment answers ERR_USER_CANCEL (unpaid) unless a test called setPaid(true).
+ * answers ERR_OK; a payment answers ERR_USER_CANCEL (unpaid) unless a test called setPaid(true);
+ * a paid one is first notified to the merchant, the backend stand-in (POST /uoko/api/pay/notify,
+ * out_trade_no = the PayReq's prepayId, trade_status=SUCCESS).
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -19,6 +21,8 @@ import com.tencent.mm.sdk.modelpay.PayResp;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.Backend;
 
 public class WXAPIFactory {
     private static final List<BaseReq> sent = new ArrayList<>();
@@ -36,18 +40,39 @@ public class WXAPIFactory {
             }
 
             @Override
-            public boolean sendReq(BaseReq req) {
+            public boolean sendReq(final BaseReq req) {
                 synchronized (sent) {
                     sent.add(req);
                 }
-                BaseResp resp = req instanceof PayReq ? new PayResp() : new SendMessageToWX.Resp();
-                resp.transaction = req.transaction;
-                resp.errCode = req instanceof PayReq && !paid ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK;
-                Bundle extras = new Bundle();
-                resp.toBundle(extras);
-                Intent intent = new Intent().setClassName(context.getPackageName(), context.getPackageName()
-                        + (req instanceof PayReq ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity"));
-                context.startActivity(intent.putExtras(extras).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                final boolean pay = req instanceof PayReq;
+                final boolean pays = paid;
+                Backend.inBackground(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pay && pays) {
+                            try {
+                                Backend.post("/uoko/api/pay/notify", "out_trade_no="
+                                        + Backend.encode(((PayReq) req).prepayId) + "&trade_status=SUCCESS");
+                            } catch (Exception e) {
+                                // WeChat keeps retrying its notice; the payment itself stands.
+                            }
+                        }
+                        BaseResp resp = pay ? new PayResp() : new SendMessageToWX.Resp();
+                        resp.transaction = req.transaction;
+                        resp.errCode = pay && !pays ? BaseResp.ErrCode.ERR_USER_CANCEL : BaseResp.ErrCode.ERR_OK;
+                        Bundle extras = new Bundle();
+                        resp.toBundle(extras);
+                        final Intent intent = new Intent().setClassName(context.getPackageName(), context.getPackageName()
+                                + (pay ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity"))
+                                .putExtras(extras).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Backend.onMain(new Runnable() {
+                            @Override
+                            public void run() {
+                                context.startActivity(intent);
+                            }
+                        });
+                    }
+                });
                 return true;
             }
 
