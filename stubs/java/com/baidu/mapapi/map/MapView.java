@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu map SDK's MapView: a plain view holding a BaiduMap. It draws nothing; a
- * touch reaches the map's touch listener, and a tap reaches the marker under it (marker click
- * listener) or else the map click listener with the tapped point.
+ * touch reaches the map's touch listener, a drag pans the map when the finger lifts, and a tap
+ * reaches the marker under it (marker click listener) or else the map click listener with the
+ * tapped point.
  */
 package com.baidu.mapapi.map;
 
@@ -10,9 +11,11 @@ import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 public class MapView extends View {
     private BaiduMap map;
+    private float downX, downY;
 
     public MapView(Context context) {
         super(context);
@@ -49,8 +52,18 @@ public class MapView extends View {
         if (baiduMap.mapTouchListener != null) {
             baiduMap.mapTouchListener.onTouch(event);
         }
-        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
             Point tap = new Point((int) event.getX(), (int) event.getY());
+            if (Math.hypot(tap.x - downX, tap.y - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                // The point under the finger at the start ends up under it at the end.
+                Point centre = baiduMap.getProjection().toScreenLocation(baiduMap.getMapStatus().target);
+                baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(baiduMap.getProjection().fromScreenLocation(
+                        new Point(centre.x - (int) (tap.x - downX), centre.y - (int) (tap.y - downY)))));
+                return true;
+            }
             Marker marker = markerAt(baiduMap, tap);
             if (marker != null && baiduMap.markerClickListener != null) {
                 baiduMap.markerClickListener.onMarkerClick(marker);
