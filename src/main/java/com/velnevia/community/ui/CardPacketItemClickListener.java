@@ -13,7 +13,7 @@ class CardPacketItemClickListener implements OnItemClickListener {
     @Override
     public void onItemClick(View view, int position) {
         ((CardPackAdapter) activity.adapter).setSelectedPosition(position);
-        // setSelectedPosition runs before notifyDataSetChanged(). The cast above requires the adapter to be a
+        // setSelectedPosition runs before the notify. The cast above requires the adapter to be a
         // CardPackAdapter.
         activity.adapter.notifyDataSetChanged();
     }
