@@ -23,11 +23,11 @@ class GetResponseHandler extends BaseJsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                           String rawJsonData, Object errorResponse) {
         // On a timeout, a fixed text is sent as the body so the failure message is not empty.
-        // Other failures send null.
+        // Other failures pass the body.
         if (throwable instanceof SocketTimeoutException) {
             this.owner.handleResponse(statusCode, headers, "连接不到服务器");
         } else {
-            this.owner.handleResponse(statusCode, headers, null);
+            this.owner.handleResponse(statusCode, headers, rawJsonData);
         }
         Logger.error("at com.velnevia.community.webrequest.Request.onFailure：" + throwable.toString());
     }

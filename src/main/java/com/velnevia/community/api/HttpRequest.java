@@ -7,7 +7,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.velnevia.community.log.Logger;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.lang.reflect.Type;
 
 import org.apache.http.Header;
@@ -78,7 +78,7 @@ public class HttpRequest implements RequestApi {
             StringEntity entity = new StringEntity(json, "UTF-8");
             client = new AsyncHttpClient();
             client.post(context, url, entity, "application/json", new JsonPostResponseHandler(this));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
     }
@@ -100,7 +100,7 @@ public class HttpRequest implements RequestApi {
                 client.addHeader(headerKeys[i],headersValues[i]);
             }
             client.post(context, url+"?"+query, entity, "application/json", new JsonWithQueryResponseHandler(this));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
     }
@@ -118,7 +118,7 @@ public class HttpRequest implements RequestApi {
                 client.addHeader(headerKeys[i],headersValues[i]);
             }
             client.post(context, url, entity, "application/json", new JsonWithHeadersResponseHandler(this));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
     }

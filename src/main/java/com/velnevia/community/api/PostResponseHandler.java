@@ -23,11 +23,11 @@ class PostResponseHandler extends BaseJsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                           String rawJsonData, Object errorResponse) {
         // A timeout supplies a fixed text as the body so the failure message is not empty. Other
-        // failures pass null.
+        // failures pass the body.
         if (throwable instanceof SocketTimeoutException) {
             this.owner.handleResponse(statusCode, headers, "连接不到服务器");
         } else {
-            this.owner.handleResponse(statusCode, headers, null);
+            this.owner.handleResponse(statusCode, headers, rawJsonData);
         }
         Logger.error("at com.velnevia.community.webrequest.Request.onFailure：" + throwable.toString());
     }

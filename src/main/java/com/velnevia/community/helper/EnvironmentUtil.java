@@ -3,8 +3,8 @@ package com.velnevia.community.helper;
 import android.content.Context;
 
 import com.loopj.android.http.RequestParams;
-import com.velnevia.community.api.ApiService;
 import com.velnevia.community.api.ResponseCallback;
+import com.velnevia.community.api.UokoApi;
 import com.velnevia.community.db.CityStore;
 
 import java.io.File;
@@ -94,7 +94,7 @@ public class EnvironmentUtil {
 
 	public static void loadCouponCategories(Context appContext) {
 
-		ApiService.getCouponCategories(appContext, couponCallback).execute(
+		UokoApi.getCouponCategories(appContext, couponCallback).get(
 				new RequestParams());
 
 	}
@@ -103,7 +103,7 @@ public class EnvironmentUtil {
 
 	public static void loadCities(Context appContext) {
 		CityStore.getInstance(appContext);
-		ApiService.getCities(appContext, citiesCallback).execute(new RequestParams());
+		UokoApi.getCities(appContext, citiesCallback).get(new RequestParams());
 
 	}
 

@@ -3,9 +3,9 @@ package com.velnevia.community.helper;
 import android.content.Context;
 
 import com.loopj.android.http.RequestParams;
-import com.velnevia.community.api.ApiClient;
 import com.velnevia.community.api.RequestApi;
 import com.velnevia.community.api.ResponseCallback;
+import com.velnevia.community.api.UokoApi;
 import com.velnevia.community.sdk.UserInfo;
 
 /**
@@ -53,7 +53,7 @@ public class RequestManager {
     public void requestCouponCategory(){
         // The request object is created once and reused. Its callback is fixed at creation.
         if(couponCategoryRequest == null){
-            couponCategoryRequest = ApiClient.getCouponCategories(context, couponCategoryCallback);
+            couponCategoryRequest = UokoApi.getCouponCategories(context, couponCategoryCallback);
         }
 
         RequestParams params = new RequestParams();
@@ -62,7 +62,7 @@ public class RequestManager {
 
     public void requestActivityDetail(UserInfo userInfo, int activityId) {
         // A new request is built on every call instead of being cached.
-        RequestApi request = ApiClient.optInActivity(this.context, activityStatusCallback);
+        RequestApi request = UokoApi.optInActivity(this.context, activityStatusCallback);
         RequestParams params = new RequestParams();
         // A null or logged-out user sends an empty userId and token.
         params.put("userId", userInfo != null && userInfo.isLogin ? userInfo.userId : "");
@@ -78,7 +78,7 @@ public class RequestManager {
      */
     public void requestActivityType(UserInfo userInfo, int activityId, int type){
         if(activityTypeRequest == null) {
-            activityTypeRequest = ApiClient.optInActivity(this.context, activityTypeCallback);
+            activityTypeRequest = UokoApi.optInActivity(this.context, activityTypeCallback);
         }
 
         RequestParams params = new RequestParams();
@@ -95,7 +95,7 @@ public class RequestManager {
      */
     public void requestDiscoveryList(UserInfo userInfo, int cityCode, int page, int pageSize){
         if(discoveryListRequest == null){
-            discoveryListRequest = ApiClient.getActivityList(context, discoveryListCallback);
+            discoveryListRequest = UokoApi.getActivityList(context, discoveryListCallback);
         }
 
         RequestParams params = new RequestParams();
@@ -113,7 +113,7 @@ public class RequestManager {
      */
     public void requestDiscoveryRecommend(UserInfo userInfo, int cityCode, int page, int pageSize, int isRecommend){
         if(discoveryRecommendRequest == null){
-            discoveryRecommendRequest = ApiClient.getReceivedCoupons(context, discoveryRecommendCallback);
+            discoveryRecommendRequest = UokoApi.getReceivedCoupons(context, discoveryRecommendCallback);
         }
 
         RequestParams params = new RequestParams();
@@ -136,7 +136,7 @@ public class RequestManager {
      */
     public void requestCityColumn(int cityCode, int column, int type) {
         if(cityColumnRequest == null) {
-            cityColumnRequest = ApiClient.getBanners(context, cityColumnCallback);
+            cityColumnRequest = UokoApi.getBanners(context, cityColumnCallback);
         }
 
         RequestParams params = new RequestParams();
@@ -151,7 +151,7 @@ public class RequestManager {
      * Uses the cancel endpoint with type 2. Responses go to activityDetailCallback.
      */
     public void requestSupportActivity(UserInfo userInfo, int activityId) {
-        RequestApi request = ApiClient.cancelActivityOptIn(this.context, activityDetailCallback);
+        RequestApi request = UokoApi.cancelActivityOptIn(this.context, activityDetailCallback);
         RequestParams params = new RequestParams();
         params.put("userId", userInfo != null && userInfo.isLogin ? userInfo.userId : "");
         params.put("token", userInfo != null && userInfo.isLogin ? userInfo.token : "");
@@ -165,7 +165,7 @@ public class RequestManager {
      */
     public void requestSupportActivityType(UserInfo userInfo, int activityId, int type) {
         if(supportActivityRequest == null) {
-            supportActivityRequest = ApiClient.cancelActivityOptIn(this.context, webResultCallback);
+            supportActivityRequest = UokoApi.cancelActivityOptIn(this.context, webResultCallback);
         }
 
         RequestParams params = new RequestParams();
@@ -179,7 +179,7 @@ public class RequestManager {
 
     public void requestCityData(UserInfo userInfo, int cityId, int page, int pageSize) {
         if(cityDataRequest == null) {
-            cityDataRequest = ApiClient.getDiscoverList(context, cityDataCallback);
+            cityDataRequest = UokoApi.getDiscoverList(context, cityDataCallback);
         }
 
         RequestParams params = new RequestParams();
@@ -197,7 +197,7 @@ public class RequestManager {
      * Fetches activity details. Results are reported as type 20 on both success and failure.
      */
     public void requestWebResult(UserInfo userInfo, int activityId) {
-        RequestApi request = ApiClient.getActivityDetails(context, discoveryDetailCallback);
+        RequestApi request = UokoApi.getActivityDetails(context, discoveryDetailCallback);
         RequestParams params = new RequestParams();
         params.put("userId", userInfo != null && userInfo.isLogin ? userInfo.userId : "");
         params.put("token", userInfo != null && userInfo.isLogin ? userInfo.token : "");
@@ -209,7 +209,7 @@ public class RequestManager {
      * Fetches coupon details. Success is reported as type 21, but failure as type 20.
      */
     public void requestDiscoveryDetail(UserInfo userInfo, int couponId) {
-        RequestApi request = ApiClient.getCouponDetails(context, discoveryDetailNextCallback);
+        RequestApi request = UokoApi.getCouponDetails(context, discoveryDetailNextCallback);
         RequestParams params = new RequestParams();
         params.put("userId", userInfo != null && userInfo.isLogin ? userInfo.userId : "");
         params.put("token", userInfo != null && userInfo.isLogin ? userInfo.token : "");

@@ -1,9 +1,11 @@
 package com.velnevia.community.models;
 
+import java.io.Serializable;
+
 /**
  * banner
  */
-public class Banner {
+public class Banner implements Serializable {
 
     // 标题
     private String title;

@@ -1,6 +1,7 @@
 package com.velnevia.community.models;
 
 import com.google.gson.annotations.SerializedName;
+import com.velnevia.community.models.web.Page;
 
 import java.util.ArrayList;
 
@@ -19,7 +20,7 @@ public class CardResultData {
     // 页码
     public int pageIndex;
     @SerializedName("page")
-    public CardPage page;
+    public Page page;
 
     @SerializedName("list")
     public ArrayList<CardInfo> cards;

@@ -1,6 +1,8 @@
 package com.velnevia.community.models;
 
-public class CouponCategory {
+import java.io.Serializable;
+
+public class CouponCategory implements Serializable {
 
     private String icon;
 

@@ -68,7 +68,7 @@ public class SearchPresenter
 
     public void search()
     {
-        keyword = view.getTitle();
+        keyword = view.getKeyword();
         updateClearButton(keyword);
         if (keyword != null && !keyword.equals(""))
         {
@@ -82,7 +82,7 @@ public class SearchPresenter
 
     public void saveKeyword()
     {
-        String s = view.getTitle().trim();
+        String s = view.getKeyword().trim();
         if (s != null && !s.equals(""))
             SearchHistory.getInstance(view.getContext()).add(s);
     }

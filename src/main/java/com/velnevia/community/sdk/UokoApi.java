@@ -44,7 +44,7 @@ public final class UokoApi {
 	}
     
     private static void request(String url, RequestParams params, ResponseCallback listener, ProgressHandler handler) {
-        sendRequest("", url, params, listener, handler);
+        sendRequest("GET", url, params, listener, handler);
     }
     
     private static void sendRequest(String method, String url, RequestParams params, ResponseCallback listener,

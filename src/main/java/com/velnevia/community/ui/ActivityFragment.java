@@ -24,7 +24,7 @@ public class ActivityFragment extends DiscoveryFragment {
         // The city is re-read on every load, so a city change applies from the next request; 10000
         // is used when no city has been stored.
         cityId = SharedPrefs.getInstance(getActivity()).getInt(R.string.shared_city_id, 10000);
-        discoveryRequester.request(userInfo, cityId, pageIndex, pageSize);
+        discoveryRequester.requestDiscoveryList(userInfo, cityId, pageIndex, pageSize);
     }
 
     @Subscribe

@@ -144,7 +144,7 @@ public class BannerNavView extends FrameLayout implements View.OnClickListener {
         pager.requestLayout();
 
         // When offline, banners come from BannerLoadTask instead of the network.
-        if (NetworkUtils.isNetworkAvailable(getContext().getApplicationContext())) {
+        if (NetworkUtils.isConnected(getContext().getApplicationContext())) {
             requestBanners();
         } else {
             new BannerLoadTask(this).execute(getContext());

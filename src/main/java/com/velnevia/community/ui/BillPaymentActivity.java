@@ -23,7 +23,6 @@ import com.velnevia.community.models.Bill;
 import com.velnevia.community.models.BillDetails;
 import com.velnevia.community.models.BillLine;
 import com.velnevia.community.models.CardInfo;
-import com.velnevia.community.sdk.CouponApi;
 import com.velnevia.community.sdk.UokoSdk;
 import com.velnevia.community.sdk.UserInfo;
 
@@ -258,7 +257,7 @@ public class BillPaymentActivity extends CusTitleActivity implements View.OnClic
     void loadRecords() {
         presenter.setShowProgress(false);
         //加载账单可用的优惠券
-        CouponApi.loadAvailableCoupons(userInfo.userId, userInfo.token, bill.getBillType(), 0 , 1, 20, presenter);
+        com.velnevia.community.sdk.UokoApi.loadAvailableCoupons(userInfo.userId, userInfo.token, bill.getBillType(), 0 , 1, 20, presenter);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

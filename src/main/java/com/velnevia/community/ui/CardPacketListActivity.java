@@ -8,7 +8,7 @@ import com.velnevia.community.R;
 import com.velnevia.community.adapter.CardPackAdapter;
 import com.velnevia.community.models.CardInfo;
 import com.velnevia.community.models.CardListResult;
-import com.velnevia.community.sdk.CouponApi;
+import com.velnevia.community.sdk.UokoApi;
 import com.velnevia.community.sdk.UokoSdk;
 import com.velnevia.community.sdk.UserInfo;
 import com.velnevia.superrecyclerview.model.ListItem;
@@ -72,7 +72,7 @@ public class CardPacketListActivity extends SuperRecyclerActivity
 
     @Override
     protected void loadData(boolean first) {
-        CouponApi.loadCoupons(userInfo.userId, userInfo.token, currentPage, pageSize2, presenter);
+        UokoApi.loadCoupons(userInfo.userId, userInfo.token, currentPage, pageSize2, presenter);
     }
 
     @Override

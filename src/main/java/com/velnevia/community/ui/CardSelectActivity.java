@@ -10,7 +10,7 @@ import com.velnevia.community.adapter.CardPackAdapter;
 import com.velnevia.community.helper.SharedPrefs;
 import com.velnevia.community.models.CardInfo;
 import com.velnevia.community.models.CardListResult;
-import com.velnevia.community.sdk.CouponApi;
+import com.velnevia.community.sdk.UokoApi;
 import com.velnevia.community.sdk.UokoSdk;
 import com.velnevia.community.sdk.UserInfo;
 import com.velnevia.superrecyclerview.model.ListItem;
@@ -92,7 +92,7 @@ public class CardSelectActivity extends SuperRecyclerActivity
     protected void loadData(boolean first) {
 
         // Filtered by the bill type and city of the bill being paid.
-        CouponApi.loadAvailableCoupons(userInfo.userId, userInfo.token,billType, cityId, currentPage,pageSize3, presenter);
+        UokoApi.loadAvailableCoupons(userInfo.userId, userInfo.token,billType, cityId, currentPage,pageSize3, presenter);
     }
 
     @Override

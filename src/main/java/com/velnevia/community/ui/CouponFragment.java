@@ -29,7 +29,7 @@ public class CouponFragment extends DiscoveryFragment {
         userInfo = UokoSdk.ClGetUserInfo();
 
         cityId = SharedPrefs.getInstance(getActivity()).getInt(R.string.shared_city_id, 10000);
-        discoveryRequester.requestDiscoveries(userInfo, cityId, pageIndex, pageSize, 0);
+        discoveryRequester.requestDiscoveryRecommend(userInfo, cityId, pageIndex, pageSize, 0);
     }
 
     @Override
@@ -48,13 +48,13 @@ public class CouponFragment extends DiscoveryFragment {
         super.onStart();
 
         if (null == couponCategories)
-            discoveryRequester.requestCategories();
+            discoveryRequester.requestCouponCategory();
     }
 
     @Override
     public void refresh() {
         if (null == couponCategories || couponCategories.size() < 4)
-            discoveryRequester.requestCategories();
+            discoveryRequester.requestCouponCategory();
 
         super.refresh();
     }

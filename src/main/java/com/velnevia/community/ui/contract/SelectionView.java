@@ -18,7 +18,7 @@ public interface SelectionView {
 
     public void refresh();
 
-    public String getTitle();
+    public String getKeyword();
 
     public Context getContext();
 }
