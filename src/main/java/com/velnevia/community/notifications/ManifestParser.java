@@ -43,7 +43,7 @@ public class ManifestParser extends DefaultHandler
 	{
 		// Only item elements count, matched without regard to case; every other element is
 		// ignored.
-		if(localName.equalsIgnoreCase ("item"))
+		if(qName.equalsIgnoreCase ("item"))
 		{
 			String id = attributes.getValue ("id");
 			String handlerName = attributes.getValue ("handler");
