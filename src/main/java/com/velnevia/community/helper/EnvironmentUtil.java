@@ -14,9 +14,10 @@ import java.io.OutputStream;
 
 public class EnvironmentUtil {
 	/**
-	 * The package name fills %s to give the app's databases directory.
+	 * The app's data directory fills %s to give its databases directory, where the ORM opens
+	 * uoko.db.
 	 */
-	private static String dbPathFormat = "/data/data/%s/databases";
+	private static String dbPathFormat = "%s/databases";
 	static Context appContext;
 	
 
@@ -108,8 +109,8 @@ public class EnvironmentUtil {
 	}
 
 	private static String ensureDbDir(Context context) {
-		String packageName = context.getApplicationInfo().packageName;
-		String dbDirPath = String.format(dbPathFormat, packageName);
+		String dataDir = context.getApplicationInfo().dataDir;
+		String dbDirPath = String.format(dbPathFormat, dataDir);
 		File dbDir = new File(dbDirPath);
 		if (!dbDir.exists()) {
 			dbDir.mkdirs();
