@@ -126,7 +126,7 @@ public class CardSelectActivity extends SuperRecyclerActivity
         // Falls back to 10000 when no city id has been stored.
         cityId = SharedPrefs.getInstance(this).getInt(R.string.shared_city_id, 10000);
         billType = launchParams.getInt("bill_type");
-        presenter.setShowProgress(false);
+        presenter.setCancelable(false);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.velnevia.community.MainLooper;
 import com.velnevia.community.ProgressHandler;
+import com.velnevia.community.db.ObjectCache;
 import com.velnevia.community.models.Banner;
 import com.velnevia.community.models.BannerType;
 import com.velnevia.community.models.web.BannerResult;
@@ -59,5 +60,7 @@ public class UokoApiTest {
         }
         assertEquals(4, titles.size());
         assertTrue(titles.contains("红牌楼精品公寓"));
+        BannerResult cached = (BannerResult) ObjectCache.getInstance(RuntimeEnvironment.getApplication()).get("KEY_ACTIVITIES");
+        assertEquals(4, cached.getData().getList().size());
     }
 }
