@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import com.velnevia.community.ProgressHandler;
 import com.velnevia.community.R;
 import com.velnevia.community.adapter.BannerPagerAdapter;
-import com.velnevia.community.helper.NetworkUtils;
 import com.velnevia.community.helper.SharedPrefs;
 import com.velnevia.community.models.Banner;
 import com.velnevia.community.models.BannerType;
@@ -21,6 +20,8 @@ import com.velnevia.community.widget.autoscrollviewpager.AutoScrollViewPager;
 import com.velnevia.community.widget.autoscrollviewpager.CirclePageIndicator;
 
 import java.util.List;
+
+import org.zw.android.framework.util.NetworkUtil;
 
 /**
  * Home header with an auto-scrolling banner pager and three shortcut buttons that each open a
@@ -144,7 +145,7 @@ public class BannerNavView extends FrameLayout implements View.OnClickListener {
         pager.requestLayout();
 
         // When offline, banners come from BannerLoadTask instead of the network.
-        if (NetworkUtils.isConnected(getContext().getApplicationContext())) {
+        if (NetworkUtil.isNetworkConnected()) {
             requestBanners();
         } else {
             new BannerLoadTask(this).execute(getContext());

@@ -24,7 +24,6 @@ import com.velnevia.community.db.ObjectCache;
 import com.velnevia.community.eventbus.EventBus;
 import com.velnevia.community.eventbus.EventBusMessage;
 import com.velnevia.community.helper.ErrorMessages;
-import com.velnevia.community.helper.NetworkUtils;
 import com.velnevia.community.helper.SearchHistory;
 import com.velnevia.community.helper.SharedPrefs;
 import com.velnevia.community.log.Logger;
@@ -47,6 +46,7 @@ import java.util.List;
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.zw.android.framework.util.NetworkUtil;
 
 /**
  * The list always starts with two header items at positions 0 and 1. They are followed by house
@@ -275,7 +275,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void onRefresh() {
         // Page 1 and load-more are reset before the request. When offline, only the spinner is
         // stopped.
-        if (NetworkUtils.isConnected(getActivity().getApplicationContext())) {
+        if (NetworkUtil.isNetworkConnected()) {
             currentPage = 1;
             adapter.setLoadEnd(false);
             loadData(true);
@@ -289,7 +289,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onLoadMore(int numberOfPages) {
-        if (NetworkUtils.isConnected(getActivity().getApplicationContext())) {
+        if (NetworkUtil.isNetworkConnected()) {
             // The page is advanced only when a request is actually sent.
             currentPage += 1;
             loadData(false);
@@ -399,7 +399,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         Context appContext = inflater.getContext().getApplicationContext();
         // Online, the first page is loaded. Offline, the cached list is shown through
         // CachedHouseListTask.
-        if (NetworkUtils.isConnected(appContext)) {
+        if (NetworkUtil.isNetworkConnected()) {
             loadData(false);
         } else {
             new CachedHouseListTask(this).execute(inflater.getContext());
