@@ -92,17 +92,26 @@ public class RequestManagerTest {
     }
 
     @Test
-    public void likeAndUnlikeCountOnTheActivity() throws Exception {
+    public void optInAndCancelCountOnTheActivity() throws Exception {
         UserInfo user = login("13800000002", "abc123");
+        // The feed's heart likes (type 2); the detail page applies with the type it is given.
         manager.requestActivityDetail(user, 22);
         Object[] liked = await(16);
         assertEquals(200, liked[0]);
         int praised = ((SupportActivityResult) liked[1]).getData().getPraiseNo();
-
         manager.requestSupportActivity(user, 22);
         Object[] unliked = await(17);
         assertEquals(200, unliked[0]);
         assertEquals(praised - 1, ((SupportActivityResult) unliked[1]).getData().getPraiseNo());
+
+        manager.requestActivityType(user, 22, 1);
+        Object[] applied = await(9);
+        assertEquals(200, applied[0]);
+        int partakers = ((SupportActivityResult) applied[1]).getData().getPartakeNo();
+        manager.requestSupportActivityType(user, 22, 1);
+        Object[] withdrawn = await(8);
+        assertEquals(200, withdrawn[0]);
+        assertEquals(partakers - 1, ((SupportActivityResult) withdrawn[1]).getData().getPartakeNo());
     }
 
     @Test
