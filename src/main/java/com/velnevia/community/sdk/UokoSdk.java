@@ -71,7 +71,7 @@ public class UokoSdk {
 	
     // Used to load the native libraries on application startup.
     static {
-    	System.loadLibrary("");
-    	System.loadLibrary("");
+    	System.loadLibrary("uokosdk");
+    	System.loadLibrary("uokosdk");
     }
 }
