@@ -19,7 +19,7 @@ import com.velnevia.community.widget.ToastUtils;
 import java.util.Timer;
 
 public class ForgetPasswordActivity extends BaseActivity {
-    private EditText phoneInput;
+    EditText phoneInput;
     EditText passwordInput;
     EditText codeInput;
     Button okButton;

@@ -15,18 +15,18 @@ class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChangeListe
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // 记录光标的位置
-        int index = activity.passwordEdit.getSelectionStart();
-        int index2 = activity.passwordEdit.getSelectionEnd();
+        int index = activity.passwordInput.getSelectionStart();
+        int index2 = activity.passwordInput.getSelectionEnd();
         // Both branches restore the selection read above, so the cursor keeps its place when the
         // transformation method changes.
         if (isChecked) {
             // 显示为普通文本
-            activity.passwordEdit.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            activity.passwordEdit.setSelection(index, index2);
+            activity.passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            activity.passwordInput.setSelection(index, index2);
         } else {
             // 显示为密码
-            activity.passwordEdit.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            activity.passwordEdit.setSelection(index, index2);
+            activity.passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            activity.passwordInput.setSelection(index, index2);
         }
     }
 }
