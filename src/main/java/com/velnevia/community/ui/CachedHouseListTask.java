@@ -34,7 +34,7 @@ class CachedHouseListTask extends AsyncTask<Context, Void, HouseListResult> {
         if (houses != null) {
             fragment.showHouses(houses, true);
         } else {
-            fragment.showEmptyState();
+            fragment.showEmpty();
         }
     }
 

@@ -87,7 +87,7 @@ public class HouseFilterActivity extends CusTitleActivity implements View.OnClic
 	 * This reads data.housingList into the trading row. An empty list leaves the current tradings
 	 * unchanged.
 	 */
-	private void handleTagsResponse(int statusCode, Header[] headers, String responseString) {
+	void onTradingsResponse(int statusCode, Header[] headers, String responseString) {
 		if (statusCode != 200) {
 			ToastUtils.showToast(HouseFilterActivity.this, ErrorMessages.getErrorMessage(
 					HouseFilterActivity.this, statusCode));
@@ -138,7 +138,7 @@ public class HouseFilterActivity extends CusTitleActivity implements View.OnClic
 	 * returns. A non-zero code shows the server message. An empty list leaves the current
 	 * districts in place. JSON errors are only printed.
 	 */
-	final void onTradingsResponse(int statusCode, Header[] headers, String responseString) {
+	final void onFilterDataResponse(int statusCode, Header[] headers, String responseString) {
 		if (statusCode != 200) {
 			ToastUtils.showToast(HouseFilterActivity.this, ErrorMessages.getErrorMessage(
 					HouseFilterActivity.this, statusCode));
@@ -164,7 +164,7 @@ public class HouseFilterActivity extends CusTitleActivity implements View.OnClic
 	}
 
 	// 加载商圈列表
-	private void loadTradings(String districtName) {
+	void loadTradings(String districtName) {
 		String uri = getString(R.string.uri_uoko) + getString(R.string.uri_trading);
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
@@ -176,7 +176,7 @@ public class HouseFilterActivity extends CusTitleActivity implements View.OnClic
 	}
 
 	// 解析商圈列表并显示
-	private void parseTradings(JSONArray jsonTradings) {
+	void parseTradings(JSONArray jsonTradings) {
 		try {
 			tradings.clear();
 			// A null or empty array leaves only the "全部" entry.

@@ -5,6 +5,8 @@ import android.widget.RadioGroup;
 
 import com.velnevia.community.R;
 
+import org.json.JSONArray;
+
 class HouseFilterDistrictListener implements RadioGroup.OnCheckedChangeListener {
     final HouseFilterActivity activity;
 
@@ -20,10 +22,10 @@ class HouseFilterDistrictListener implements RadioGroup.OnCheckedChangeListener 
         if (activity.districtIndex != 0) {
             activity.foldLabel.setText(activity.districts.get(activity.districtIndex));
             // The label and the trading request both use the district name at that index.
-            activity.getTradings(activity.districts.get(activity.districtIndex));
+            activity.loadTradings(activity.districts.get(activity.districtIndex));
         } else {
             // Index 0 clears the trading choices and restores the placeholder label.
-            activity.bindTradings(null);
+            activity.parseTradings((JSONArray) null);
             activity.foldLabel.setText(R.string.select_house_district);
         }
     }

@@ -41,12 +41,12 @@ class MainFilterCallback implements HouseFilterSelectListener {
                     0));//配置，1表示需要该配置，0表示不需要
         }
 
-        // Paging restarts at page 1 with offset 0 and filterType 1 before refreshHouses.
+        // Paging restarts at page 1 with offset 0 and requestType 1 before onRefresh.
         fragment.currentPage = 1;
-        fragment.url = fragment.getString(R.string.uri_uoko) + fragment.getString(R.string.uri_filter_houses);
-        fragment.filterType = 1;
-        fragment.pageOffset = 0;
+        fragment.requestUrl = fragment.getString(R.string.uri_uoko) + fragment.getString(R.string.uri_filter_houses);
+        fragment.requestType = 1;
+        fragment.pageCount = 0;
 
-        fragment.refreshHouses();
+        fragment.onRefresh();
     }
 }

@@ -18,20 +18,20 @@ class MainFilterListener implements CityPickListener {
 
     @Override
     public void onCityIndexChanged(int position) {
-        // Forwards the index to the handler as message 81.
-        fragment.handler.sendObject(81, position);
+        // Forwards the index to the host activity as message 81.
+        fragment.dimensionListener.onSizeChange(81, position);
     }
 
     @Override
     public void onCitySelected(City city) {
-        // The new city id is set before refreshCity and refreshHouses run.
+        // The new city id is set before initParams and onRefresh run.
         fragment.cityId = city.getId();
-        fragment.refreshCity();
+        fragment.initParams();
 
-        fragment.refreshHouses();
+        fragment.onRefresh();
 
         Logger.info("城市名称", city.getName());
-        ExpandTabView tabHost = fragment.tabHost.getTabView();
+        ExpandTabView tabHost = fragment.adapter.getExpandTabView();
         // Tabs 0 to 2 go back to their default labels after a city change.
         tabHost.setTabText(fragment.getString(R.string.house_region), 0);
         tabHost.setTabText(fragment.getString(R.string.house_price), 1);

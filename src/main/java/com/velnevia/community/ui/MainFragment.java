@@ -392,6 +392,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // 普通数据适配器
         recyclerView.setAdapter(adapter);
         innerRecyclerView = (RecyclerView) recyclerView.findViewById(R.id.list);
+        coordinatorLayout = (CoordinatorLayout) recyclerView.getParent();
         searchBar = (SearchBar) rootView.findViewById(R.id.mf_sbar);
         // 搜索条目监听
         searchBar.setSearchBarListener(cityPickListener);

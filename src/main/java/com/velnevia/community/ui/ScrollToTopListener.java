@@ -28,9 +28,9 @@ class ScrollToTopListener implements IndexClickListener {
                 time, time,
                 MotionEvent.ACTION_MOVE, 0F, 0F, 0F, 0F, 0, 0F, 500F, 3, 0
         );
-        fragment.coordinator.onInterceptTouchEvent(coordinatorEvent);
+        fragment.coordinatorLayout.onInterceptTouchEvent(coordinatorEvent);
         // The third argument is the nested scroll axes value.
-        fragment.coordinator.onStartNestedScroll(fragment.recyclerView, fragment.nestedTarget, 200);
+        fragment.coordinatorLayout.onStartNestedScroll(fragment.recyclerView, fragment.innerRecyclerView, 200);
         CoordinatorLayout.LayoutParams p = (CoordinatorLayout.LayoutParams) fragment.recyclerView.getLayoutParams();
     }
 }

@@ -1,12 +1,12 @@
 package com.velnevia.community.ui;
 
-import com.velnevia.widgets.pickerview.OnTimeSelectListener;
+import com.velnevia.widgets.pickerview.OnOptionsSelectListener;
 
 /**
  * Reuses the picker's select callback for cities. Only the first column is used, and the other two
  * indices are ignored.
  */
-class SearchBarCityPickListener implements OnTimeSelectListener {
+class SearchBarCityPickListener implements OnOptionsSelectListener {
     final SearchBar bar;
 
     SearchBarCityPickListener(SearchBar bar) {
@@ -14,7 +14,7 @@ class SearchBarCityPickListener implements OnTimeSelectListener {
     }
 
     @Override
-    public void onSelect(int option1, int option2, int option3) {
-        bar.listener.onCityPicked(option1);
+    public void onOptionsSelect(int option1, int option2, int option3) {
+        bar.listener.selectCityAt(option1);
     }
 }

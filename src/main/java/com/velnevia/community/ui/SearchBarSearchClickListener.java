@@ -14,6 +14,6 @@ class SearchBarSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        bar.listener.onSearch();
+        bar.listener.search();
     }
 }

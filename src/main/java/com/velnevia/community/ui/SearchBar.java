@@ -1,0 +1,131 @@
+package com.velnevia.community.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.velnevia.community.R;
+import com.velnevia.community.presenter.CityPresenter;
+import com.velnevia.community.ui.contract.CityPickListener;
+import com.velnevia.community.ui.contract.CitySearchView;
+import com.velnevia.widgets.pickerview.OptionsPickerView;
+
+import java.util.ArrayList;
+
+/**
+ * 搜索栏：左侧城市选择，中间关键字输入，右侧地图/返回切换。城市数据和选择都交给CityPresenter。
+ */
+public class SearchBar extends LinearLayout implements CitySearchView {
+    CityPresenter listener;
+    ArrayList<String> cities;
+    OptionsPickerView cityPicker;
+    EditText searchInput;
+    TextView cityText;
+    View clearButton;
+    View modelButton;
+    // 切换按钮的标签：首页为地图，地图页为返回
+    int model;
+
+    public SearchBar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public SearchBar(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        listener = new CityPresenter(context, this).init(context, attrs, defStyle);
+    }
+
+    @Override
+    public void initWithAttrs(Context context, AttributeSet attrs, int defStyle) {
+        LayoutInflater.from(context).inflate(R.layout.layout_search_bar, this, true);
+        cityText = (TextView) findViewById(R.id.sbar_city);
+        searchInput = (EditText) findViewById(R.id.sbar_input);
+        clearButton = findViewById(R.id.sbar_clear);
+        modelButton = findViewById(R.id.sbar_model);
+        cityPicker = new OptionsPickerView(context);
+    }
+
+    @Override
+    public void readAttrs(AttributeSet attrs) {
+        model = getId() == R.id.maphouse_sbar ? R.string.text_searchbar_back : R.string.text_searchbar_map;
+    }
+
+    @Override
+    public void init() {
+        SearchBarOptionClickListener optionClickListener = new SearchBarOptionClickListener(this);
+        cityText.setOnClickListener(optionClickListener);
+        clearButton.setOnClickListener(optionClickListener);
+        modelButton.setOnClickListener(optionClickListener);
+        modelButton.setTag(model);
+        ((TextView) modelButton).setText(model);
+        searchInput.setOnClickListener(new SearchBarSearchClickListener(this));
+        searchInput.setOnFocusChangeListener(new SearchBarFocusListener(this));
+        searchInput.setOnEditorActionListener(new SearchBarEditorActionListener(this));
+        cityPicker.setOnoptionsSelectListener(new SearchBarCityPickListener(this));
+    }
+
+    @Override
+    public void release() {
+    }
+
+    @Override
+    public String getKeywords() {
+        return searchInput.getText().toString();
+    }
+
+    @Override
+    public void setCityPickers(ArrayList<String> pickers) {
+        cities = pickers;
+    }
+
+    @Override
+    public void setCityName(String cityName) {
+        cityText.setText(cityName);
+    }
+
+    public void setSearchBarListener(CityPickListener pickListener) {
+        listener.setSearchView(pickListener);
+    }
+
+    /**
+     * 城市定位切换（消息257带城市id）
+     */
+    public void setBadgeCount(int cityId) {
+        listener.selectCityById(cityId);
+    }
+
+    public void setScreenHeight(int cityId) {
+        listener.selectCityById(cityId);
+    }
+
+    /**
+     * 其他界面改了城市时同步显示
+     */
+    public void updateState() {
+        listener.refreshCity();
+    }
+
+    public void reset() {
+        listener.refreshCity();
+    }
+
+    void setKeyWords(String keyword) {
+        searchInput.setText(keyword);
+        setFocusState(keyword != null && keyword.length() > 0);
+    }
+
+    void setFocusState(boolean focused) {
+        clearButton.setVisibility(focused ? View.VISIBLE : View.GONE);
+    }
+
+    void hideKeyboard(View view) {
+        InputMethodManager manager = (InputMethodManager) getContext()
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+}
