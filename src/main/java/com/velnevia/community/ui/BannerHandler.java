@@ -15,11 +15,11 @@ class BannerHandler extends ProgressHandler {
     @Override
     public void handleDefault(Message msg) {
         // Only message 61545 is handled; any other message is ignored. The list is stored on the
-        // view before setBanners, so page clicks index the same list that is shown.
+        // view before showBanners, so page clicks index the same list that is shown.
         if (msg.what == 61545) {
             BannerResult bannerResult = (BannerResult) msg.obj;
             bannerNavView.banners = bannerResult.getData().getList();
-            bannerNavView.setBanners(bannerResult.getData()
+            bannerNavView.showBanners(bannerResult.getData()
                     .getList());
         }
     }

@@ -80,7 +80,7 @@ public class BannerNavView extends FrameLayout implements View.OnClickListener {
         initView(context);
     }
 
-    private void processBannerResult(BannerResult bannerResult) {
+    void processBannerResult(BannerResult bannerResult) {
         // A null result leaves the banners already shown in place.
         if (bannerResult == null) {
             return;
@@ -90,7 +90,7 @@ public class BannerNavView extends FrameLayout implements View.OnClickListener {
         showBanners(lists);
     }
 
-    private void showBanners(List<Banner> banners) {
+    void showBanners(List<Banner> banners) {
         // A new adapter is built for each result, so a refresh replaces every page.
         bannerAdapter = new BannerPagerAdapter();
         bannerAdapter.setBanners(banners);
@@ -106,7 +106,7 @@ public class BannerNavView extends FrameLayout implements View.OnClickListener {
         pager.setOffscreenPageLimit(4);
         // Advances to the next banner every 4000 ms.
         pager.startAutoScroll(4000);
-        pager.setOnPageClickListener(new BannerPageClickListener(this));
+        pager.setOnPageClickListener(new BannerPageClickListener(this, banners));
     }
 
     void openHouseSearch(int cityId, int houseType, String searchKeyword, String title) {

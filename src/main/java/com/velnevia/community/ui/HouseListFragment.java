@@ -63,11 +63,11 @@ public class HouseListFragment extends Fragment implements SwipeRefreshLayout.On
 	/**
 	 * A failure only stops the spinner; items, pageIndex and pageCount are left unchanged.
 	 */
-	private void onRequestFailed(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+	void onRequestFailed(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		recyclerView.getSwipeToRefresh().setRefreshing(false);
 	}
 
-	private void onRequestSucceeded(int statusCode, Header[] headers, JSONObject timeline, boolean refresh) {
+	void onRequestSucceeded(int statusCode, Header[] headers, JSONObject timeline, boolean refresh) {
 		Logger.info("requestUrl", url);
 		Logger.info("requestParams", params.toString());
 		Logger.info("onSuccess", timeline.toString());
