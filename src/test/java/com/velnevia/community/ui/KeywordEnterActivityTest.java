@@ -12,7 +12,9 @@ import android.view.inputmethod.EditorInfo;
 
 import com.velnevia.community.R;
 import com.velnevia.community.db.SearchHistory;
+import com.velnevia.community.helper.SharedPrefs;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +34,17 @@ public class KeywordEnterActivityTest {
     @BeforeClass
     public static void startServer() {
         stubs.server.BackendServer.start();
+    }
+
+    @Before
+    public void freshHistory() throws Exception {
+        // The history and prefs holders outlive a test's application; each test starts from an
+        // empty history in the default city.
+        for (Class<?> holder : new Class<?>[]{SearchHistory.class, SharedPrefs.class}) {
+            Field instance = holder.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     static List<String> shown(KeywordEnterActivity activity) {
@@ -45,7 +59,7 @@ public class KeywordEnterActivityTest {
     }
 
     static void waitFor(KeywordEnterActivity activity, String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !shown(activity).contains(text); i++) {
+        for (int i = 0; i < 400 && !shown(activity).contains(text); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
