@@ -14,6 +14,7 @@ import com.velnevia.community.eventbus.EventBusMessage;
 import com.velnevia.community.helper.SearchHistory;
 import com.velnevia.community.helper.SharedPrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,6 +55,11 @@ public class HouseRegionFilterViewTest {
             }
         });
         waitForRow(R.id.listView_region, 1);
+    }
+
+    @After
+    public void leaveTheBus() {
+        EventBus.getBus().unregister(filterView);
     }
 
     RecyclerView.ViewHolder row(int listId, int position) {
