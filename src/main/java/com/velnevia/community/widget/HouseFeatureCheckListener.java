@@ -17,9 +17,9 @@ class HouseFeatureCheckListener implements CompoundButton.OnCheckedChangeListene
         // Boxes are told apart by view id; any other id leaves params unchanged.
         int id = compoundButton.getId();
         if (id == R.id.checkbox_balcony) {
-            view.params.setToilet(b);
-        } else if (id == R.id.checkbox_toilet) {
             view.params.setBalcony(b);
+        } else if (id == R.id.checkbox_toilet) {
+            view.params.setToilet(b);
         } else if (id == R.id.checkbox_window) {
             view.params.setWindow(b);
         }
