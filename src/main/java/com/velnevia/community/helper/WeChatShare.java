@@ -15,7 +15,7 @@ public class WeChatShare {
      * The transaction id is the type followed by the current milliseconds, for example "webpage" +
      * millis. A null type gives the milliseconds alone.
      */
-    private static String buildTransaction(String type) {
+    public static String buildTransaction(String type) {
         return (type == null) ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
     }
 

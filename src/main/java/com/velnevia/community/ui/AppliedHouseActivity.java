@@ -84,8 +84,8 @@ public class AppliedHouseActivity extends HouseListActivity {
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void syncPushTags() {
+        super.syncPushTags();
 
         centerTitle.setText(R.string.be_applied_house);
     }

@@ -108,10 +108,10 @@ public class HouseInfoActivity extends CusTitleActivity {
         params.add("SourceId", "" + houseId);
         params.add("userId", userId == 0 ? "" : String.valueOf(userId));
         params.add("token", info.token);
-        client.get(url, params, new HouseInfoResponseHandler(this));
+        client.get(url, params, new HouseInfoRoomsHandler(this));
     }
 
-    private void handleHouseInfoResponse(int statusCode, Header[] headers, String res) {
+    void handleHouseInfoResponse(int statusCode, Header[] headers, String res) {
         Logger.info("onSuccess", res == null ? "" : res);
 
         waitingProgress.setVisibility(View.GONE);
@@ -140,9 +140,9 @@ public class HouseInfoActivity extends CusTitleActivity {
         recyclerPics = (RecyclerView) parent.findViewById(R.id.recycler_room_info_pics);
         recyclerPics.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(0);
-        recyclerPics.a(new PaddingItemDecoration());
-        recyclerPics.setItemAnimator(new android.support.v7.widget.ab());
+        layoutManager.setOrientation(0);
+        recyclerPics.addItemDecoration(new PaddingItemDecoration());
+        recyclerPics.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         recyclerPics.setLayoutManager(layoutManager);
         String[] pics = null;
         if (r.getImages() != null && r.getImages().size() > 0) {
@@ -193,7 +193,7 @@ public class HouseInfoActivity extends CusTitleActivity {
                     getString(R.string.fridge)));
         }
 
-        facilityAdapter.c();
+        facilityAdapter.notifyDataSetChanged();
 
         if (facilityItems.size() > 0) {
             facilitiesRecycler.setVisibility(View.VISIBLE);
@@ -446,7 +446,7 @@ public class HouseInfoActivity extends CusTitleActivity {
         }
     }
 
-    private void favoriteHouse(int houseId) {
+    void favoriteHouse(int houseId) {
         String url = getString(R.string.uri_uoko) + getString(R.string.uri_favorite_house);
         UserInfo info = UokoSdk.ClGetUserInfo();
         RequestParams params = new RequestParams();
@@ -484,7 +484,7 @@ public class HouseInfoActivity extends CusTitleActivity {
         }
     }
 
-    private void openPage(Class<?> clazz) {
+    void openPage(Class<?> clazz) {
         Intent intent = new Intent(this, clazz);
 
         if (clazz.equals(LoginActivity.class)) {
@@ -494,7 +494,7 @@ public class HouseInfoActivity extends CusTitleActivity {
         startActivity(intent);
     }
 
-    private void parseCoefficients(String content) {
+    void parseCoefficients(String content) {
         try {
             coefficients = new ArrayList<>();
             JSONArray ja = new JSONArray(content);
@@ -513,7 +513,7 @@ public class HouseInfoActivity extends CusTitleActivity {
         }
     }
 
-    private void unfavoriteHouse(int houseId) {
+    void unfavoriteHouse(int houseId) {
         String url = getString(R.string.uri_uoko) + getString(R.string.uri_unfavorite_house);
         UserInfo info = UokoSdk.ClGetUserInfo();
         RequestParams params = new RequestParams();
@@ -603,14 +603,14 @@ public class HouseInfoActivity extends CusTitleActivity {
     }
 
     private void initToolbar() {
-        titleText.setText(R.string.house_info);
+        centerTitle.setText(R.string.house_info);
         leftIcon.setVisibility(View.VISIBLE);
         leftIcon.setOnClickListener(new HouseInfoBackClickListener(this));
-        rightIcon.setVisibility(View.GONE);
-        rightIcon.setText("");
-        rightIcon.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_share,
+        rightButton.setVisibility(View.GONE);
+        rightButton.setText("");
+        rightButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_share,
                 R.color.transparent, R.color.transparent, R.color.transparent);
-        rightIcon.setOnClickListener(new HouseInfoShareClickListener(this));
+        rightButton.setOnClickListener(new HouseInfoShareClickListener(this));
     }
 
     private void showProfileGuide() {
@@ -703,7 +703,7 @@ public class HouseInfoActivity extends CusTitleActivity {
     }
 
     final void bindHouseDetail() {
-        rightIcon.setVisibility(View.VISIBLE);
+        rightButton.setVisibility(View.VISIBLE);
         bodyScroll.setVisibility(View.VISIBLE);
 
         if (detailInfo.getIsCollected()) {
@@ -791,12 +791,12 @@ public class HouseInfoActivity extends CusTitleActivity {
         bannerIndicator.setSnap(true);
         bannerPager.setScrollFactgor(5);
         bannerPager.setOffscreenPageLimit(4);
-        bannerPager.d(2000);
+        bannerPager.startAutoScroll(2000);
         bannerPager.setOnPageClickListener(new HouseInfoBannerClickListener(this));
 
         if (userInfo.isLogin) {
-            rightIcon.setVisibility(View.VISIBLE);
-            rightIcon.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fab_in));
+            rightButton.setVisibility(View.VISIBLE);
+            rightButton.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fab_in));
         }
     }
 

@@ -15,12 +15,12 @@ class HouseInfoBannerClickListener implements OnPageClickListener {
     @Override
     public void onPageClick(AutoScrollViewPager view, int position) {
         System.out.println("onPageClick, position = " + position);
-        // Clicks before houseInfo has loaded are ignored.
-        if (activity.houseInfo != null) {
+        // Clicks before detailInfo has loaded are ignored.
+        if (activity.detailInfo != null) {
             Intent intent = new Intent(activity, PicBrowserActivity.class);
             // The browser receives every detail image and opens at the clicked position, so banner
             // positions must match image indexes.
-            intent.putExtra("pics", activity.houseInfo.getDetailImg());
+            intent.putExtra("pics", activity.detailInfo.getDetailImg());
             intent.putExtra("index", position);
             activity.startActivity(intent);
         }

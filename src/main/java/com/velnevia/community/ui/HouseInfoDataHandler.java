@@ -5,7 +5,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import org.apache.http.Header;
 
 /**
- * Success and failure both go to onDataResponse with the raw body, so the activity must check the
+ * Success and failure both go to handleApplyResponse with the raw body, so the activity must check the
  * status code.
  */
 class HouseInfoDataHandler extends BaseJsonHttpResponseHandler {
@@ -17,12 +17,12 @@ class HouseInfoDataHandler extends BaseJsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawData, Object response) {
-        activity.onDataResponse(statusCode, headers, rawData);
+        activity.handleApplyResponse(statusCode, headers, rawData);
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String rawData, Object response) {
-        activity.onDataResponse(statusCode, headers, rawData);
+        activity.handleApplyResponse(statusCode, headers, rawData);
     }
 
     /**

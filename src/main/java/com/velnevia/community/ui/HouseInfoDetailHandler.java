@@ -5,7 +5,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import org.apache.http.Header;
 
 /**
- * Only a successful response reaches onDetailResponse. On failure the activity is not notified.
+ * Only a successful response reaches parseCoefficients. On failure the activity is not notified.
  */
 class HouseInfoDetailHandler extends BaseJsonHttpResponseHandler {
     final HouseInfoActivity activity;
@@ -21,7 +21,7 @@ class HouseInfoDetailHandler extends BaseJsonHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String rawData, Object response) {
-        activity.onDetailResponse(rawData);
+        activity.parseCoefficients(rawData);
     }
 
     /**

@@ -15,16 +15,16 @@ class HouseInfoFavoriteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A logged-out user is sent to login and nothing is toggled.
         if (!activity.userInfo.isLogin) {
-            activity.route(LoginActivity.class);
-        } else if (activity.houseInfo != null) {
-            // The icon flips at once, before the call returns. houseInfo's collected state is not
+            activity.openPage(LoginActivity.class);
+        } else if (activity.detailInfo != null) {
+            // The icon flips at once, before the call returns. detailInfo's collected state is not
             // changed here.
-            if (activity.houseInfo.getIsCollected()) {
-                activity.callCollection(activity.houseInfo.getHouseId());
-                activity.favoriteIcon.setImageResource(R.drawable.icon_favorite_normal);
+            if (activity.detailInfo.getIsCollected()) {
+                activity.unfavoriteHouse(activity.detailInfo.getHouseId());
+                activity.favoriteCheck.setImageResource(R.drawable.icon_favorite_normal);
             } else {
-                activity.callFavorite(activity.houseInfo.getHouseId());
-                activity.favoriteIcon.setImageResource(R.drawable.icon_favorite_checked);
+                activity.favoriteHouse(activity.detailInfo.getHouseId());
+                activity.favoriteCheck.setImageResource(R.drawable.icon_favorite_checked);
             }
         }
     }

@@ -11,7 +11,7 @@ class HouseInfoReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Reload runs the activity's full reload.
-        activity.reload();
+        // A tap on the location map opens the house on the Baidu map.
+        activity.openBaiduMap();
     }
 }

@@ -11,7 +11,7 @@ class HouseInfoRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Retry runs the activity's full reload.
-        activity.reload();
+        // A tap on the location row opens the house on the Baidu map.
+        activity.openBaiduMap();
     }
 }

@@ -14,7 +14,7 @@ class HouseInfoRoomChooserListener implements RoomSelectionListener {
     public void onRoomSelected(RoomInfo room) {
         // Only rentable rooms are selected. A roomId of 0 is passed as an empty string.
         if (room != null && room.getIsRental()) {
-            activity.selectRoom(room.getRoomId() == 0 ? "" : String.valueOf(room.getRoomId()));
+            activity.applyRoom(room.getRoomId() == 0 ? "" : String.valueOf(room.getRoomId()));
         }
         Logger.info("RoomChooser", room.getRoomName());
     }

@@ -5,7 +5,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import org.apache.http.Header;
 
 /**
- * Success and failure both go to onRoomsResponse with the raw body, so the activity must check the
+ * Success and failure both go to handleHouseInfoResponse with the raw body, so the activity must check the
  * status code.
  */
 class HouseInfoRoomsHandler extends BaseJsonHttpResponseHandler {
@@ -17,12 +17,12 @@ class HouseInfoRoomsHandler extends BaseJsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawData, Object response) {
-        activity.onRoomsResponse(statusCode, headers, rawData);
+        activity.handleHouseInfoResponse(statusCode, headers, rawData);
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String rawData, Object response) {
-        activity.onRoomsResponse(statusCode, headers, rawData);
+        activity.handleHouseInfoResponse(statusCode, headers, rawData);
     }
 
     /**

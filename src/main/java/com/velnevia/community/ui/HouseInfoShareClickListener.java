@@ -15,9 +15,9 @@ class HouseInfoShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A new share view is built on every click and replaces the dialog's content. Choices go
-        // to activity.originListener.
+        // to activity.shareListener.
         ImageOriginView view = new ImageOriginView(activity, R.layout.layout_view_share);
-        view.setImageOriginSelectedListener(activity.originListener);
+        view.setImageOriginSelectedListener(activity.shareListener);
         // FILL_PARENT in both directions makes the share view fill the dialog.
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT,

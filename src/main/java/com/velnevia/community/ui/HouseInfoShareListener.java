@@ -18,17 +18,17 @@ class HouseInfoShareListener implements IndexCallback {
                 activity.shareDialog.dismiss();
             }
         } else {
-            if (activity.houseInfo != null) {
+            if (activity.detailInfo != null) {
                 // The shared link is the share URI followed by the house's external code.
-                final String share = activity.getString(R.string.uri_wechat_share) + activity.houseInfo.getExternalCode();
-                final String label = "示例寓所-轻时尚长租公寓！" + activity.houseInfo.getHousingName();
-                final String message = "租房时代的美好回忆！" + activity.houseInfo.getLocationInfo();
+                final String share = activity.getString(R.string.uri_wechat_share) + activity.detailInfo.getExternalCode();
+                final String label = "示例寓所-轻时尚长租公寓！" + activity.detailInfo.getHousingName();
+                final String message = "租房时代的美好回忆！" + activity.detailInfo.getLocationInfo();
                 // Index 1 maps to scene 0, and every other index maps to scene 1.
                 int scene = index == 1 ? 0 : 1;
                 WeChatShare.shareWebpage(activity.getApplication(), activity.wxApi, scene,
                         share, label, message, R.drawable.icon_share_logo);
             }
-            // The dialog closes even when houseInfo is null and nothing was shared.
+            // The dialog closes even when detailInfo is null and nothing was shared.
             if (activity.shareDialog != null && activity.shareDialog.isShowing()) {
                 activity.shareDialog.dismiss();
             }

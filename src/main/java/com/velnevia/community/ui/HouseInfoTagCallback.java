@@ -19,11 +19,11 @@ class HouseInfoTagCallback implements ResponseCallback {
     @Override
     public void onSuccess(Object response) {
         // The cast requires an AllUserTagData response. Any other type throws ClassCastException.
-        activity.tagData = (AllUserTagData) response;
-        // Views are bound only once the detail response and houseInfo are both present, so binding
+        activity.userTagData = (AllUserTagData) response;
+        // Views are bound only once the coefficients and detailInfo are both present, so binding
         // waits for whichever arrives last.
-        if (activity.detailResponse != null && activity.houseInfo != null) {
-            activity.bindViews();
+        if (activity.coefficients != null && activity.detailInfo != null) {
+            activity.bindHouseDetail();
         }
     }
 }

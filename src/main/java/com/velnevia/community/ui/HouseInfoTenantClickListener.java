@@ -19,7 +19,7 @@ class HouseInfoTenantClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A logged-out user is sent to login instead of the user data screen.
         if (!activity.userInfo.isLogin) {
-            activity.route(LoginActivity.class);
+            activity.openPage(LoginActivity.class);
         } else {
             // The tenant screen gets this row's position and the renter's sex from the room.
             UserdataActivity.start(activity, position, room.getRenterSex());

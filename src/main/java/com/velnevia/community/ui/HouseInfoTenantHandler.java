@@ -5,7 +5,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import org.apache.http.Header;
 
 /**
- * Success and failure both go to onTenantResponse with the raw body, so the activity must check
+ * Success and failure both go to handleUnfavoriteResponse with the raw body, so the activity must check
  * the status code.
  */
 class HouseInfoTenantHandler extends BaseJsonHttpResponseHandler {
@@ -17,12 +17,12 @@ class HouseInfoTenantHandler extends BaseJsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawData, Object response) {
-        activity.onTenantResponse(statusCode, headers, rawData);
+        activity.handleUnfavoriteResponse(statusCode, headers, rawData);
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String rawData, Object response) {
-        activity.onTenantResponse(statusCode, headers, rawData);
+        activity.handleUnfavoriteResponse(statusCode, headers, rawData);
     }
 
     /**

@@ -54,21 +54,21 @@ class HouseListTask extends AsyncTask<Integer, Integer, ArrayList<HouseBasicInfo
             }
             // Refresh replaces the list, while a later page is appended.
             if (refresh) {
-                activity.adapter.refreshItems(listItemData);
+                activity.adapter.setItems(listItemData);
             } else {
-                activity.adapter.appendItems(listItemData);
+                activity.adapter.addItems(listItemData);
             }
             // A short page ends paging, e.g. 7 rows with pageSize 10. This compares against
             // activity.pageSize, so that field should match the size passed in.
             if (data.size() < activity.pageSize) {
                 // 没有更多数据
-                activity.adapter.setNoMoreData(true);
+                activity.adapter.setNoMore(true);
             } else {
-                activity.adapter.setNoMoreData(false);
+                activity.adapter.setNoMore(false);
             }
         } else {
             // 加载为空数据
-            activity.showEmpty();
+            activity.initAdapter();
             super.onPostExecute(data);
         }
     }

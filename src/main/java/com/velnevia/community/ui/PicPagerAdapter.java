@@ -1,6 +1,6 @@
 package com.velnevia.community.ui;
 
-import android.support.v4.view.bo;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.velnevia.community.helper.ImageUtils;
  * Builds one page per picture, each with its own loader and tap handlers, and reads pictures from
  * the activity on every call.
  */
-class PicPagerAdapter extends bo {
+class PicPagerAdapter extends PagerAdapter {
 
     final PicBrowserActivity activity;
 
@@ -24,7 +24,7 @@ class PicPagerAdapter extends bo {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Inflates with attachToRoot false, so the view joins the container only through the
         // explicit addView below.
         LayoutInflater inflater = LayoutInflater.from(container.getContext());
@@ -32,7 +32,7 @@ class PicPagerAdapter extends bo {
         GestureImageView imageView = (GestureImageView) view.findViewById(R.id.image_pic_loading);
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progress_pic_loading);
 
-        // Position indexes pictures directly, so b() must return the same length when pages are
+        // Position indexes pictures directly, so getCount() must return the same length when pages are
         // built.
         String imageUrl = ImageUtils.getLargeUrl(activity, activity.pictures[position]);
         ImageLoader.getInstance().displayImage(imageUrl, imageView, new PicLoadingListener(this, progressBar, imageView));
@@ -49,17 +49,17 @@ class PicPagerAdapter extends bo {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // A null pictures array means zero pages rather than an exception.
         return activity.pictures == null ? 0 : activity.pictures.length;
     }

@@ -83,14 +83,14 @@ public class UserdataActivity extends AppCompatActivity {
     /**
      * Both scrim colors come from R.color.uoko_main whatever the image or palette holds.
      */
-    private void applyToolbarColors(android.support.v7.c.e palette) {
+    private void applyToolbarColors(android.support.v7.graphics.Palette palette) {
         //获取状态栏颜色值
         int statusBarColor = getResources().getColor(R.color.uoko_main);
         //获取Toolbar背景色
         int toolbarColor = getResources().getColor(R.color.uoko_main);
         collapsingToolbar.setContentScrimColor(toolbarColor);
         collapsingToolbar.setStatusBarScrimColor(statusBarColor);
-        c();
+        supportStartPostponedEnterTransition();
     }
 
     /**
@@ -362,11 +362,11 @@ public class UserdataActivity extends AppCompatActivity {
         // Names the app bar for a shared-element transition; the launching screen must use the
         // same name.
         ViewCompat.setTransitionName(findViewById(R.id.app_bar_layout), "com.ks.coordinatordemo.extraImage");
-        b();
+        supportPostponeEnterTransition();
 
         setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
-        i().a(false);
-        i().d(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         collapsingToolbar =
                 (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
@@ -385,14 +385,14 @@ public class UserdataActivity extends AppCompatActivity {
                         // The cast assumes Picasso placed a BitmapDrawable, which holds for a
                         // resource it has decoded.
                         Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
-                        android.support.v7.c.e.Builder builder = new android.support.v7.c.e.Builder(bitmap);
-                        android.support.v7.c.e p = builder.generate();
+                        android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(bitmap);
+                        android.support.v7.graphics.Palette p = builder.generate();
                         applyToolbarColors(p);
                     }
 
                     @Override
                     public void onError() {
-                        c();
+                        supportStartPostponedEnterTransition();
                     }
                 });
         // Runs after all views are bound, because the response handler writes into them.
