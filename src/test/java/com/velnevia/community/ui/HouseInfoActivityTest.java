@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,8 +42,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -254,5 +257,30 @@ public class HouseInfoActivityTest {
         waitFor(() -> "3".equals(count.getText().toString()));
         assertEquals("梦瑶", ((TextView) profile.findViewById(R.id.aud_nickname)).getText().toString());
         assertEquals(3, ((ViewGroup) profile.findViewById(R.id.aud_generality_layout)).getChildCount());
+    }
+
+    @Test
+    public void thePhotoBrowserOpensAtTheTappedPhotoAndSavesIt() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HouseInfoActivity activity = openHouse(105);
+        activity.OnClickIKnow(null);
+        View room = ((ViewGroup) activity.findViewById(R.id.layout_house_info_rooms)).getChildAt(0);
+        room.findViewById(R.id.layout_room_info_base).performClick();
+        ViewGroup pics = (ViewGroup) room.findViewById(R.id.recycler_room_info_pics);
+        waitFor(() -> pics.getChildCount() == 2);
+        pics.getChildAt(1).findViewById(R.id.image_item_rooms_pics).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PicBrowserActivity.class.getName(), intent.getComponent().getClassName());
+
+        PicBrowserActivity browser = Robolectric.buildActivity(PicBrowserActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, browser.viewPager.getCurrentItem());
+        assertEquals("2/2", browser.indexText.getText().toString());
+
+        browser.viewPager.getChildAt(0).findViewById(R.id.image_pic_loading).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.image_origin_album).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        String path = ShadowToast.getTextOfLatestToast().substring("图片已保存至".length());
+        assertTrue(path, path.endsWith(".png") && new File(path).length() > 0);
     }
 }
