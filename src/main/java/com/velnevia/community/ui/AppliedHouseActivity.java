@@ -45,9 +45,9 @@ public class AppliedHouseActivity extends HouseListActivity {
             // the empty-state toast.
             if (responseText != null && !responseText.equals("")) {
                 JSONObject responseObject = new JSONObject(responseText);
-                // get throws JSONException when "data" is absent, and getJSONArray throws when it
-                // is not an array; both end in the catch and an empty list.
-                if (responseObject.get("data") != null) {
+                // getJSONArray throws JSONException when "data" is absent or not an array, which
+                // ends in the catch; an empty array falls through. All end in an empty list.
+                if (responseObject.getJSONArray("data").length() > 0) {
                     ArrayList<HouseBasicInfo> houseDetails = new Gson().fromJson(
                             responseObject.getJSONArray("data").toString(),
                             new HouseInfoListType(this).getType());
@@ -66,7 +66,7 @@ public class AppliedHouseActivity extends HouseListActivity {
                     }
 
                     // Returning here skips initAdapter, so the empty-state toast appears only when
-                    // no data array was parsed.
+                    // no house was parsed.
                     return;
                 }
             }

@@ -101,6 +101,9 @@ public class MyHousesTest {
         for (int id : new int[]{101, 104}) {
             HouseBasicInfo house = new HouseBasicInfo();
             house.setHouseId(id);
+            house.setHousingName("房源" + id);
+            house.setLeastPrice("950");
+            house.setMostPrice("1500");
             SeenHouseDb.getInstance(app).markHouseSeen(3, house);
         }
         open(SeenHouseActivity.class, new TreeSet<>(Arrays.asList(101, 104)));
