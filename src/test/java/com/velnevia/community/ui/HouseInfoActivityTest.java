@@ -66,10 +66,11 @@ public class HouseInfoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // ToastUtils keeps one toast for the process; each test has an application of its own
-        Field toast = ToastUtils.class.getDeclaredField("toast");
-        toast.setAccessible(true);
-        toast.set(null, null);
+        // ToastUtils and SeenHouseDb keep one instance for the process; each test has an application of its own
+        for (Field f : new Field[]{ToastUtils.class.getDeclaredField("toast"), SeenHouseDb.class.getDeclaredField("instance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
         }
