@@ -183,11 +183,14 @@ public class HouseInfoActivityTest {
         assertFalse(Backend.get(favourites).contains("\"houseId\":104"));
     }
 
-    static HouseInfoActivity applyForSecondVacantRoom(int houseId) {
+    /** Apply, with the chooser's rooms and price range as they first show. */
+    static HouseInfoActivity applyForSecondVacantRoom(int houseId, String priceRange) {
         HouseInfoActivity activity = openHouse(houseId);
         activity.findViewById(R.id.btn_house_info_apply).performClick();
-        View chooser = ShadowDialog.getLatestDialog().findViewById(R.id.layout_room_chooser_rooms);
-        ((CheckBox) ((ViewGroup) chooser).getChildAt(1)).setChecked(true);
+        ViewGroup chooser = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.layout_room_chooser_rooms);
+        assertEquals(3, chooser.getChildCount());
+        assertEquals(priceRange, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_room_chooser_price)).getText().toString());
+        ((CheckBox) chooser.getChildAt(1)).setChecked(true);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_room_chooser_confirm).performClick();
         return activity;
     }
@@ -195,13 +198,12 @@ public class HouseInfoActivityTest {
     @Test
     public void applyPicksAVacantRoomAndOpensTheSuccessPageAndARefusalToasts() throws Exception {
         login("13800000002", "abc123");
-        HouseInfoActivity activity = applyForSecondVacantRoom(110);
-        ViewGroup chooser = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.layout_room_chooser_rooms);
-        assertEquals(3, chooser.getChildCount());
+        // rooms A ¥1100, B ¥1000 and D ¥1350 are vacant, C is let
+        HouseInfoActivity activity = applyForSecondVacantRoom(110, "¥1000-1350");
         waitFor(activity::isFinishing);
         assertEquals(ApplySucceedActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        HouseInfoActivity again = applyForSecondVacantRoom(110);
+        HouseInfoActivity again = applyForSecondVacantRoom(110, "¥1000-1350");
         waitFor(() -> app.getString(R.string.apply_failure).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
     }
