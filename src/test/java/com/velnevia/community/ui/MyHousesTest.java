@@ -66,8 +66,7 @@ public class MyHousesTest {
         return ids;
     }
 
-    static <T extends SuperRecyclerActivity> T open(Class<T> type, Set<Integer> expected) throws Exception {
-        T activity = Robolectric.buildActivity(type).setup().get();
+    static void waitShown(SuperRecyclerActivity activity, Set<Integer> expected) {
         waitFor(() -> {
             try {
                 return shown(activity).equals(expected);
@@ -75,6 +74,11 @@ public class MyHousesTest {
                 throw new RuntimeException(e);
             }
         });
+    }
+
+    static <T extends SuperRecyclerActivity> T open(Class<T> type, Set<Integer> expected) {
+        T activity = Robolectric.buildActivity(type).setup().get();
+        waitShown(activity, expected);
         return activity;
     }
 
@@ -96,16 +100,25 @@ public class MyHousesTest {
     }
 
     @Test
-    public void seenHousesListTheHousesOpenedAndAreEmptyForNone() throws Exception {
+    public void seenHousesListTheHousesOpenedPageByPageAndAreEmptyForNone() throws Exception {
         open(SeenHouseActivity.class, new TreeSet<>(Arrays.asList(-80)));
-        for (int id : new int[]{101, 104}) {
+        Set<Integer> firstPage = new TreeSet<>(), all = new TreeSet<>();
+        for (int id = 201; id <= 211; id++) {
             HouseBasicInfo house = new HouseBasicInfo();
             house.setHouseId(id);
             house.setHousingName("房源" + id);
             house.setLeastPrice("950");
             house.setMostPrice("1500");
             SeenHouseDb.getInstance(app).markHouseSeen(3, house);
+            all.add(id);
+            if (id > 201) {
+                firstPage.add(id);
+            }
         }
-        open(SeenHouseActivity.class, new TreeSet<>(Arrays.asList(101, 104)));
+        // ten a page, the newest first, and the load-more row under them
+        firstPage.add(-2015063009);
+        SeenHouseActivity activity = open(SeenHouseActivity.class, firstPage);
+        activity.onLoadMore(0);
+        waitShown(activity, all);
     }
 }
