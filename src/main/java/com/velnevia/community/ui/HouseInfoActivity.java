@@ -677,7 +677,7 @@ public class HouseInfoActivity extends CusTitleActivity {
     private void initBannerPager() {
         bannerPager = (AutoScrollViewPager) findViewById(R.id.scroll_pager);
         bannerIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
-        bannerPager.addOnPageChangeListener(new HouseInfoPageListener(this));
+        bannerIndicator.setOnPageChangeListener(new HouseInfoPageListener(this));
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bannerPager.
                 getLayoutParams();
         params.height = getResources().getDisplayMetrics().widthPixels * 9 / 16;
