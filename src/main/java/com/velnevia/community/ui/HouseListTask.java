@@ -68,7 +68,7 @@ class HouseListTask extends AsyncTask<Integer, Integer, ArrayList<HouseBasicInfo
             }
         } else {
             // 加载为空数据
-            activity.showEmpty();
+            activity.initAdapter();
             super.onPostExecute(data);
         }
     }
