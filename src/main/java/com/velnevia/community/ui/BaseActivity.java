@@ -42,7 +42,7 @@ public class BaseActivity extends AppCompatActivity {
     protected CrashHandler locationHelper;
     protected PreferenceStore sessionManager;
 
-    private void handleTagsResponse(int statusCode, Header[] headers, String responseText) {
+    void onTagsResponse(int statusCode, Header[] headers, String responseText) {
         Logger.info("onSuccess", responseText == null ? "" : responseText);
 
         if (statusCode != 200) {
@@ -69,7 +69,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    private void syncPushTags() {
+    void uploadPushTags() {
         UserInfo info = UokoSdk.ClGetUserInfo();
 
         String root = getString(R.string.uri_uoko_oth);
@@ -89,7 +89,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     private Handler handler = new Handler(new BaseHandlerCallback(this));
 
-    public void onEvent(int messageId, int filterId, int longId, String arg) {
+    public void handleResult(int messageId, int filterId, int longId, String arg) {
     }
 
     protected void navigateTo(Class<?> cls) {

@@ -24,10 +24,10 @@ class BaseHandlerCallback implements Handler.Callback {
             case 1:
             case 3:
             case 5:
-                activity.syncPushTags();
+                activity.uploadPushTags();
                 break;
         }
-        activity.onPushEvent(event, key, code, text);
+        activity.handleResult(event, key, code, text);
         // Returning true marks the message as consumed.
         return true;
     }

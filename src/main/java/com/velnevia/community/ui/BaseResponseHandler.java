@@ -5,7 +5,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import org.apache.http.Header;
 
 /**
- * Sends both outcomes of the tags request to handleTagsResponse with the status code and raw body.
+ * Sends both outcomes of the tags request to onTagsResponse with the status code and raw body.
  * No parsing is done.
  */
 class BaseResponseHandler extends BaseJsonHttpResponseHandler {
@@ -15,12 +15,12 @@ class BaseResponseHandler extends BaseJsonHttpResponseHandler {
     }
     @Override
     public void onFailure(int i, Header[] headers, Throwable throwable, String s, Object o) {
-        activity.handleTagsResponse(i, headers, s);
+        activity.onTagsResponse(i, headers, s);
     }
 
     @Override
     public void onSuccess(int i, Header[] headers, String s, Object o) {
-        activity.handleTagsResponse(i, headers, s);
+        activity.onTagsResponse(i, headers, s);
     }
 
     @Override

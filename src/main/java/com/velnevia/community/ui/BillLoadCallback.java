@@ -16,14 +16,14 @@ class BillLoadCallback implements ResponseCallback {
     }
     @Override
     public void onFailure(RequestException e) {
-        billFragment.refreshLayout.getSwipeToRefresh().setRefreshing(false);
+        billFragment.recyclerView.getSwipeToRefresh().setRefreshing(false);
         e.printStackTrace();
         billFragment.handleArguments(null);
     }
 
     @Override
     public void onSuccess(Object o) {
-        billFragment.refreshLayout.getSwipeToRefresh().setRefreshing(false);
+        billFragment.recyclerView.getSwipeToRefresh().setRefreshing(false);
         // The result must be Serializable, or this cast throws.
         billFragment.handleArguments((Serializable) o);
     }

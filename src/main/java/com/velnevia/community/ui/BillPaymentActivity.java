@@ -255,7 +255,7 @@ public class BillPaymentActivity extends CusTitleActivity implements View.OnClic
         return new BillCardHandler(this, this);
     }
     void loadRecords() {
-        presenter.setShowProgress(false);
+        presenter.setCancelable(false);
         //加载账单可用的优惠券
         com.velnevia.community.sdk.UokoApi.loadAvailableCoupons(userInfo.userId, userInfo.token, bill.getBillType(), 0 , 1, 20, presenter);
     }

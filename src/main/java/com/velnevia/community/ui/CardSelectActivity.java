@@ -41,7 +41,7 @@ public class CardSelectActivity extends SuperRecyclerActivity
      * bundle must be non-null. BillPaymentActivity reads the chosen card from its "card_info"
      * entry.
      */
-    private void finishWithResult(int resultCode, Bundle bundle) {
+    void finishWithResult(int resultCode, Bundle bundle) {
         Intent intent=new Intent();
         intent.putExtras(bundle);
         setResult(resultCode, intent);
@@ -126,7 +126,7 @@ public class CardSelectActivity extends SuperRecyclerActivity
         // Falls back to 10000 when no city id has been stored.
         cityId = SharedPrefs.getInstance(this).getInt(R.string.shared_city_id, 10000);
         billType = launchParams.getInt("bill_type");
-        presenter.setShowProgress(false);
+        presenter.setCancelable(false);
     }
 
     @Override
