@@ -178,6 +178,7 @@ public class PayPageActivity extends CusTitleActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        presenter.dismissDialog();
         EventBus.getBus().unregister(this);
     }
 }
