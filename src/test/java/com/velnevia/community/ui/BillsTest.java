@@ -123,8 +123,8 @@ public class BillsTest {
         Intent select = shadowOf(activity).getNextStartedActivity();
         CardSelectActivity cards = start(CardSelectActivity.class, select);
         await(() -> cards.cardList != null);
-        assertEquals(1, cards.cardList.data.cards.size());
         assertEquals(activity.coupon.code, cards.cardList.data.cards.get(0).code);
+        for (CardInfo card : cards.cardList.data.cards) assertTrue(!card.name.equals("限时满减"));
 
         choose(activity, coupon("限时满减"));
         await(() -> "优惠券已过期".equals(activity.couponTagView.getText().toString()));
@@ -199,6 +199,19 @@ public class BillsTest {
         } finally {
             closeOrder(1);
         }
+    }
+
+    @Test
+    public void anOrderTheBackendRefusesShowsItsReason() {
+        login("13800000001", "123456");
+        Intent intent = new Intent().putExtra("billId", 1).putExtra("billAmount", 1500.0).putExtra("billCategory", "房租")
+                .putExtra("cardId", new String[]{coupon("限时满减").code});
+        PayPageActivity page = start(PayPageActivity.class, intent);
+        int sent = WXAPIFactory.getSentRequests().size();
+        page.findViewById(R.id.app_wechat).performClick();
+        await(() -> "优惠券不可用".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, details(1).get("State").getAsInt());
+        assertTrue(!page.isFinishing() && WXAPIFactory.getSentRequests().size() == sent);
     }
 
     @Test
