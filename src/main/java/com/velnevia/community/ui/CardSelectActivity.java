@@ -41,7 +41,7 @@ public class CardSelectActivity extends SuperRecyclerActivity
      * bundle must be non-null. BillPaymentActivity reads the chosen card from its "card_info"
      * entry.
      */
-    private void finishWithResult(int resultCode, Bundle bundle) {
+    void finishWithResult(int resultCode, Bundle bundle) {
         Intent intent=new Intent();
         intent.putExtras(bundle);
         setResult(resultCode, intent);

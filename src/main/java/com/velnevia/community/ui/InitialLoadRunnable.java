@@ -1,5 +1,8 @@
 package com.velnevia.community.ui;
 
+/**
+ * First load of a list screen: shows the spinner, then refreshes from page 1.
+ */
 class InitialLoadRunnable implements Runnable {
     final SuperRecyclerActivity activity;
 
@@ -9,8 +12,7 @@ class InitialLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The spinner is shown before onRefresh, so the first load it starts is visible.
         activity.recyclerView.getSwipeToRefresh().setRefreshing(true);
-        activity.onRefresh();
+        activity.refresh();
     }
 }
