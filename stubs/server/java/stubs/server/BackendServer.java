@@ -437,6 +437,13 @@ public class BackendServer {
         });
         routes.put(o + "discover/list", r -> feed(r, true, cp -> cp.recommend == 1));
         routes.put(o + "activity/list", r -> feed(r, true, cp -> false));
+        routes.put(o + "amusement/list", r -> { // the Me tab's activities: Amusement {name, about, poster, url, startTime, stopTime}
+            List<Object> l = new ArrayList<>();
+            for (Disc d : discs.values())
+                if (d.type == 1 && inCity(d.city, r))
+                    l.add(m("name", d.title, "about", d.name, "poster", img("discovery", d.id), "url", BASE + "/h5/discovery/details.html?id=" + d.id, "startTime", -1, "stopTime", -1));
+            return oth(paged(r, l));
+        });
         routes.put(o + "coupon/receiveList", r -> feed(r, false, cp -> r.i("isRecommend", 0) == 0 || cp.recommend == 1));
         routes.put(o + "welfare/list", r -> feed(r, false, cp -> cp.category == r.i("category", 0) && (r.i("isRecommend", 0) == 0 || cp.recommend == 1)));
         routes.put(o + "coupon/details", r -> {
@@ -911,7 +918,7 @@ public class BackendServer {
         return m("id", c.id, "img", img("coupon", c.id), "opt", new int[0], "type", 3, "title", c.title, "content", "<p>" + c.rule + "</p>",
                 "discountMode", c.mode, "discountValue", c.value, "integral", c.integral, "pubCount", c.pub, "receiveCount", received(me, c),
                 "btnName", c.integral > 0 ? "立即兑换" : "立即领取", "useRule", c.rule, "name", c.name, "browseNo", Math.max(1, c.browse), "praiseNo", 0,
-                "giveNo", c.give, "partakeNo", c.pub, "url", c.mode == 3 ? BASE + "/h5/coupon/details.html?id=" : "", "share", BASE + "/h5/share/coupon/" + c.id);
+                "giveNo", c.give, "partakeNo", c.pub, "url", c.mode == 3 ? BASE + "/h5/coupon/details.html?id=" + c.id : "", "share", BASE + "/h5/share/coupon/" + c.id);
     }
 
     Map<String, Object> disc(Disc d, User me) {

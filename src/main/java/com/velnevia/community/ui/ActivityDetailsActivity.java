@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class ActivityDetailsActivity extends CusTitleActivity implements View.OnClickListener {
 
-    private PhotoTapListener shareListener = new ActivityDetailsShareListener(this);
+    private IndexCallback shareListener = new ActivityDetailsShareListener(this);
     int discoveryId;
     ImageView coverImage;
     TextView titleView;
@@ -63,7 +63,7 @@ public class ActivityDetailsActivity extends CusTitleActivity implements View.On
     ShareDialog shareDialog;
 
 
-    private void handleTagsResponse(int statusCode, Header[] headers, String rawJsonResponse) {
+    void handleTagsResponse(int statusCode, Header[] headers, String rawJsonResponse) {
         if (statusCode != 200) {
             ToastUtils.showToast(this, ErrorMessages.getErrorMessage(this, statusCode));
             return;

@@ -3,11 +3,16 @@ package com.velnevia.community.ui;
 import android.os.Bundle;
 import android.view.View;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.velnevia.community.ProgressHandler;
 import com.velnevia.community.R;
 import com.velnevia.community.adapter.AmusementAdapter;
+import com.velnevia.community.helper.ErrorMessages;
 import com.velnevia.community.helper.SharedPrefs;
+import com.velnevia.community.models.web.AmusementResult;
 import com.velnevia.superrecyclerview.adapter.OnLoadMoreListener;
 
 import org.apache.http.Header;
@@ -22,18 +27,31 @@ public class AmusementListActivity extends SuperRecyclerActivity
 
     @Override
     protected void handleResponse(int statusCode, Header[] headers, String responseText, boolean reload) {
-
+        presenter.dismissDialog();
+        if (statusCode != 200) {
+            presenter.showToast(ErrorMessages.getErrorMessage(this, statusCode));
+            return;
+        }
+        try {
+            presenter.sendObject(61545, new Gson().fromJson(responseText, AmusementResult.class));
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
     protected void loadData(boolean reload) {
         // The presenter is made non-cancelable before each load, whether or not it is a reload.
         presenter.setCancelable(false);
+        requestParams.put("cityId", cityId);
+        requestParams.put("pageNo", currentPage);
+        requestParams.put("pageSize", pageSize);
+        new AsyncHttpClient().get(url, requestParams, new AmusementResponseHandler(this, reload));
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
+    protected void syncPushTags() {
+        super.syncPushTags();
 
         centerTitle.setText(R.string.amusement_welfare);
     }

@@ -106,7 +106,7 @@ public class BannerNavView extends FrameLayout implements View.OnClickListener {
         pager.setOffscreenPageLimit(4);
         // Advances to the next banner every 4000 ms.
         pager.startAutoScroll(4000);
-        pager.setOnPageClickListener(new BannerPageClickListener(this));
+        pager.setOnPageClickListener(new BannerPageClickListener(this, banners));
     }
 
     void openHouseSearch(int cityId, int houseType, String searchKeyword, String title) {

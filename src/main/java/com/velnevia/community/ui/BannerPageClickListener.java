@@ -1,6 +1,7 @@
 package com.velnevia.community.ui;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.velnevia.community.R;
 import com.velnevia.community.models.Banner;
@@ -8,14 +9,18 @@ import com.velnevia.community.models.HouseBasicInfo;
 import com.velnevia.community.widget.autoscrollviewpager.AutoScrollViewPager;
 import com.velnevia.community.widget.autoscrollviewpager.OnPageClickListener;
 
+import java.util.List;
+
 /**
  * Opens a banner's target by goto type: 1 opens a web page, 2 house info, 3 coupon details and 4
  * discovery details. Any other type does nothing.
  */
 class BannerPageClickListener implements OnPageClickListener{
-    final BannerNavView bannerNavView;
-    BannerPageClickListener(BannerNavView bannerNavView) {
+    final View bannerNavView;
+    final List<Banner> banners;
+    BannerPageClickListener(View bannerNavView, List<Banner> banners) {
         this.bannerNavView = bannerNavView;
+        this.banners = banners;
     }
     @Override
     public void onPageClick(AutoScrollViewPager pager, int position) {
@@ -23,7 +28,7 @@ class BannerPageClickListener implements OnPageClickListener{
         // click does nothing.
         try {
             System.out.println("onPageClick, position = "+position);
-            Banner banner = bannerNavView.banners.get(position);
+            Banner banner = banners.get(position);
             Intent intent = new Intent();
             // For type 1 the goto value is the URL and the banner title becomes the page title.
             if (banner.getGotoType() == 1) {

@@ -105,6 +105,14 @@ public class BaseActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
+    public void showProgressDialog() {
+        presenter.sendEmpty(ProgressHandler.SHOW_DIALOG);
+    }
+
+    public void dismissProgressDialog() {
+        presenter.dismissDialog();
+    }
+
     public void showToast(String text) {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }

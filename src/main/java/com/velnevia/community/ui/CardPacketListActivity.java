@@ -105,7 +105,7 @@ public class CardPacketListActivity extends SuperRecyclerActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         userInfo = UokoSdk.ClGetUserInfo();
-        presenter.setShowProgress(false);
+        presenter.setCancelable(false);
     }
 
     @Override

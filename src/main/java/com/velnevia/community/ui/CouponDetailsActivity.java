@@ -102,7 +102,7 @@ public class CouponDetailsActivity extends CusTitleActivity implements View.OnCl
         RequestParams params = new RequestParams();
         String uri = getString(R.string.uri_uoko_oth) + getString(R.string.uri_coupon_details);
 
-        params.put("", id);
+        params.put("id", id);
 
         userInfo = UokoSdk.ClGetUserInfo();
         if (userInfo != null && userInfo.isLogin) {
@@ -170,13 +170,13 @@ public class CouponDetailsActivity extends CusTitleActivity implements View.OnCl
 
         params.put("userId" , "" + userId);
         params.put("token", token);
-        params.put("", couponId);
+        params.put("id", couponId);
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.post(uri, params, new CouponDetailsResponseHandler(this));
     }
 
-    private void handleTagsResponse(int statusCode, Header[] headers, String responseString) {
+    void handleTagsResponse(int statusCode, Header[] headers, String responseString) {
         if (statusCode != 200) {
             ToastUtils.showToast(this, ErrorMessages.getErrorMessage(this, statusCode));
             return;

@@ -49,16 +49,16 @@ public class CouponNavView extends FrameLayout implements View.OnClickListener {
         subtitleView3.setText(this.categoryList.get(2).getSubtitle());
         subtitleView4.setText(this.categoryList.get(3).getSubtitle());
 
-        subtitleView1.setTextColor(Color.parseColor(this.categoryList.get(0).getSubtitlergb().replace("", "#")));
-        subtitleView2.setTextColor(Color.parseColor(this.categoryList.get(1).getSubtitlergb().replace("", "#")));
-        subtitleView3.setTextColor(Color.parseColor(this.categoryList.get(2).getSubtitlergb().replace("", "#")));
-        subtitleView4.setTextColor(Color.parseColor(this.categoryList.get(3).getSubtitlergb().replace("", "#")));
+        subtitleView1.setTextColor(Color.parseColor(this.categoryList.get(0).getSubtitlergb().replace("0x", "#")));
+        subtitleView2.setTextColor(Color.parseColor(this.categoryList.get(1).getSubtitlergb().replace("0x", "#")));
+        subtitleView3.setTextColor(Color.parseColor(this.categoryList.get(2).getSubtitlergb().replace("0x", "#")));
+        subtitleView4.setTextColor(Color.parseColor(this.categoryList.get(3).getSubtitlergb().replace("0x", "#")));
 
 
-        titleView1.setTextColor(Color.parseColor(this.categoryList.get(0).getTitlergb().replace("", "#")));
-        titleView2.setTextColor(Color.parseColor(this.categoryList.get(1).getTitlergb().replace("", "#")));
-        titleView3.setTextColor(Color.parseColor(this.categoryList.get(2).getTitlergb().replace("", "#")));
-        titleView4.setTextColor(Color.parseColor(this.categoryList.get(3).getTitlergb().replace("", "#")));
+        titleView1.setTextColor(Color.parseColor(this.categoryList.get(0).getTitlergb().replace("0x", "#")));
+        titleView2.setTextColor(Color.parseColor(this.categoryList.get(1).getTitlergb().replace("0x", "#")));
+        titleView3.setTextColor(Color.parseColor(this.categoryList.get(2).getTitlergb().replace("0x", "#")));
+        titleView4.setTextColor(Color.parseColor(this.categoryList.get(3).getTitlergb().replace("0x", "#")));
 
         ImageLoader.getInstance().displayImage(this.categoryList.get(0).getIcon(), this.iconView1);
         ImageLoader.getInstance().displayImage(this.categoryList.get(1).getIcon(), this.iconView2);

@@ -39,8 +39,8 @@ import org.apache.commons.lang3.ArrayUtils;
 
 public class DiscoveryFragment extends SuperRecyclerViewFragment {
     public OnItemClickListener actionListener = new DiscoveryItemClickListener(this);
-    ResultCallback dataListener = new DiscoveryResultCallback(this);
-    IndexCallback shareImageListener = new DiscoveryShareListener(this);
+    ResultCallback dataListener = new DiscoveryEventListener(this);
+    IndexCallback shareImageListener = new DiscoverySharePanelListener(this);
     boolean isRefreshing = false;
     boolean isFirstLoad = true;
     protected UserInfo userInfo;
@@ -55,7 +55,7 @@ public class DiscoveryFragment extends SuperRecyclerViewFragment {
     List<Banner> banners;
     protected List<CouponCategory> couponCategories;
     UDiscovery currentDiscovery;
-    OnItemCheckedListener adapterClickListener = new DiscoveryCheckedListener(this);
+    OnItemCheckedListener adapterClickListener = new DiscoveryLikeListener(this);
     @Override
     public void loadNextPage(int totalItemsCount) {
         super.loadNextPage(totalItemsCount);

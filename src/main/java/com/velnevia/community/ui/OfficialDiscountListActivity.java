@@ -68,39 +68,9 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
     }
 
     /**
-     * 点击兑换按钮事件处理
-     */
-    class DiscountItemClickListener implements OfficialDiscountAdapter.OnExchangeClickListener {
-        OfficialDiscountListActivity context;
-
-        DiscountItemClickListener(OfficialDiscountListActivity context) {
-            this.context = context;
-        }
-
-        /**
-         * Login state is read fresh at click time, not from the field, so a login since the last
-         * load counts.
-         */
-        @Override
-        public void onItemClick(View v, int position, UDiscovery bean) {
-
-            //判断用户是否已登录
-            UserInfo loginInfo = UokoSdk.ClGetUserInfo();
-            if (loginInfo.isLogin) {
-                exchangeCoupon(bean.getId(), Integer.valueOf(loginInfo.userId), loginInfo.token);
-            } else {
-                openPage(LoginActivity.class);
-            }
-
-
-        }
-    }
-
-
-    /**
      * 打开指定页面
      */
-    private void openPage(Class targetPage) {
+    void openPage(Class targetPage) {
         Intent intent = new Intent(this, targetPage);
         if (targetPage.equals(LoginActivity.class)) {
             intent.putExtra("login_tag", 2);
@@ -163,7 +133,7 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
      * @param headers    :
      * @param response   : 返回参数信息
      */
-    private void handleTagsResponse(int statusCode, Header[] headers, String response) {
+    void handleTagsResponse(int statusCode, Header[] headers, String response) {
         if (statusCode != HttpURLConnection.HTTP_OK) {
             ToastUtils.showToast(this, ErrorMessages.getErrorMessage(this, statusCode));
             recyclerView.getSwipeToRefresh().setRefreshing(false);

@@ -95,6 +95,10 @@ public class SuperRecyclerActivity extends CusTitleActivity
      */
     @Override
     public void onRefresh() {
+        refresh();
+    }
+
+    public void refresh() {
         currentPage = 1;
         pageOffset = 0;
         loadData(true);

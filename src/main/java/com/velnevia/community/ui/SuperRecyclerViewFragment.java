@@ -65,6 +65,13 @@ public class SuperRecyclerViewFragment extends Fragment implements android.suppo
      */
     @Override
     public void onRefresh() {
+        refresh();
+    }
+
+    /**
+     * Left empty; subclasses override to reload from the first page.
+     */
+    public void refresh() {
 
     }
 
@@ -73,6 +80,13 @@ public class SuperRecyclerViewFragment extends Fragment implements android.suppo
      */
     @Override
     public void onLoadMore(int count) {
+        loadNextPage(count);
+    }
+
+    /**
+     * Left empty; subclasses override to load the next page.
+     */
+    public void loadNextPage(int totalItemsCount) {
 
     }
 }

@@ -53,14 +53,14 @@ public class TopicDetailsActivity extends CusTitleActivity implements View.OnCli
 
         parms.put("userId", "" + userId);
         parms.put("token", token);
-        parms.put("", topicId);
+        parms.put("id", topicId);
         parms.put("type", "2");
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.post(applyUri, parms, new TopicApplyHandler(this));
     }
 
-    private void handleTagsResponse(int statusCode, Header[] headers, String responseString) {
+    void handleTagsResponse(int statusCode, Header[] headers, String responseString) {
         if (statusCode == 200) {
             try {
                 JSONObject json = new JSONObject(responseString);
@@ -160,7 +160,7 @@ public class TopicDetailsActivity extends CusTitleActivity implements View.OnCli
         RequestParams parms = new RequestParams();
         String loadUri = getString(R.string.uri_uoko_oth) + getString(R.string.uri_activity_details);
 
-        parms.put("", topicId);
+        parms.put("id", topicId);
         userInfo = UokoSdk.ClGetUserInfo();
         if (userInfo != null && userInfo.isLogin) {
             parms.put("userId", "" + userInfo.userId);

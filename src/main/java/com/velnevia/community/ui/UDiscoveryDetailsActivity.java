@@ -42,7 +42,7 @@ public class UDiscoveryDetailsActivity extends WebViewActivity implements View.O
     private String baseUrl;
     private UserInfo userInfo2;
 
-    private void handleTagsResponse(int statusCode, Header[] headers, String responseString) {
+    void handleTagsResponse(int statusCode, Header[] headers, String responseString) {
         if (statusCode == 200) {
             try {
                 JSONObject json = new JSONObject(responseString);
@@ -91,7 +91,7 @@ public class UDiscoveryDetailsActivity extends WebViewActivity implements View.O
         ctx.startActivity(i);
     }
 
-    private void openActivity(Class cls) {
+    void openActivity(Class cls) {
         Intent i = new Intent(this, cls);
         if (cls.equals(LoginActivity.class)) {
             i.putExtra("login_tag", 2);
@@ -105,7 +105,7 @@ public class UDiscoveryDetailsActivity extends WebViewActivity implements View.O
         RequestParams parms = new RequestParams();
         String loadUri = getString(R.string.uri_uoko_oth) + getString(R.string.uri_activity_details);
 
-        parms.put("", topicId);
+        parms.put("id", topicId);
         UserInfo userInfo = UokoSdk.ClGetUserInfo();
         if (userInfo != null && userInfo.isLogin) {
             parms.put("userId", "" + userInfo.userId);
@@ -171,7 +171,7 @@ public class UDiscoveryDetailsActivity extends WebViewActivity implements View.O
         wxApi = WXAPIFactory.createWXAPI(this, "");
         shareDialog = new ShareDialog(this);
 
-        webView.setWebViewClient(new UDiscoveryWebViewClient(this));
+        webView.setWebViewClient(new WebClient(this));
         this.url = getIntent().getStringExtra("web_url");
         this.userInfo2 = UokoSdk.ClGetUserInfo();
         this.baseUrl = getIntent().getStringExtra("base_url");

@@ -42,7 +42,7 @@ public class WebViewActivity extends CusTitleActivity implements View.OnClickLis
         context.startActivity(intent);
     }
 
-    private void openActivity(Class clazz) {
+    void openActivity(Class clazz) {
         Intent intent = new Intent(WebViewActivity.this, clazz);
         if (clazz.equals(LoginActivity.class))
             intent.putExtra("login_tag", 2);

@@ -111,7 +111,7 @@ public class WelfareListActivity extends SuperRecyclerActivity {
         requestParams.add("isRecommend", "0");
     }
 
-    private void onCouponReceived(int statusCode, Header[] headers, String responseString,
+    void onCouponReceived(int statusCode, Header[] headers, String responseString,
                                   View couponTextView) {
         // On an HTTP failure the refresh spinner is stopped, because no later step does it.
         if (statusCode != HttpStatus.SC_OK) {
@@ -216,7 +216,7 @@ public class WelfareListActivity extends SuperRecyclerActivity {
         ((UDiscoveryCouponAdapter) adapter).setDetailListener(new WelfareItemDetailListener(this));
     }
 
-    private void openActivity(Class clazz) {
+    void openActivity(Class clazz) {
         Intent intent = new Intent(WelfareListActivity.this, clazz);
         if (clazz.equals(LoginActivity.class))
             intent.putExtra("login_tag", 2);

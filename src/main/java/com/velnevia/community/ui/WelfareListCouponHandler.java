@@ -8,7 +8,7 @@ import org.apache.http.Header;
 
 /**
  * The clicked item's view is passed only on success. On failure the anchor is null, so
- * onReceiveCoupon must accept a null view.
+ * onCouponReceived must accept a null view.
  */
 class WelfareListCouponHandler extends BaseJsonHttpResponseHandler {
     final WelfareListActivity activity;
@@ -20,12 +20,12 @@ class WelfareListCouponHandler extends BaseJsonHttpResponseHandler {
 
     @Override
     public void onFailure(int i, Header[] headers, Throwable throwable, String s, Object o) {
-        activity.onReceiveCoupon(i, headers, s, null);
+        activity.onCouponReceived(i, headers, s, null);
     }
 
     @Override
     public void onSuccess(int i, Header[] headers, String s, Object o) {
-        activity.onReceiveCoupon(i, headers, s, anchorView);
+        activity.onCouponReceived(i, headers, s, anchorView);
     }
 
     @Override

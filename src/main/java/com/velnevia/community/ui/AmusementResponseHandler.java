@@ -1,0 +1,35 @@
+package com.velnevia.community.ui;
+
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
+
+import org.apache.http.Header;
+
+/**
+ * Success and failure both go to the same activity method with the raw body, so status handling
+ * happens there.
+ */
+class AmusementResponseHandler extends BaseJsonHttpResponseHandler {
+
+    final AmusementListActivity activity;
+    final boolean refresh;
+
+    AmusementResponseHandler(AmusementListActivity activity, boolean refresh) {
+        this.activity = activity;
+        this.refresh = refresh;
+    }
+
+    @Override
+    protected Object parseResponse(String s, boolean b) {
+        return null;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s, Object o) {
+        activity.handleResponse(statusCode, headers, s, refresh);
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, String s, Object o) {
+        activity.handleResponse(statusCode, headers, s, refresh);
+    }
+}

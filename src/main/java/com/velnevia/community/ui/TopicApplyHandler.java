@@ -1,0 +1,32 @@
+package com.velnevia.community.ui;
+
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
+
+import org.apache.http.Header;
+
+/**
+ * Both outcomes of the apply request go to handleTagsResponse with the raw body.
+ */
+class TopicApplyHandler extends BaseJsonHttpResponseHandler {
+
+    final TopicDetailsActivity activity;
+
+    TopicApplyHandler(TopicDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected Object parseResponse(String s, boolean b) {
+        return null;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s, Object o) {
+        activity.handleTagsResponse(statusCode, headers, s);
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, String s, Object o) {
+        activity.handleTagsResponse(statusCode, headers, s);
+    }
+}
