@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.squareup.otto.Subscribe;
 import com.velnevia.community.R;
+import com.velnevia.community.adapter.DiscoveryAdapter;
 import com.velnevia.community.db.ObjectCache;
 import com.velnevia.community.eventbus.EventBusMessage;
 import com.velnevia.community.helper.SharedPrefs;
@@ -22,6 +23,7 @@ public class CouponFragment extends DiscoveryFragment {
 
         setCategoryId(3);
         couponCategories = loadCachedCategories();
+        ((DiscoveryAdapter) adapter).setCouponCategories(couponCategories);
     }
 
     @Override
