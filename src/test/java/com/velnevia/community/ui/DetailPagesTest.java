@@ -1,0 +1,142 @@
+package com.velnevia.community.ui;
+
+import static com.velnevia.community.ui.DiscoveryTestSupport.backend;
+import static com.velnevia.community.ui.DiscoveryTestSupport.host;
+import static com.velnevia.community.ui.DiscoveryTestSupport.login;
+import static com.velnevia.community.ui.DiscoveryTestSupport.row;
+import static com.velnevia.community.ui.DiscoveryTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.velnevia.community.R;
+import com.velnevia.community.models.Amusement;
+import com.velnevia.community.models.UDiscovery;
+import com.velnevia.community.sdk.UokoSdk;
+import com.velnevia.community.sdk.UserInfo;
+import com.velnevia.superrecyclerview.model.ListItem;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.Backend;
+import stubs.server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailPagesTest {
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        DiscoveryTestSupport.reset();
+    }
+
+    static JsonObject details(int id) throws Exception {
+        UserInfo me = UokoSdk.ClGetUserInfo();
+        return backend("/oth/api/v1/activity/details?id=" + id + "&userId=" + me.userId + "&token=" + me.token).getAsJsonObject("data");
+    }
+
+    @Test
+    public void theActivitiesTabAndTheAmusementListShowTheirItemsAndAnItemOpensItsPage() throws Exception {
+        ActivityFragment tab = host(new ActivityFragment());
+        waitFor(() -> tab.adapter.getItemCount() > 2 && tab.adapter.getItemViewType(2) == 1);
+        JsonArray activities = backend("/oth/api/v1/activity/list?cityId=10000&pageNo=1&pageSize=10").getAsJsonObject("data").getAsJsonArray("list");
+        assertEquals(activities.get(0).getAsJsonObject().get("title").getAsString(),
+                ((TextView) row(tab.getView(), 2).findViewById(R.id.item_udactivity_title)).getText().toString());
+
+        AmusementListActivity list = Robolectric.buildActivity(AmusementListActivity.class).setup().get();
+        waitFor(() -> list.adapter.getItemCount() > 0 && list.items.get(0).data instanceof Amusement);
+        JsonArray amusements = backend("/oth/api/v1/amusement/list?cityId=10000&pageNo=1&pageSize=10").getAsJsonObject("data").getAsJsonArray("list");
+        assertEquals(amusements.size(), list.items.size());
+        Amusement first = (Amusement) list.items.get(0).data;
+        assertEquals(amusements.get(0).getAsJsonObject().get("name").getAsString(), first.getName());
+
+        row(list.recyclerView, 0).findViewById(R.id.item_amusement_image).performClick();
+        Intent page = shadowOf(list).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(first.getUrl(), page.getStringExtra("web_url"));
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        assertEquals(first.getUrl(), shadowOf(web.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aTopicPageLoadsAndLikesThroughTheBackend() throws Exception {
+        login("13900000017", "123456");
+        int before = details(24).get("praiseNo").getAsInt();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailsActivity.class).putExtra("", 24);
+        TopicDetailsActivity page = Robolectric.buildActivity(TopicDetailsActivity.class, intent).setup().get();
+        waitFor(() -> page.topic != null);
+        assertEquals(page.topic.getTitle(), page.titleView.getText().toString());
+
+        page.applyButton.performClick();
+        waitFor(() -> page.topic.getOpt().length == 1);
+        assertEquals(2, page.topic.getOpt()[0]);
+        assertEquals(before + 1, details(24).get("praiseNo").getAsInt());
+    }
+
+    @Test
+    public void anActivityPageAppliesAndLikesThroughTheBackendAndAFailureToasts() throws Exception {
+        login("13900000017", "123456");
+        JsonObject start = details(25);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetailsActivity.class).putExtra("id", 25);
+        ActivityDetailsActivity page = Robolectric.buildActivity(ActivityDetailsActivity.class, intent).setup().get();
+        waitFor(() -> page.discovery != null);
+
+        page.applyBox.performClick();
+        waitFor(() -> detailsQuietly(25).get("partakeNo").getAsInt() == start.get("partakeNo").getAsInt() + 1);
+        page.likeBox.performClick();
+        waitFor(() -> detailsQuietly(25).get("praiseNo").getAsInt() == start.get("praiseNo").getAsInt() + 1);
+        assertEquals("[1,2]", details(25).get("opt").toString());
+
+        // cancelling a like made nowhere fails on the backend
+        Backend.post("/oth/api/v1/activity/optCancel", "userId=" + UokoSdk.ClGetUserInfo().userId + "&token=" + UokoSdk.ClGetUserInfo().token + "&id=25&type=2");
+        page.likeBox.performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && "操作失败,请重试".equals(ShadowToast.getTextOfLatestToast().toString()));
+    }
+
+    static JsonObject detailsQuietly(int id) {
+        try {
+            return details(id);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    @Test
+    public void theSelfServicePagesOpenAndATelLinkDials() {
+        login("13800000002", "abc123");
+        SelfServiceActivity page = Robolectric.buildActivity(SelfServiceActivity.class).setup().get();
+        WebView web = page.webView;
+        assertEquals("http://127.0.0.1:18080/h5/selfservice/index.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("自助服务", page.centerTitle.getText().toString());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:18080/h5/selfservice/repair.html");
+        assertEquals("http://127.0.0.1:18080/h5/selfservice/repair.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:4000000000");
+        Intent dial = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.parse("tel:4000000000"), dial.getData());
+
+        page.onBackPressed();
+        assertEquals("http://127.0.0.1:18080/h5/selfservice/index.html", shadowOf(web).getLastLoadedUrl());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
+}
