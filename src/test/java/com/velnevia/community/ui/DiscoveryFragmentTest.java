@@ -167,6 +167,24 @@ public class DiscoveryFragmentTest {
     }
 
     @Test
+    public void theDiscoveryTabHostsThreeTabsAndAClosedDetailPageRefreshesItsRow() throws Exception {
+        login("13900000020", "123456");
+        UDiscoveryFragment tabs = host(new UDiscoveryFragment());
+        assertEquals(3, tabs.pagerAdapter.getCount());
+        DiscoveryFragment feed = (DiscoveryFragment) tabs.pagerAdapter.getItem(0);
+        waitFor(() -> feed.adapter != null && positionOf(feed, 22) > 0);
+        int position = positionOf(feed, 22);
+        int before = itemAt(feed, position).getPartakeNo();
+
+        // applied on the detail page, which posts its id when it closes
+        com.velnevia.community.sdk.UserInfo me = com.velnevia.community.sdk.UokoSdk.ClGetUserInfo();
+        stubs.Backend.post("/oth/api/v1/activity/opt", "userId=" + me.userId + "&token=" + me.token + "&id=22&type=1");
+        com.velnevia.community.eventbus.EventBus.getBus().post(new com.velnevia.community.eventbus.EventBusMessage(546, 22));
+        waitFor(() -> itemAt(feed, position).getPartakeNo() == before + 1);
+        assertEquals(1, itemAt(feed, position).getOpt()[0]);
+    }
+
+    @Test
     public void theCouponTabShowsTheFourTilesAndTheReceivedCouponFeed() throws Exception {
         CouponFragment fragment = host(new CouponFragment());
         waitFor(() -> fragment.adapter.getItemCount() > 3 && fragment.adapter.getItemViewType(2) == 4 && fragment.adapter.getItemViewType(3) == 3);
