@@ -242,7 +242,7 @@ public class CouponDetailsActivity extends CusTitleActivity implements View.OnCl
 
     public static void start(Context ctx, int couponId, UDiscovery discovery) {
         // Discount mode 3 is shown on the discovery details page instead
-        if (3 == discovery.getDiscountMode()) {
+        if (discovery != null && 3 == discovery.getDiscountMode()) {
             UDiscoveryDetailsActivity.open(ctx, discovery.getId(), discovery.getUrl(), discovery);
         } else {
             Intent intent = new Intent(ctx, CouponDetailsActivity.class);

@@ -54,7 +54,7 @@ public class WelfareListActivity extends SuperRecyclerActivity {
     }
 
     @Override
-    protected void loadData(boolean isLoadMore) {
+    protected void loadData(boolean isRefresh) {
         // requestParams is shared across pages; put replaces the previous page number rather than
         // adding a second.
         requestParams.put("pageNo", String.valueOf(currentPage));
@@ -67,7 +67,7 @@ public class WelfareListActivity extends SuperRecyclerActivity {
             requestParams.put("userId", userInfo.userId);
             requestParams.put("token", userInfo.token);
         }
-        new AsyncHttpClient().get(url, requestParams, new WelfareListResponseHandler(this, isLoadMore));
+        new AsyncHttpClient().get(url, requestParams, new WelfareListResponseHandler(this, !isRefresh));
     }
 
     @Override

@@ -120,6 +120,31 @@ public class DetailPagesTest {
     }
 
     @Test
+    public void aDiscoveryPageOpenedByIdLoadsItsDetailsForSharingAndReloadsAfterLogin() {
+        android.app.Activity banner = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        UDiscoveryDetailsActivity.open(banner, 21, "http://127.0.0.1:18080/h5/discovery/details.html?id=", null);
+        Intent intent = shadowOf(banner).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<UDiscoveryDetailsActivity> controller = Robolectric.buildActivity(UDiscoveryDetailsActivity.class, intent).setup();
+        UDiscoveryDetailsActivity page = controller.get();
+        waitFor(() -> page.topic != null);
+        assertEquals(android.view.View.VISIBLE, page.rightButton.getVisibility());
+
+        int sent = com.tencent.mm.sdk.openapi.WXAPIFactory.getSentRequests().size();
+        page.rightButton.performClick();
+        assertTrue(page.shareDialog.isShowing());
+        page.shareDialog.findViewById(R.id.image_origin_camara).performClick();
+        assertEquals(sent + 1, com.tencent.mm.sdk.openapi.WXAPIFactory.getSentRequests().size());
+        com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req req = (com.tencent.mm.sdk.modelmsg.SendMessageToWX.Req) com.tencent.mm.sdk.openapi.WXAPIFactory.getSentRequests().get(sent);
+        assertEquals(page.topic.getShare(), ((com.tencent.mm.sdk.modelmsg.WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertTrue(!page.shareDialog.isShowing());
+
+        login("13900000021", "123456");
+        controller.stop().start();
+        assertEquals("http://127.0.0.1:18080/h5/discovery/details.html?id=21&userId=21&token=" + UokoSdk.ClGetUserInfo().token,
+                shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void theSelfServicePagesOpenAndATelLinkDials() {
         login("13800000002", "abc123");
         SelfServiceActivity page = Robolectric.buildActivity(SelfServiceActivity.class).setup().get();
