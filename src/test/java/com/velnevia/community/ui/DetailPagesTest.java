@@ -69,6 +69,9 @@ public class DetailPagesTest {
         assertEquals(amusements.get(0).getAsJsonObject().get("name").getAsString(), first.getName());
 
         row(list.recyclerView, 0).findViewById(R.id.item_amusement_image).performClick();
+        String[] event = com.baidu.mobstat.StatService.getEvents().get(com.baidu.mobstat.StatService.getEvents().size() - 1);
+        assertEquals("amusement", event[0]);
+        assertEquals(first.getName(), event[1]);
         Intent page = shadowOf(list).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(first.getUrl(), page.getStringExtra("web_url"));
@@ -142,6 +145,35 @@ public class DetailPagesTest {
         controller.stop().start();
         assertEquals("http://127.0.0.1:18080/h5/discovery/details.html?id=21&userId=21&token=" + UokoSdk.ClGetUserInfo().token,
                 shadowOf(page.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aWebPagesFileInputGetsThePickedFileAndItsTitleFollowsThePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("activity_title", "活动").putExtra("web_url", "http://127.0.0.1:18080/h5/selfservice/repair.html");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertEquals("活动", page.centerTitle.getText().toString());
+        final Uri[][] picked = new Uri[1][];
+        Intent chooser = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+        shadowOf(page.webView).getWebChromeClient().onShowFileChooser(page.webView, value -> picked[0] = value,
+                new android.webkit.WebChromeClient.FileChooserParams() {
+                    @Override public int getMode() { return MODE_OPEN; }
+                    @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+                    @Override public boolean isCaptureEnabled() { return false; }
+                    @Override public CharSequence getTitle() { return null; }
+                    @Override public String getFilenameHint() { return null; }
+                    @Override public Intent createIntent() { return chooser; }
+                });
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(1, request.requestCode);
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        shadowOf(page).receiveResult(request.intent, android.app.Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        assertEquals(Uri.parse("content://media/1"), picked[0][0]);
+
+        shadowOf(page.webView).getWebChromeClient().onProgressChanged(page.webView, 40);
+        assertEquals(40, page.progressBar.getProgress());
+        shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, "http://127.0.0.1:18080/h5/selfservice/repair.html");
+        assertEquals(String.valueOf(page.webView.getTitle()), page.centerTitle.getText().toString());
     }
 
     @Test
