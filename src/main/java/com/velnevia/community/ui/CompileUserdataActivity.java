@@ -112,7 +112,7 @@ public class CompileUserdataActivity extends AppCompatActivity implements View.O
     /**
      * Both scrims always take uoko_main; nothing in the palette changes the colors.
      */
-    private void applyScrimColors(android.support.v7.graphics.Palette palette) {
+    void applyPalette(android.support.v7.graphics.Palette palette) {
         int sBarColor = getResources().getColor(R.color.uoko_main);
         int tBarColor = getResources().getColor(R.color.uoko_main);
 

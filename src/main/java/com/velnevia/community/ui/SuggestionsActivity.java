@@ -32,7 +32,7 @@ public class SuggestionsActivity extends CusTitleActivity {
     /**
      * ContactInfo is the user's phone only when logged in, otherwise an empty string.
      */
-    private void submitFeedback(String content) {
+    void submitFeedback(String content) {
         String url = getString(R.string.uri_uoko) + getString(R.string.uri_content);
         UserInfo userInfo = UokoSdk.ClGetUserInfo();
 
@@ -49,7 +49,7 @@ public class SuggestionsActivity extends CusTitleActivity {
      * Any status other than 200 shows the mapped error and keeps the screen open with the text
      * intact; 200 thanks the user and closes.
      */
-    private void handleTagsResponse(int statusCode, Header[] headers, String errorResponse) {
+    void handleTagsResponse(int statusCode, Header[] headers, String errorResponse) {
         Logger.info("onSuccess", errorResponse == null ? "" : errorResponse);
         if (statusCode != 200) {
             ToastUtils.showToast(this, ErrorMessages.getErrorMessage(this, statusCode));

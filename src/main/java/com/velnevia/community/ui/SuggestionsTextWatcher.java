@@ -28,7 +28,7 @@ class SuggestionsTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         int length = s.toString().length();
-        // The clear button shows only while there is text.
-        activity.clearButton.setVisibility(length > 0 ? View.VISIBLE : View.GONE);
+        // The send button shows only while there is text.
+        activity.rightButton.setVisibility(length > 0 ? View.VISIBLE : View.GONE);
     }
 }

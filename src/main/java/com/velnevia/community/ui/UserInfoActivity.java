@@ -13,15 +13,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.velnevia.community.ProgressHandler;
 import com.velnevia.community.R;
 import com.velnevia.community.api.RequestApi;
+import com.velnevia.community.api.RequestException;
 import com.velnevia.community.api.ResponseCallback;
 import com.velnevia.community.api.UokoApi;
 import com.velnevia.community.models.City;
 import com.velnevia.community.models.Member;
+import com.velnevia.community.models.web.MemberResult;
 import com.velnevia.community.sdk.MemberHolder;
 import com.velnevia.community.sdk.UokoSdk;
 import com.velnevia.community.sdk.UserInfo;
@@ -69,7 +70,7 @@ public class UserInfoActivity extends CusTitleActivity implements View.OnClickLi
 
     private IndexCallback photoOriginListener=new IndexCallback() {
         @Override
-        public void onIndexSelecte(int index) {
+        public void onSelected(int index) {
             photoDialog.cancel();
             startImageCut(index);
         }
@@ -77,16 +78,16 @@ public class UserInfoActivity extends CusTitleActivity implements View.OnClickLi
 
     ResponseCallback saveCallback = new ResponseCallback() {
         @Override
-        public void onSuccess(int StatusCode, String content) {
-            showToast(R.string.notify_success);
+        public void onSuccess(Object result) {
+            showToast(getString(R.string.notify_success));
             if(MemberHolder.currentMember==null){
                 MemberHolder.currentMember=new Member();
             }
         }
 
         @Override
-        public void onFail(int StatusCode, String ErrMsg) {
-            showToast(R.string.notify_failure);
+        public void onFailure(RequestException exception) {
+            showToast(getString(R.string.notify_failure));
         }
     };
 
@@ -95,11 +96,10 @@ public class UserInfoActivity extends CusTitleActivity implements View.OnClickLi
      */
     ResponseCallback loadCallback=new ResponseCallback() {
         @Override
-        public void onSuccess(int StatusCode, String content) {
+        public void onSuccess(Object result) {
             try {
-                ResponseJson<Member> model = new Gson().fromJson(content, new TypeToken<ResponseJson<Member>>() {
-                }.getType());
-                showMember(model.getData());
+                MemberResult model = (MemberResult) result;
+                showMember(model.getMemberData().getMember());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -107,7 +107,7 @@ public class UserInfoActivity extends CusTitleActivity implements View.OnClickLi
         }
 
         @Override
-        public void onFail(int StatusCode, String ErrMsg) {
+        public void onFailure(RequestException exception) {
 
         }
     };

@@ -6,17 +6,19 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.jakewharton.rxbinding.view.RxView;
 import com.loopj.android.http.RequestParams;
 import com.velnevia.community.R;
 import com.velnevia.community.api.RequestApi;
+import com.velnevia.community.api.RequestException;
 import com.velnevia.community.api.ResponseCallback;
 import com.velnevia.community.api.UokoApi;
 import com.velnevia.community.eventbus.EventBus;
 import com.velnevia.community.eventbus.EventBusMessage;
 import com.velnevia.community.models.UserLabel;
+import com.velnevia.community.models.UserTag;
+import com.velnevia.community.models.UserTagCategorys;
+import com.velnevia.community.models.web.AllUserTagData;
 import com.velnevia.community.widget.LabelGroup;
 import com.velnevia.community.widget.LabelLegendGroup;
 import com.velnevia.community.widget.OnLabelCheckedListener;
@@ -66,35 +68,40 @@ public class UserLabelsActivity extends CusTitleActivity implements View.OnClick
     HashMap<Integer,Integer> selectedCounts = new HashMap<>();
     ResponseCallback legendCallback=new ResponseCallback() {
         @Override
-        public void onSuccess(int StatusCode, String content) {
-            // The response is read as fixed groups of three labels, one group per entry in
-            // categoryIds and in the same order. For example, category index 1 takes items 3, 4
-            // and 5. A shorter list throws, and the exception is caught below.
+        public void onSuccess(Object result) {
+            // The grid shows at most three labels of each category in categoryIds, in that order,
+            // checked when the member already has them.
             try {
-                ResponseJson<ArrayList<UserLabel>> model = new Gson().fromJson(content, new TypeToken<ResponseJson<ArrayList<UserLabel>>>() {
-                }.getType());
-                userLabels = model.getData();
+                List<UserTagCategorys> categories = ((AllUserTagData) result).getTagCategorys();
+                userLabels = new ArrayList<>();
                 String[] labels = null;
                 for(int i=0;i<categoryIds.length;i++){
                     labels = new String[3];
                     // Labels are keyed by name within a category, so two labels with the same name
                     // keep only the later one.
                     HashMap<String ,UserLabel> categoryLabels = new HashMap<>();
-                    for(int j=0;j<labels.length;j++){
-                        UserLabel label = userLabels.get(i*3+j);
+                    List<UserTag> tags = new ArrayList<>();
+                    for (UserTagCategorys category : categories) {
+                        if (category.getCode() == categoryIds[i]) tags = category.getTags();
+                    }
+                    for(int j=0;j<labels.length&&j<tags.size();j++){
+                        UserTag tag = tags.get(j);
+                        UserLabel label = new UserLabel(tag.getId(), tag.getTagName(), categoryIds[i], isSelected(tag.getId()));
+                        userLabels.add(label);
                         labels[j] = label.getName();
                         categoryLabels.put(labels[j],label);
                     }
                     labelsByCategory.put(categoryIds[i],categoryLabels);
                 }
                 labelGroup.setDataSet(userLabels);
+                countSelection();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
         @Override
-        public void onFail(int StatusCode, String ErrMsg) {
+        public void onFailure(RequestException exception) {
 
         }
     };
@@ -124,30 +131,43 @@ public class UserLabelsActivity extends CusTitleActivity implements View.OnClick
             HashMap<String,UserLabel> groupLabels = labelsByCategory.get(category);
             Set<String> labelOfthecategory = groupLabels.keySet();
             for (String s : labelOfthecategory) {
-                labels.add(groupLabels.get(s));
+                // Only the checked labels are the member's.
+                if (groupLabels.get(s).isAttach()) labels.add(groupLabels.get(s));
             }
             selectedLabels.put(category,labels);
         }
         EventBus.getBus().post(new EventBusMessage(517, selectedLabels));
+        countSelection();
+    }
+
+    //图例上显示每类选中的标签数
+    void countSelection(){
+        for (Integer category : labelsByCategory.keySet()) {
+            int count = 0;
+            for (UserLabel label : labelsByCategory.get(category).values()) {
+                if (label.isAttach()) count++;
+            }
+            selectedCounts.put(category, count);
+        }
+        legendGroup.setNumDataset(selectedCounts);
     }
     ResponseCallback labelsLoadCallback=new ResponseCallback() {
         @Override
-        public void onSuccess(int StatusCode, String content) {
+        public void onSuccess(Object result) {
 
         }
 
         @Override
-        public void onFail(int StatusCode, String ErrMsg) {
+        public void onFailure(RequestException exception) {
 
         }
     };
     RequestApi labelsLoader;
     ResponseCallback labelCallback = new ResponseCallback() {
         @Override
-        public void onSuccess(int StatusCode, String content) {
+        public void onSuccess(Object result) {
             try {
-                ResponseJson<ArrayList<UserLabel>> model = new Gson().fromJson(content, new TypeToken<ResponseJson<ArrayList<UserLabel>>>() {
-                }.getType());
+                ResponseJson<ArrayList<UserLabel>> model = (ResponseJson<ArrayList<UserLabel>>) result;
                 userLabels= model.getData();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -155,7 +175,7 @@ public class UserLabelsActivity extends CusTitleActivity implements View.OnClick
         }
 
         @Override
-        public void onFail(int StatusCode, String ErrMsg) {
+        public void onFailure(RequestException exception) {
 
         }
     };
@@ -163,7 +183,7 @@ public class UserLabelsActivity extends CusTitleActivity implements View.OnClick
 
     OnLabelCheckedListener checkedChangeListener=new OnLabelCheckedListener() {
         @Override
-        public void onCheckedChanged(int labelCategoryId, int buttonIndex, String buttonText,boolean checked) {
+        public void onLabelChecked(View view, UserLabel label) {
             publishSelection();
         }
     };

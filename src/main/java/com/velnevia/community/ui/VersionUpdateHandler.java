@@ -18,7 +18,7 @@ class VersionUpdateHandler extends Handler {
         super.handleMessage(msg);
         // Expects the message bundle to hold "version", "note" and "url"; a missing key passes
         // null to the dialog.
-        activity.updateDialog.setVersionInfo(
+        activity.updateDialog.updateContent(
                 activity.getString(R.string.has_new_version),
                 msg.getData().getString("version"),
                 msg.getData().getString("note"),
