@@ -38,13 +38,13 @@ public class UokoIntroductionActivity extends CusTitleActivity implements View.O
         } else {
             TextView tv = (TextView) v;
             String value = tv.getText().toString();
-            value = value.substring(value.indexOf(" "));
+            value = value.substring(value.indexOf(" ") + 1);
             ClipboardManager cmb = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setPrimaryClip(ClipData.newPlainText(null, value));
 
 
             if (viewId == R.id.uoko_hotline) {
-                Uri uri = Uri.parse("" + value);
+                Uri uri = Uri.parse("tel:" + value);
                 Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                 startActivity(intent);
             } else if (viewId == R.id.uoko_microblog) {
