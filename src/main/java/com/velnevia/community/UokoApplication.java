@@ -15,6 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.velnevia.community.db.UserDbManager;
+import com.velnevia.community.helper.CrashHandler;
 import com.velnevia.community.helper.EnvironmentUtil;
 import com.velnevia.community.helper.ImageStorage;
 import com.velnevia.community.log.Logger;
@@ -65,6 +66,7 @@ public void onCreate() {
 	// Logger is configured before initImageLoader and the first Logger.info call, so those go to
 	// logcat under the "Uoko" tag.
 	initLogger();
+	CrashHandler.getInstance().init(this);
 	initImageLoader();
 	Logger.info("onCreate");
 	SDKInitializer.initialize(this); // baidumap init

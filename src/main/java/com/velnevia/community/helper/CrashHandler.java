@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * On a crash it shows a toast, writes package info, Build fields and the stack trace to
  * files/debug.txt, then restarts the app after 3 s. context must be assigned before any crash
- * reaches this handler, because every step reads it.
+ * reaches this handler, because every step reads it; init assigns it and installs the handler.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -47,6 +47,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             instance = new CrashHandler();
         }
         return instance;
+    }
+
+    /**
+     * 设为程序默认的异常处理器，原来的处理器留给 uncaughtException 使用
+     */
+    public void init(Context pContext) {
+        context = pContext;
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
     /**
