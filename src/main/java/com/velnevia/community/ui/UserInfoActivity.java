@@ -221,7 +221,7 @@ public class UserInfoActivity extends CusTitleActivity implements View.OnClickLi
             photoView.setImageResource(member.getSex()==0?R.drawable.ic_boy_1:R.drawable.ic_girl_1);
         }
         if(member.getBirthday()!=null)
-            birthdateView.setText(member.getBirthday().substring(0).substring(0,member.getBirthday().indexOf("T")));
+            birthdateView.setText(member.getBirthday().split("T")[0]);
         if(member.getJob()!=null&&!member.getJob().isEmpty()){
             professionView.setText(member.getJob());
         }

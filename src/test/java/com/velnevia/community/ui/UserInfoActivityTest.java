@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import com.soundcloud.android.crop.CropImageActivity;
 import com.velnevia.community.R;
 import com.velnevia.community.TestSession;
+import com.velnevia.community.sdk.MemberHolder;
 import com.velnevia.community.widget.CircleDrawable;
 
 import org.junit.BeforeClass;
@@ -47,6 +48,7 @@ public class UserInfoActivityTest {
     @Test
     public void anAlbumPictureIsCroppedAndShownAsTheAvatar() throws Exception {
         TestSession.login("13800000002", "abc123");
+        MemberHolder.currentMember = null;
         UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         activity.findViewById(R.id.user_info_photo).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.image_origin_album).performClick();
