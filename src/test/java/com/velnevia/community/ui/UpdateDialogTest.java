@@ -82,4 +82,20 @@ public class UpdateDialogTest {
         assertEquals(apk.getPath(), install.getData().getPath());
         assertNull(DownloadDao.getInstance(activity).queryByDownloadId(id));
     }
+
+    @Test
+    public void laterOnlyReportsTheChoice() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<JSONObject> choices = new ArrayList<>();
+        UpdateDialog dialog = new UpdateDialog(activity, choices::add);
+        dialog.updateContent(activity.getString(R.string.has_new_version), "2.0", "修复问题",
+                BackendServer.BASE + "/app/package/community-2.apk");
+        dialog.show();
+
+        dialog.findViewById(R.id.button_nagative).performClick();
+        MainLooper.idleUntil(() -> !choices.isEmpty());
+        assertEquals(KirinConfig.LATER_UPDATE, choices.get(0).getInt("choice"));
+        assertEquals(false, dialog.isShowing());
+        assertEquals(0, shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+    }
 }
