@@ -3,8 +3,8 @@ package com.velnevia.community.helper;
 import android.content.Context;
 
 import com.loopj.android.http.RequestParams;
-import com.velnevia.community.api.ApiService;
 import com.velnevia.community.api.ResponseCallback;
+import com.velnevia.community.api.UokoApi;
 import com.velnevia.community.db.CityStore;
 
 import java.io.File;
@@ -14,9 +14,10 @@ import java.io.OutputStream;
 
 public class EnvironmentUtil {
 	/**
-	 * The package name fills %s to give the app's databases directory.
+	 * The app's data directory fills %s to give its databases directory, where the ORM opens
+	 * uoko.db.
 	 */
-	private static String dbPathFormat = "/data/data/%s/databases";
+	private static String dbPathFormat = "%s/databases";
 	static Context appContext;
 	
 
@@ -94,7 +95,7 @@ public class EnvironmentUtil {
 
 	public static void loadCouponCategories(Context appContext) {
 
-		ApiService.getCouponCategories(appContext, couponCallback).execute(
+		UokoApi.getCouponCategories(appContext, couponCallback).get(
 				new RequestParams());
 
 	}
@@ -103,13 +104,13 @@ public class EnvironmentUtil {
 
 	public static void loadCities(Context appContext) {
 		CityStore.getInstance(appContext);
-		ApiService.getCities(appContext, citiesCallback).execute(new RequestParams());
+		UokoApi.getCities(appContext, citiesCallback).get(new RequestParams());
 
 	}
 
 	private static String ensureDbDir(Context context) {
-		String packageName = context.getApplicationInfo().packageName;
-		String dbDirPath = String.format(dbPathFormat, packageName);
+		String dataDir = context.getApplicationInfo().dataDir;
+		String dbDirPath = String.format(dbPathFormat, dataDir);
 		File dbDir = new File(dbDirPath);
 		if (!dbDir.exists()) {
 			dbDir.mkdirs();

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import com.velnevia.community.ProgressHandler;
 import com.velnevia.community.R;
 import com.velnevia.community.adapter.BannerPagerAdapter;
-import com.velnevia.community.helper.NetworkUtils;
 import com.velnevia.community.helper.SharedPrefs;
 import com.velnevia.community.models.Banner;
 import com.velnevia.community.models.BannerType;
@@ -21,6 +20,8 @@ import com.velnevia.community.widget.autoscrollviewpager.AutoScrollViewPager;
 import com.velnevia.community.widget.autoscrollviewpager.CirclePageIndicator;
 
 import java.util.List;
+
+import org.zw.android.framework.util.NetworkUtil;
 
 /**
  * Home header with an auto-scrolling banner pager and three shortcut buttons that each open a
@@ -80,7 +81,7 @@ public class BannerNavView extends FrameLayout implements View.OnClickListener {
         initView(context);
     }
 
-    private void processBannerResult(BannerResult bannerResult) {
+    void processBannerResult(BannerResult bannerResult) {
         // A null result leaves the banners already shown in place.
         if (bannerResult == null) {
             return;
@@ -90,7 +91,7 @@ public class BannerNavView extends FrameLayout implements View.OnClickListener {
         showBanners(lists);
     }
 
-    private void showBanners(List<Banner> banners) {
+    void showBanners(List<Banner> banners) {
         // A new adapter is built for each result, so a refresh replaces every page.
         bannerAdapter = new BannerPagerAdapter();
         bannerAdapter.setBanners(banners);
@@ -106,7 +107,7 @@ public class BannerNavView extends FrameLayout implements View.OnClickListener {
         pager.setOffscreenPageLimit(4);
         // Advances to the next banner every 4000 ms.
         pager.startAutoScroll(4000);
-        pager.setOnPageClickListener(new BannerPageClickListener(this));
+        pager.setOnPageClickListener(new BannerPageClickListener(this, banners));
     }
 
     void openHouseSearch(int cityId, int houseType, String searchKeyword, String title) {
@@ -144,7 +145,7 @@ public class BannerNavView extends FrameLayout implements View.OnClickListener {
         pager.requestLayout();
 
         // When offline, banners come from BannerLoadTask instead of the network.
-        if (NetworkUtils.isNetworkAvailable(getContext().getApplicationContext())) {
+        if (NetworkUtil.isNetworkConnected()) {
             requestBanners();
         } else {
             new BannerLoadTask(this).execute(getContext());

@@ -8,7 +8,7 @@ import com.velnevia.community.R;
 import com.velnevia.community.adapter.CardPackAdapter;
 import com.velnevia.community.models.CardInfo;
 import com.velnevia.community.models.CardListResult;
-import com.velnevia.community.sdk.CouponApi;
+import com.velnevia.community.sdk.UokoApi;
 import com.velnevia.community.sdk.UokoSdk;
 import com.velnevia.community.sdk.UserInfo;
 import com.velnevia.superrecyclerview.model.ListItem;
@@ -16,7 +16,7 @@ import com.velnevia.superrecyclerview.model.ListItem;
 import java.util.ArrayList;
 
 public class CardPacketListActivity extends SuperRecyclerActivity
-        implements android.support.v4.widget.bu, com.velnevia.superrecyclerview.adapter.OnLoadMoreListener{
+        implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener, com.velnevia.superrecyclerview.adapter.OnLoadMoreListener{
     CardListResult cardList;
     private UserInfo userInfo;
     final void showCards() {
@@ -72,7 +72,7 @@ public class CardPacketListActivity extends SuperRecyclerActivity
 
     @Override
     protected void loadData(boolean first) {
-        CouponApi.loadCoupons(userInfo.userId, userInfo.token, currentPage, pageSize2, presenter);
+        UokoApi.loadCoupons(userInfo.userId, userInfo.token, currentPage, pageSize2, presenter);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class CardPacketListActivity extends SuperRecyclerActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         userInfo = UokoSdk.ClGetUserInfo();
-        presenter.setShowProgress(false);
+        presenter.setCancelable(false);
     }
 
     @Override

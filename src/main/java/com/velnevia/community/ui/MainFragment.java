@@ -24,7 +24,6 @@ import com.velnevia.community.db.ObjectCache;
 import com.velnevia.community.eventbus.EventBus;
 import com.velnevia.community.eventbus.EventBusMessage;
 import com.velnevia.community.helper.ErrorMessages;
-import com.velnevia.community.helper.NetworkUtils;
 import com.velnevia.community.helper.SearchHistory;
 import com.velnevia.community.helper.SharedPrefs;
 import com.velnevia.community.log.Logger;
@@ -47,6 +46,7 @@ import java.util.List;
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.zw.android.framework.util.NetworkUtil;
 
 /**
  * The list always starts with two header items at positions 0 and 1. They are followed by house
@@ -137,7 +137,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         Logger.info("responseText", responseText != null ? responseText : "");
         // Load-more is disabled up front so every failure path leaves it off. showHouses
         // re-enables it when more pages remain.
-        adapter.setLoadEnd(true);
+        adapter.setNoMore(true);
 
         if (statusCode == 200) {
             try {
@@ -160,7 +160,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             // Stored under the same key onCreate reads back. Skipped when the
                             // fragment is detached.
                             if (toCache) {
-                                adapter.setLoadEnd(true);
+                                adapter.setNoMore(true);
                                 if (getActivity() != null) {
                                     ObjectCache.getInstance(getActivity().getApplicationContext())
                                             .put("KEY_BQUTIQUE_HOUSE", result);
@@ -189,9 +189,9 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         pageCount = result.getPageCount();
         currentPage = result.getPageIndex();
         if (currentPage >= pageCount) {
-            adapter.setLoadEnd(true);
+            adapter.setNoMore(true);
         } else {
-            adapter.setLoadEnd(false);
+            adapter.setNoMore(false);
         }
 
         if (result.getHouses() != null && result.getHouses().size() > 0) {
@@ -206,13 +206,13 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             if (isRefreshing) {
                 keepHeaderItems();
                 items.addAll(houseItems);
-                adapter.setData(items);
+                adapter.setItems(items);
             } else {
                 // 1个Item只加载一次
                 if (items.contains(emptyItem)) {
                     items.remove(emptyItem);
                 }
-                adapter.appendData(houseItems);
+                adapter.addItems(houseItems);
             }
         }
     }
@@ -267,17 +267,17 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     void showEmpty() {
         keepHeaderItems();
         items.add(emptyItem);
-        adapter.setData(items);
-        adapter.setLoadEnd(true);
+        adapter.setItems(items);
+        adapter.setNoMore(true);
     }
 
     @Override
     public void onRefresh() {
         // Page 1 and load-more are reset before the request. When offline, only the spinner is
         // stopped.
-        if (NetworkUtils.isConnected(getActivity().getApplicationContext())) {
+        if (NetworkUtil.isNetworkConnected()) {
             currentPage = 1;
-            adapter.setLoadEnd(false);
+            adapter.setNoMore(false);
             loadData(true);
             // 刷新头部
             adapter.getBannerNavView().refresh();
@@ -289,7 +289,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onLoadMore(int numberOfPages) {
-        if (NetworkUtils.isConnected(getActivity().getApplicationContext())) {
+        if (NetworkUtil.isNetworkConnected()) {
             // The page is advanced only when a request is actually sent.
             currentPage += 1;
             loadData(false);
@@ -301,8 +301,8 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     void showError() {
         keepHeaderItems();
         items.add(errorItem);
-        adapter.setData(items);
-        adapter.setLoadEnd(true);
+        adapter.setItems(items);
+        adapter.setNoMore(true);
     }
 
     /**
@@ -317,7 +317,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             todoItems.add(items.get(1));
             items = todoItems;
         }
-        adapter.removeFooter();
+        adapter.removeLoadMore();
     }
 
     /**
@@ -383,7 +383,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         recyclerView = (SuperRecyclerView) rootView.findViewById(R.id.mf_super_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setRefreshListener(this);
-        recyclerView.setColorSchemeResources(android.R.color.holo_orange_light,
+        recyclerView.setRefreshingColorResources(android.R.color.holo_orange_light,
                 android.R.color.holo_blue_light,
                 android.R.color.holo_green_light,
                 android.R.color.holo_red_light);
@@ -392,6 +392,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // 普通数据适配器
         recyclerView.setAdapter(adapter);
         innerRecyclerView = (RecyclerView) recyclerView.findViewById(R.id.list);
+        coordinatorLayout = (CoordinatorLayout) recyclerView.getParent();
         searchBar = (SearchBar) rootView.findViewById(R.id.mf_sbar);
         // 搜索条目监听
         searchBar.setSearchBarListener(cityPickListener);
@@ -399,7 +400,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         Context appContext = inflater.getContext().getApplicationContext();
         // Online, the first page is loaded. Offline, the cached list is shown through
         // CachedHouseListTask.
-        if (NetworkUtils.isConnected(appContext)) {
+        if (NetworkUtil.isNetworkConnected()) {
             loadData(false);
         } else {
             new CachedHouseListTask(this).execute(inflater.getContext());
