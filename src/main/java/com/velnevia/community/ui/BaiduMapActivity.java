@@ -105,10 +105,10 @@ public class BaiduMapActivity extends CusTitleActivity {
         centerTitle.setText(title == null || title.isEmpty() ? "房源位置" : title);
 
         leftIcon.setVisibility(View.VISIBLE);
-        leftIcon.setOnClickListener(new LeftIconClickListener(this));
+        leftIcon.setOnClickListener(new FinishClickListener(this));
 
-        rightText.setText(R.string.text_nav);
-        rightText.setOnClickListener(new NavButtonClickListener(this));
+        rightButton.setText(R.string.text_nav);
+        rightButton.setOnClickListener(new BaiduMapBackListener(this));
     }
 
     void startNavigation() {
@@ -220,9 +220,9 @@ public class BaiduMapActivity extends CusTitleActivity {
     void updateNavButton() {
         // Navigation needs a current fix, a detected app and a target coordinate.
         if (location == null || navAppIndex == -1 || !hasLocation) {
-            rightText.setVisibility(View.GONE);
+            rightButton.setVisibility(View.GONE);
         } else {
-            rightText.setVisibility(View.VISIBLE);
+            rightButton.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,14 +1,15 @@
 package com.velnevia.community.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * Click handler that only finishes the owning welfare list activity.
+ * Click handler that only finishes the owning activity.
  */
 class FinishClickListener implements View.OnClickListener {
-    final WelfareListActivity activity;
+    final Activity activity;
 
-    FinishClickListener(WelfareListActivity activity) {
+    FinishClickListener(Activity activity) {
         this.activity = activity;
     }
 

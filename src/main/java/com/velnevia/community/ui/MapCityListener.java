@@ -16,7 +16,7 @@ class MapCityListener implements CityPickListener {
     @Override
     public void onCityIndexChanged(int position) {
         // Forwards the index as message 81, as MainFilterListener does.
-        fragment.host.sendObject(81, position);
+        fragment.host.onSizeChange(81, position);
     }
 
     @Override

@@ -146,7 +146,7 @@ public class MapHouseFragment extends Fragment {
 
     private void loadCity() {
         try {
-            SimpleOrmSQLiteHelper dbHelper = new SimpleOrmSQLiteHelper(getActivity(), "", 1, new Class[]{City.class});
+            SimpleOrmSQLiteHelper dbHelper = new SimpleOrmSQLiteHelper(getActivity(), "uoko.db", 1, new Class[]{City.class});
             city = dbHelper.query(City.class).where("CityId", SharedPrefs.getInstance(getActivity()).getInt(R.string.shared_city_id, 10000), "=").execute().first();
             if (city == null) {
                 city = new City();
@@ -180,13 +180,13 @@ public class MapHouseFragment extends Fragment {
         }
     }
 
-    private void moveMapTo(double latitude, double longitude, int zoomLevel) {
+    void moveMapTo(double latitude, double longitude, int zoomLevel) {
         LatLng latLng = new LatLng(latitude, longitude);
         MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(latLng).zoom(zoomLevel).build());
         baiduMap.setMapStatus(mapStatusUpdate);
     }
 
-    private void onHousesLoaded(int statusCode, Header[] headers, String content) {
+    void onHousesLoaded(int statusCode, Header[] headers, String content) {
         progressView.setVisibility(View.INVISIBLE);
         if (statusCode != HttpURLConnection.HTTP_OK) {
             ToastUtils.showToast(getActivity(), ErrorMessages.getErrorMessage(getActivity(), statusCode));

@@ -62,7 +62,7 @@ public class MapHouseListView extends FrameLayout implements SwipeRefreshLayout.
         initView(context);
     }
 
-    private void onRoomsLoaded(int statusCode, Header[] headers, String response, boolean isRefresh) {
+    void onRoomsLoaded(int statusCode, Header[] headers, String response, boolean isRefresh) {
         Logger.info("", response != null ? response : "null");
         if (statusCode != HttpURLConnection.HTTP_OK) {
             ToastUtils.showToast(getContext(), ErrorMessages.getErrorMessage(getContext(), statusCode));
@@ -122,7 +122,7 @@ public class MapHouseListView extends FrameLayout implements SwipeRefreshLayout.
     @Override
     public void onLoadMore(int id) {
         if (pageIndex < pageCount) {
-            requestRooms(communityCode, pageSize, pageIndex, false);
+            requestRooms(communityCode, pageSize, pageIndex + 1, false);
         }
     }
 
