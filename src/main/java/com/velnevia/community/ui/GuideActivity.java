@@ -54,7 +54,7 @@ public final class GuideActivity extends BaseActivity implements View.OnClickLis
     /**
      * @param selectedIndex new selected index
      */
-    private void updateIndicator(int selectedIndex) {
+    void updateIndicator(int selectedIndex) {
         for (int i = 0; i < indicatorDots.size(); i++) {
             ImageView view = indicatorDots.get(i);
             if (i == selectedIndex) {

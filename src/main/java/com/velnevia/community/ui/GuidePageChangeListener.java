@@ -73,6 +73,6 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        activity.onPageScrollStateChanged(state);
+        activity.updateIndicator(activity.pendingPage);
     }
 }
