@@ -81,6 +81,8 @@ public class UserLabelsActivityTest {
         assertEquals(1, posted.get(3).size());
         assertFalse(posted.get(1).size() > 1);
         assertTrue(early.isChecked());
+        // The legend counts the checked labels of each category.
+        assertEquals(Integer.valueOf(1), activity.selectedCounts.get(3));
         EventBus.getBus().unregister(recorder);
     }
 }
