@@ -119,6 +119,18 @@ public class SearchBar extends LinearLayout implements CitySearchView {
         setFocusState(keyword != null && keyword.length() > 0);
     }
 
+    /**
+     * 地图触摸时收起输入
+     */
+    void setFocus(boolean focus) {
+        if (focus) {
+            searchInput.requestFocus();
+        } else {
+            searchInput.clearFocus();
+            hideKeyboard(searchInput);
+        }
+    }
+
     void setFocusState(boolean focused) {
         clearButton.setVisibility(focused ? View.VISIBLE : View.GONE);
     }

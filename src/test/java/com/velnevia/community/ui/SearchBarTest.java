@@ -113,8 +113,12 @@ public class SearchBarTest {
         assertEquals("", bar.getKeywords());
         assertEquals(View.GONE, bar.findViewById(R.id.sbar_clear).getVisibility());
 
+        bar.setFocus(true);
+        bar.setKeyWords("玉林");
+        bar.setFocus(false);
+        assertEquals(View.GONE, bar.findViewById(R.id.sbar_clear).getVisibility());
         bar.findViewById(R.id.sbar_input).performClick();
         bar.findViewById(R.id.sbar_model).performClick();
-        assertEquals(List.of("search:", R.string.text_searchbar_map), recorder.calls);
+        assertEquals(List.of("search:玉林", R.string.text_searchbar_map), recorder.calls);
     }
 }
