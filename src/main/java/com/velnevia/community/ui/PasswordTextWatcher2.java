@@ -1,0 +1,31 @@
+package com.velnevia.community.ui;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * One instance watches the old, new and confirm fields; submit is enabled while all three are
+ * non-empty.
+ */
+class PasswordTextWatcher2 implements TextWatcher {
+    final ModifyPasswordActivity activity;
+
+    PasswordTextWatcher2(ModifyPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        activity.submitButton.setEnabled(activity.oldPasswordInput.getText().length() > 0
+                && activity.newPasswordInput.getText().length() > 0
+                && activity.confirmPasswordInput.getText().length() > 0);
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}
