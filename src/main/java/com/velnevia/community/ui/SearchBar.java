@@ -135,18 +135,6 @@ public class SearchBar extends LinearLayout implements CitySearchView {
         clearButton.setVisibility(focused ? View.VISIBLE : View.GONE);
     }
 
-    /**
-     * 地图页触摸地图时收起输入焦点和键盘
-     */
-    void setFocus(boolean focused) {
-        if (focused) {
-            searchInput.requestFocus();
-        } else {
-            searchInput.clearFocus();
-            hideKeyboard(searchInput);
-        }
-    }
-
     void hideKeyboard(View view) {
         InputMethodManager manager = (InputMethodManager) getContext()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
