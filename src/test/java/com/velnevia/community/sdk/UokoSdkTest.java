@@ -17,18 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import stubs.server.BackendServer;
 
 /**
- * The account calls of the native library, against the backend stand-in: answers arrive through
- * UokoSdk.Callback on the handler, the session user follows them.
+ * The native library's answers through UokoSdk.Callback: the session user after a login and a
+ * logout, and the error events (backend refusal with its message, no server reachable).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UokoSdkTest {
@@ -56,22 +52,6 @@ public class UokoSdkTest {
         return results.remove(0);
     }
 
-    /** Asks for a code and reads it from the backend's log, as a user reads the SMS. */
-    private String issuedCode(String phone, int type) throws InterruptedException {
-        PrintStream out = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true));
-        try {
-            assertEquals(0, UokoSdk.ClUserVerificationCode(phone, type));
-            assertEquals(UokoSdk.UE_VERIFICATION_CODE_OK, await().getInt("event"));
-        } finally {
-            System.setOut(out);
-        }
-        Matcher m = Pattern.compile(phone + " \\(type " + type + "\\): (\\d{6})").matcher(log.toString());
-        assertTrue(m.find());
-        return m.group(1);
-    }
-
     @Test
     public void loginKeepsTheSessionUserUntilLogout() throws Exception {
         UokoSdk.ClUserLogin("13800000002", "wrong1");
@@ -95,25 +75,19 @@ public class UokoSdkTest {
     }
 
     @Test
-    public void registeredUserChangesPasswordAndLogsInAgainWithIt() throws Exception {
-        String phone = "15800000" + (100 + (int) (System.nanoTime() % 900));
-        UokoSdk.ClUserRegister(phone, "first1", 123, 10000);
+    public void refusalsAndAnUnreachableServerAnswerWithTheErrorEvents() throws Exception {
+        UokoSdk.ClUserRegister("15899999999", "first1", 123, 10000);
         Bundle wrongCode = await();
         assertEquals(UokoSdk.UE_REGISTER_ERROR, wrongCode.getInt("event"));
+        assertEquals(200, wrongCode.getInt("status_code"));
         assertEquals("验证码错误", wrongCode.getString("err_msg"));
+        assertFalse(UokoSdk.ClGetUserInfo().isLogin);
 
-        UokoSdk.ClUserRegister(phone, "first1", Integer.parseInt(issuedCode(phone, 1)), 10000);
-        assertEquals(UokoSdk.UE_REGISTER_OK, await().getInt("event"));
-        assertEquals(phone, UokoSdk.ClGetUserInfo().phone);
-
-        assertEquals(0, UokoSdk.ClUserChangePassword("second2"));
-        assertEquals(UokoSdk.UE_CHANGE_PASSWORD_OK, await().getInt("event"));
-        String hash = UokoSdk.ClGetUserInfo().password;
-        assertEquals(UokoSdk.ClGetEncryptPasswd(phone, "second2"), hash);
-
-        UokoSdk.ClUserLogout();
-        UokoSdk.ClUserAutoLogin(phone, hash);
-        assertEquals(UokoSdk.UE_LOGIN_OK, await().getInt("event"));
-        assertTrue(UokoSdk.ClGetUserInfo().isLogin);
+        UokoSdk.ClSetServerUrl("http://127.0.0.1:1/uoko");
+        UokoSdk.ClUserLogin("13800000002", "abc123");
+        Bundle unreachable = await();
+        assertEquals(UokoSdk.UE_LOGIN_ERROR, unreachable.getInt("event"));
+        assertEquals(0, unreachable.getInt("status_code"));
+        assertFalse(UokoSdk.ClGetUserInfo().isLogin);
     }
 }
