@@ -89,5 +89,6 @@ public class UokoSdkTest {
         assertEquals(UokoSdk.UE_LOGIN_ERROR, unreachable.getInt("event"));
         assertEquals(0, unreachable.getInt("status_code"));
         assertFalse(UokoSdk.ClGetUserInfo().isLogin);
+        UokoSdk.ClSetServerUrl(BackendServer.BASE + "/uoko");
     }
 }
