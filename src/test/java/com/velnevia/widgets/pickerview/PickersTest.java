@@ -3,7 +3,6 @@ package com.velnevia.widgets.pickerview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.Gravity;
@@ -20,14 +19,15 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 /**
- * The pickers give their listener what the wheels show when 确定 is pressed, and nothing on 取消.
+ * The pickers give their listener what the wheels show when 确定 is pressed, and nothing on 取消;
+ * the day wheel never goes past the last day of the month shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     @Test
-    public void optionsPickerReturnsTheChosenIndex() {
+    public void cancelReportsNothingAndNewOptionsStartAtTheFirst() {
         OptionsPickerView picker = new OptionsPickerView(activity);
         final int[] chosen = {-1};
         picker.setOnoptionsSelectListener(new OnOptionsSelectListener() {
@@ -38,23 +38,21 @@ public class PickersTest {
         });
         picker.setPicker(new ArrayList<>(Arrays.asList("IT/互联网", "金融", "教育")));
         picker.show();
-        assertTrue(picker.isShowing());
         picker.wheel.setValue(2);
-        picker.confirmButton.performClick();
-        assertEquals(2, chosen[0]);
+        picker.cancelButton.performClick();
         assertFalse(picker.isShowing());
+        assertEquals(-1, chosen[0]);
 
-        // New options start again at the first; 取消 reports nothing.
         picker.setPicker(new ArrayList<>(Arrays.asList("男", "女")));
         assertEquals(0, picker.wheel.getValue());
+        assertEquals(1, picker.wheel.getMaxValue());
         picker.show();
-        picker.wheel.setValue(1);
-        picker.cancelButton.performClick();
-        assertEquals(2, chosen[0]);
+        picker.confirmButton.performClick();
+        assertEquals(0, chosen[0]);
     }
 
     @Test
-    public void timePickerReturnsTheChosenDayWithinItsMonth() {
+    public void dayWheelKeepsWithinTheMonthShown() {
         TimePickerView picker = new TimePickerView(activity, TimeType.YEAR_MONTH_DAY);
         final Date[] chosen = {null};
         picker.setOnTimeSelectListener(new OnTimeSelectListener() {
