@@ -15,6 +15,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.velnevia.community.MainLooper;
 import com.velnevia.community.R;
+import com.velnevia.community.widget.ToastUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +38,11 @@ public class BaiduMapActivityTest {
     }
 
     @Before
-    public void deviceInChengdu() {
+    public void deviceInChengdu() throws Exception {
+        // The toast holder outlives a test's application.
+        Field toast = ToastUtils.class.getDeclaredField("toast");
+        toast.setAccessible(true);
+        toast.set(null, null);
         BDLocation here = new BDLocation();
         here.setLatitude(30.66);
         here.setLongitude(104.07);
