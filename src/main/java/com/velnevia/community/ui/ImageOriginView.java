@@ -9,13 +9,13 @@ import android.widget.FrameLayout;
 import com.velnevia.community.R;
 
 /**
- * Three-button chooser that reports 1 for album, 2 for camera and 3 for cancel to the
+ * Three-button chooser that reports 1 for camera, 2 for album and 3 for cancel to the
  * IndexCallback.
  */
 public class ImageOriginView extends FrameLayout implements View.OnClickListener {
 	
 	View contentView;
-	IndexCallback selectedListener;  // 1: album, 2:camara, 3: cancel
+	IndexCallback selectedListener;  // 1:camara, 2: album, 3: cancel
 
 	public ImageOriginView(Context context) {
 		super(context);
@@ -63,9 +63,9 @@ public class ImageOriginView extends FrameLayout implements View.OnClickListener
 		int rsp = 0;
 		int id = v.getId();
 		if (id == R.id.image_origin_album) {
-			rsp = 1;
-		} else if (id == R.id.image_origin_camara) {
 			rsp = 2;
+		} else if (id == R.id.image_origin_camara) {
+			rsp = 1;
 		} else if (id == R.id.image_origin_cancel) {
 			rsp = 3;
 		}

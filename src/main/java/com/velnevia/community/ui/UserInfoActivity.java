@@ -72,7 +72,8 @@ public class UserInfoActivity extends CusTitleActivity implements View.OnClickLi
         @Override
         public void onSelected(int index) {
             photoDialog.cancel();
-            startImageCut(index);
+            // The chooser answers 1 camera, 2 album; the cutter takes 2 camera, 1 album (3 closes it).
+            startImageCut(index == 3 ? 3 : 3 - index);
         }
     };
 
