@@ -169,7 +169,7 @@ public class DiscoveryFragmentTest {
     @Test
     public void theDiscoveryTabHostsThreeTabsAndAClosedDetailPageRefreshesItsRow() throws Exception {
         login("13900000020", "123456");
-        UDiscoveryFragment tabs = host(new UDiscoveryFragment());
+        UDiscoveryFragment tabs = StartTest.openTab(R.id.radio_tab_udiscovery, UDiscoveryFragment.class);
         assertEquals(3, tabs.pagerAdapter.getCount());
         DiscoveryFragment feed = (DiscoveryFragment) tabs.pagerAdapter.getItem(0);
         waitFor(() -> feed.adapter != null && positionOf(feed, 22) > 0);

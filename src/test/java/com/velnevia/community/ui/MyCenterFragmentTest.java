@@ -2,7 +2,6 @@ package com.velnevia.community.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.velnevia.community.MainLooper;
@@ -16,7 +15,6 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.Backend;
@@ -30,10 +28,7 @@ public class MyCenterFragmentTest {
     }
 
     private static MyCenterFragment show() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MyCenterFragment fragment = new MyCenterFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+        return StartTest.openTab(R.id.radio_tab_user, MyCenterFragment.class);
     }
 
     @Test

@@ -90,6 +90,14 @@ public class StartTest {
         return null;
     }
 
+    /** The app's tab as its users reach it: MainActivity opened, then its tab button tapped. */
+    static <T extends Fragment> T openTab(int tabButton, Class<T> type) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(tabButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return tab(main, type);
+    }
+
     static List<String> houseNames(MainFragment home) {
         List<String> names = new ArrayList<>();
         for (ListItem item : home.items) {
