@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
@@ -131,7 +132,7 @@ public class StartTest {
     }
 
     @Test
-    public void tabsSwitchAndKeepTheirState() throws Exception {
+    public void tabsAndTheMapSwitchAndKeepTheirState() throws Exception {
         PreferenceStore.getInstance().init("v1.0.0", true);
         MainActivity main = splashTo(MainActivity.class);
         MainFragment home = tab(main, MainFragment.class);
@@ -157,6 +158,15 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isVisible() && discovery.isHidden());
         assertEquals(shown, home.items);
+        // the search bar's map button shows the map in place of home; back returns
+        home.searchBar.findViewById(R.id.sbar_model).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MapHouseFragment map = tab(main, MapHouseFragment.class);
+        assertTrue(map.isVisible() && home.isHidden());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isVisible() && map.isHidden());
+
         int homes = 0;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MainFragment || f instanceof UDiscoveryFragment || f instanceof MyCenterFragment) homes++;
