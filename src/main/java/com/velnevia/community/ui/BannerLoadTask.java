@@ -36,7 +36,7 @@ class BannerLoadTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // Only params[0] is used, as the context for the cache.
-        return loadCachedBanners((Context[])params);
+        return loadCachedBanners((Context) params[0]);
     }
 
     @Override
