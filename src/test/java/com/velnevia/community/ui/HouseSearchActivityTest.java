@@ -1,0 +1,76 @@
+package com.velnevia.community.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.baidu.mobstat.StatService;
+import com.velnevia.community.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HouseSearchActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        stubs.server.BackendServer.start();
+    }
+
+    static HouseSearchActivity search(String keyword, int houseType, String title) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HouseSearchActivity.class)
+                .putExtra("CITY_ID", 10000).putExtra("KEY_WORD", keyword)
+                .putExtra("HOUSE_TYPE", houseType).putExtra("ACTIVITY_TITLE", title);
+        HouseSearchActivity activity = Robolectric.buildActivity(HouseSearchActivity.class, intent).setup().get();
+        for (int i = 0; i < 400 && rows(activity, 0) + rows(activity, 80) == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        return activity;
+    }
+
+    static int rows(HouseSearchActivity activity, int type) {
+        int count = 0;
+        for (int i = 0; i < activity.adapter.getItemCount(); i++) {
+            if (activity.adapter.getItemViewType(i) == type) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void theKeywordListsMatchingHousesWithoutFilterTabs() throws Exception {
+        HouseSearchActivity activity = search("玉林", -1, "搜索结果");
+        assertEquals(2, rows(activity, 0));
+        assertEquals(View.GONE, activity.findViewById(R.id.hfr_expand_tabview).getVisibility());
+    }
+
+    @Test
+    public void aKeywordWithoutHousesShowsTheEmptyStateAndIsCounted() throws Exception {
+        int before = StatService.getEvents().size();
+        HouseSearchActivity activity = search("没有这个小区", -1, "搜索结果");
+        assertEquals(0, rows(activity, 0));
+        assertEquals(1, rows(activity, 80));
+        String[] event = StatService.getEvents().get(before);
+        assertEquals("SearchNoResults", event[0]);
+        assertEquals("没有这个小区", event[1]);
+    }
+
+    @Test
+    public void aCategoryListsItsHouseTypeWithFilterTabs() throws Exception {
+        HouseSearchActivity activity = search(null, 204, "整租");
+        assertEquals(4, rows(activity, 0));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.hfr_expand_tabview).getVisibility());
+        assertEquals("整租", activity.centerTitle.getText().toString());
+    }
+}

@@ -1,0 +1,214 @@
+package com.velnevia.community.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+
+import com.velnevia.community.R;
+import com.velnevia.community.db.ObjectCache;
+import com.velnevia.community.helper.SharedPrefs;
+import com.velnevia.community.models.HouseBasicInfo;
+import com.velnevia.community.models.HouseFilterInfo;
+import com.velnevia.community.ui.contract.DimensionListener;
+import com.velnevia.superrecyclerview.model.ListItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainFragmentTest {
+
+    /** Until MainActivity is built, the home fragment sits in a plain activity that takes its size events. */
+    public static class Host extends FragmentActivity implements DimensionListener {
+        final List<Integer> events = new ArrayList<>();
+
+        @Override
+        public void onSizeChange(int id, int eventType) {
+            events.add(eventType);
+        }
+    }
+
+    final List<ActivityController<Host>> hosts = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() {
+        stubs.server.BackendServer.start();
+    }
+
+    @Before
+    public void freshStores() throws Exception {
+        // The prefs and cache holders outlive a test's application; each test starts afresh.
+        for (Class<?> holder : new Class<?>[]{SharedPrefs.class, ObjectCache.class}) {
+            Field instance = holder.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        com.velnevia.community.helper.SearchHistory.getInstance().strings.clear();
+        com.velnevia.community.helper.SearchHistory.getInstance().groups.clear();
+    }
+
+    @After
+    public void closeHosts() {
+        for (ActivityController<Host> host : hosts) {
+            host.pause().stop().destroy();
+        }
+    }
+
+    MainFragment open() throws Exception {
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+        hosts.add(controller);
+        MainFragment fragment = new MainFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    static void waitUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 400 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static List<String> houses(MainFragment fragment) {
+        List<String> names = new ArrayList<>();
+        for (ListItem item : fragment.items) {
+            if (item.type == 0) {
+                names.add(((HouseBasicInfo) item.data).getHousingName());
+            }
+        }
+        return names;
+    }
+
+    static int shown(MainFragment fragment) {
+        int count = 0;
+        for (int i = 0; i < fragment.adapter.getItemCount(); i++) {
+            if (fragment.adapter.getItemViewType(i) == 0) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    static boolean shows(MainFragment fragment, int type) {
+        for (ListItem item : fragment.items) {
+            if (item.type == type) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theCitysNewHousesThenTheFilteredSearchPageByPage() throws Exception {
+        final MainFragment fragment = open();
+        waitUntil(() -> houses(fragment).size() > 0);
+        assertEquals(5, houses(fragment).size());
+        assertTrue(ObjectCache.getInstance(fragment.getActivity()).get("KEY_BQUTIQUE_HOUSE") != null);
+
+        // Every filter tab hands its choice to the same listener: no choice lists the whole city.
+        fragment.filterSelectListener.onFilterSelected(new HouseFilterInfo());
+        waitUntil(() -> shown(fragment) == 10);
+        assertEquals(10, shown(fragment));
+        fragment.onLoadMore(1);
+        waitUntil(() -> shown(fragment) == 14);
+        assertEquals(14, shown(fragment));
+
+        HouseFilterInfo region = new HouseFilterInfo();
+        region.Region = "锦江区";
+        region.Trading = "春熙路";
+        fragment.filterSelectListener.onFilterSelected(region);
+        waitUntil(() -> shown(fragment) < 14);
+        for (ListItem item : fragment.items) {
+            if (item.type == 0) {
+                assertTrue(((HouseBasicInfo) item.data).getSampleDescription().startsWith("锦江区春熙路"));
+            }
+        }
+        assertTrue(houses(fragment).size() > 0);
+    }
+
+    @Test
+    public void aFilterWithoutHousesShowsTheEmptyState() throws Exception {
+        final MainFragment fragment = open();
+        waitUntil(() -> houses(fragment).size() > 0);
+        HouseFilterInfo dear = new HouseFilterInfo();
+        dear.floorPrice = 50000;
+        fragment.filterSelectListener.onFilterSelected(dear);
+        waitUntil(() -> shows(fragment, 80));
+        assertEquals(0, houses(fragment).size());
+        assertTrue(shows(fragment, 80));
+    }
+
+    @Test
+    public void offlineTheCachedListAndTheToast() throws Exception {
+        final MainFragment online = open();
+        waitUntil(() -> houses(online).size() > 0);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        final MainFragment offline = open();
+        waitUntil(() -> houses(offline).size() > 0);
+        assertEquals(houses(online), houses(offline));
+        assertEquals(offline.getString(R.string.no_network_refresh), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pickingAnotherCityReloadsTheList() throws Exception {
+        final MainFragment fragment = open();
+        waitUntil(() -> houses(fragment).size() > 0 && fragment.searchBar.cities != null);
+        fragment.searchBar.listener.selectCityAt(1);
+        waitUntil(() -> houses(fragment).size() > 0 && houses(fragment).get(0).matches("(解放碑|大坪|观音桥|三峡广场).*"));
+        assertEquals(10001, fragment.cityId);
+        for (String name : houses(fragment)) {
+            assertTrue(name, name.matches("(解放碑|大坪|观音桥|三峡广场).*"));
+        }
+    }
+
+    @Test
+    public void shortcutsBannersAndTheKeywordOpenTheirScreens() throws Exception {
+        final MainFragment fragment = open();
+        waitUntil(() -> fragment.adapter.getBannerNavView() != null && fragment.adapter.getBannerNavView().banners != null);
+        BannerNavView nav = fragment.adapter.getBannerNavView();
+        Host host = (Host) fragment.getActivity();
+
+        nav.findViewById(R.id.recommendation_204).performClick();
+        Intent search = shadowOf(host).getNextStartedActivity();
+        assertEquals(HouseSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(204, search.getIntExtra("HOUSE_TYPE", 0));
+        assertEquals(host.getString(R.string.entire_rent), search.getStringExtra("ACTIVITY_TITLE"));
+
+        // The second home banner of the city is a house.
+        nav.pager.setCurrentItem(1, false);
+        long now = SystemClock.uptimeMillis();
+        nav.pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        nav.pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        Intent house = shadowOf(host).getNextStartedActivity();
+        assertEquals(HouseInfoActivity.class.getName(), house.getComponent().getClassName());
+        assertEquals(101, ((HouseBasicInfo) house.getSerializableExtra("house")).getHouseId());
+
+        fragment.onActivityResult(1, android.app.Activity.RESULT_OK, new Intent().putExtra("KEY", "玉林"));
+        Intent keyword = shadowOf(host).getNextStartedActivity();
+        assertEquals("玉林", keyword.getStringExtra("KEY_WORD"));
+        assertEquals(-1, keyword.getIntExtra("HOUSE_TYPE", 0));
+    }
+}
