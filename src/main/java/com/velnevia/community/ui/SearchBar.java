@@ -119,20 +119,20 @@ public class SearchBar extends LinearLayout implements CitySearchView {
         setFocusState(keyword != null && keyword.length() > 0);
     }
 
-    void setFocusState(boolean focused) {
-        clearButton.setVisibility(focused ? View.VISIBLE : View.GONE);
-    }
-
     /**
-     * 地图页触摸地图时收起输入焦点和键盘
+     * 地图触摸时收起输入
      */
-    void setFocus(boolean focused) {
-        if (focused) {
+    void setFocus(boolean focus) {
+        if (focus) {
             searchInput.requestFocus();
         } else {
             searchInput.clearFocus();
             hideKeyboard(searchInput);
         }
+    }
+
+    void setFocusState(boolean focused) {
+        clearButton.setVisibility(focused ? View.VISIBLE : View.GONE);
     }
 
     void hideKeyboard(View view) {
