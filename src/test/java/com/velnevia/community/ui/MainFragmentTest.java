@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 
 import com.velnevia.community.R;
@@ -17,7 +16,6 @@ import com.velnevia.community.db.ObjectCache;
 import com.velnevia.community.helper.SharedPrefs;
 import com.velnevia.community.models.HouseBasicInfo;
 import com.velnevia.community.models.HouseFilterInfo;
-import com.velnevia.community.ui.contract.DimensionListener;
 import com.velnevia.superrecyclerview.model.ListItem;
 
 import org.junit.After;
@@ -39,17 +37,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
 
-    /** Until MainActivity is built, the home fragment sits in a plain activity that takes its size events. */
-    public static class Host extends FragmentActivity implements DimensionListener {
-        final List<Integer> events = new ArrayList<>();
-
-        @Override
-        public void onSizeChange(int id, int eventType) {
-            events.add(eventType);
-        }
-    }
-
-    final List<ActivityController<Host>> hosts = new ArrayList<>();
+    final List<ActivityController<MainActivity>> hosts = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() {
@@ -70,17 +58,15 @@ public class MainFragmentTest {
 
     @After
     public void closeHosts() {
-        for (ActivityController<Host> host : hosts) {
+        for (ActivityController<MainActivity> host : hosts) {
             host.pause().stop().destroy();
         }
     }
 
     MainFragment open() throws Exception {
-        ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         hosts.add(controller);
-        MainFragment fragment = new MainFragment();
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+        return StartTest.tab(controller.get(), MainFragment.class);
     }
 
     static void waitUntil(Callable<Boolean> done) throws Exception {
@@ -189,7 +175,7 @@ public class MainFragmentTest {
         final MainFragment fragment = open();
         waitUntil(() -> fragment.adapter.getBannerNavView() != null && fragment.adapter.getBannerNavView().banners != null);
         BannerNavView nav = fragment.adapter.getBannerNavView();
-        Host host = (Host) fragment.getActivity();
+        android.app.Activity host = fragment.getActivity();
 
         nav.findViewById(R.id.recommendation_204).performClick();
         Intent search = shadowOf(host).getNextStartedActivity();
