@@ -77,6 +77,11 @@ public class StartTest {
         Intent intent = nextStarted(first);
         if (first == GuideActivity.class) {
             GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
+            guide.findViewById(R.id.bnt_login).performClick();
+            nextStarted(LoginActivity.class);
+            guide.findViewById(R.id.bnt_register).performClick();
+            nextStarted(RegisterActivity.class);
+            assertFalse(guide.isFinishing());
             guide.findViewById(R.id.bnt_skip).performClick();
             assertTrue(guide.isFinishing());
             intent = nextStarted(MainActivity.class);
