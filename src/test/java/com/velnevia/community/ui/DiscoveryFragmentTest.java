@@ -27,6 +27,7 @@ import com.velnevia.community.models.UDiscovery;
 import com.velnevia.superrecyclerview.model.ListItem;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class DiscoveryFragmentTest {
     @BeforeClass
     public static void startServer() {
         BackendServer.start();
+    }
+
+    @After
+    public void closeMain() {
+        StartTest.closeOpened();
     }
 
     @Before

@@ -10,10 +10,10 @@ import com.velnevia.community.MainLooper;
 import com.velnevia.community.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,10 +27,15 @@ public class MainActivityUpdateTest {
         BackendServer.start();
     }
 
+    @After
+    public void closeMain() {
+        StartTest.closeOpened();
+    }
+
     @Test
     public void aNewerVersionFoundAtStartShowsTheUpdateDialog() throws Exception {
         JSONObject newest = new JSONObject(Backend.get("/app/version"));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = StartTest.open(MainActivity.class, null);
         MainLooper.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -29,6 +29,7 @@ import com.velnevia.superrecyclerview.model.ListItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -63,6 +65,27 @@ public class StartTest {
         PreferenceStore.init(RuntimeEnvironment.getApplication());
     }
 
+    static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Closes what a test opened: its fragments leave the event bus, its windows go. */
+    @After
+    public void close() {
+        closeOpened();
+    }
+
+    static void closeOpened() {
+        for (ActivityController<? extends Activity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
     static Intent nextStarted(Class<? extends Activity> expected) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(intent);
@@ -71,12 +94,12 @@ public class StartTest {
     }
 
     static MainActivity splashTo(Class<? extends Activity> first) {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = open(SplashActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(splash.isFinishing());
         Intent intent = nextStarted(first);
         if (first == GuideActivity.class) {
-            GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();
+            GuideActivity guide = open(GuideActivity.class, intent);
             guide.findViewById(R.id.bnt_login).performClick();
             nextStarted(LoginActivity.class);
             guide.findViewById(R.id.bnt_register).performClick();
@@ -86,7 +109,7 @@ public class StartTest {
             assertTrue(guide.isFinishing());
             intent = nextStarted(MainActivity.class);
         }
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return open(MainActivity.class, intent);
     }
 
     static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
@@ -98,7 +121,7 @@ public class StartTest {
 
     /** The app's tab as its users reach it: MainActivity opened, then its tab button tapped. */
     static <T extends Fragment> T openTab(int tabButton, Class<T> type) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         main.findViewById(tabButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return tab(main, type);
