@@ -46,7 +46,7 @@ public class AmusementListActivity extends SuperRecyclerActivity
         requestParams.put("cityId", cityId);
         requestParams.put("pageNo", currentPage);
         requestParams.put("pageSize", pageSize);
-        new AsyncHttpClient().get(url, requestParams, new AmusementResponseHandler(this, reload));
+        new AsyncHttpClient().get(url, requestParams, new HouseListHandler(this, reload));
     }
 
     @Override

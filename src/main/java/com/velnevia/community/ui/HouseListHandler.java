@@ -10,10 +10,10 @@ import org.apache.http.Header;
  */
 class HouseListHandler extends BaseJsonHttpResponseHandler {
 
-    final HouseListActivity activity;
+    final SuperRecyclerActivity activity;
     final boolean refresh;
 
-    HouseListHandler(HouseListActivity activity, boolean refresh) {
+    HouseListHandler(SuperRecyclerActivity activity, boolean refresh) {
         this.activity = activity;
         this.refresh = refresh;
     }
