@@ -46,10 +46,6 @@ public class PayPageActivity extends CusTitleActivity implements View.OnClickLis
 
     Handler payHandler = new PayResultHandler(this);
 
-    void showProgress() {
-        presenter.sendEmpty(ProgressHandler.SHOW_DIALOG);
-    }
-
     /**
      * Called from the Alipay thread too, so it goes through the presenter.
      */
@@ -68,7 +64,7 @@ public class PayPageActivity extends CusTitleActivity implements View.OnClickLis
         params.put("billId", billId);
         params.put("couponIdList", cardIds != null ? TextUtils.join(",", cardIds) : "");
         params.put("payType", payType);
-        showProgress();
+        showProgressDialog();
         String url = getString(R.string.uri_uoko) + getString(R.string.uri_pay_order);
         if (cardIds != null) {
             new AsyncHttpClient().post(url, params, new CouponPayHandler(this, cardIds, payType));
@@ -106,7 +102,7 @@ public class PayPageActivity extends CusTitleActivity implements View.OnClickLis
      * Alipay: PayTask blocks, so it runs on its own thread and answers through payHandler.
      */
     void startOrderPay(String orderInfo) {
-        showProgress();
+        showProgressDialog();
         new Thread(new AlipayTask(this, orderInfo)).start();
     }
 
