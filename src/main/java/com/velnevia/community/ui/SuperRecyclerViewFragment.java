@@ -61,7 +61,7 @@ public class SuperRecyclerViewFragment extends Fragment implements android.suppo
     }
 
     /**
-     * Left empty; subclasses override to refresh.
+     * Hands the pull to refresh, which subclasses override.
      */
     @Override
     public void onRefresh() {
@@ -76,7 +76,7 @@ public class SuperRecyclerViewFragment extends Fragment implements android.suppo
     }
 
     /**
-     * Left empty; subclasses override to page.
+     * Hands the count to loadNextPage, which subclasses override.
      */
     @Override
     public void onLoadMore(int count) {
