@@ -42,7 +42,7 @@ public class CollectedHouseActivity extends HouseListActivity {
     @Override
     protected void initAdapter() {
         ArrayList<ListItem> items = new ArrayList<>();
-        // Seeds the adapter with one ListItem of type 82 with null data before refreshing starts.
+        // Seeds the adapter with one ListItem of type 82 with null data, with no more pages under it.
         items.add(new ListItem(82, null));
         adapter.addItems(items);
         adapter.setNoMore(true);

@@ -310,7 +310,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     void keepHeaderItems() {
         // Keeps only the first two items. A list of size 2 or less is kept as is. items may become
-        // a new list, so callers pass it to setData afterwards.
+        // a new list, so callers pass it to setItems afterwards.
         if (items.size() > 2) {
             ArrayList<ListItem> todoItems = new ArrayList<>();
             todoItems.add(items.get(0));
