@@ -9,8 +9,8 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Picks a date and/or time on one wheel per field of its TimeType, each followed by a label
- * (年 月 日 时 分 unless setLabels changes the first three); 确定 reports the time shown.
+ * Picks a date on one wheel per field of its TimeType, each followed by a label (年 月 日 unless
+ * setLabels changes them); 确定 reports the date shown.
  */
 public class TimePickerView extends BasePickerView implements NumberPicker.OnValueChangeListener {
 
@@ -28,13 +28,11 @@ public class TimePickerView extends BasePickerView implements NumberPicker.OnVal
         for (int i = 0; i < wheels.length; i++) {
             int field = type.fields[i];
             wheels[i] = addWheel();
-            wheels[i].setMinValue(field == Calendar.YEAR ? 1900 : field == Calendar.MONTH || field == Calendar.DAY_OF_MONTH ? 1 : 0);
-            wheels[i].setMaxValue(field == Calendar.YEAR ? 2100 : field == Calendar.MONTH ? 12
-                    : field == Calendar.DAY_OF_MONTH ? 31 : field == Calendar.HOUR_OF_DAY ? 23 : 59);
+            wheels[i].setMinValue(field == Calendar.YEAR ? 1900 : 1);
+            wheels[i].setMaxValue(field == Calendar.YEAR ? 2100 : field == Calendar.MONTH ? 12 : 31);
             wheels[i].setOnValueChangedListener(this);
             labels[i] = new TextView(context);
-            labels[i].setText(field == Calendar.YEAR ? "年" : field == Calendar.MONTH ? "月"
-                    : field == Calendar.DAY_OF_MONTH ? "日" : field == Calendar.HOUR_OF_DAY ? "时" : "分");
+            labels[i].setText(field == Calendar.YEAR ? "年" : field == Calendar.MONTH ? "月" : "日");
             applyTextSize(labels[i]);
             wheelsLayout.addView(labels[i]);
         }
@@ -46,7 +44,7 @@ public class TimePickerView extends BasePickerView implements NumberPicker.OnVal
     }
 
     /**
-     * Labels after the first three wheels; an empty label hides its place.
+     * Labels after the three wheels; an empty label hides its place.
      */
     public void setLabels(String label1, String label2, String label3) {
         String[] texts = {label1, label2, label3};
