@@ -21,7 +21,6 @@ public class RangeSeekBar<T extends Number> extends View {
     private double normalizedMinValue = 0d;
     private double normalizedMaxValue = 1d;
     private RangeThumb pressedThumb;
-    private OnRangeChangedListener<T> listener;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
@@ -82,10 +81,6 @@ public class RangeSeekBar<T extends Number> extends View {
         invalidate();
     }
 
-    public void setOnRangeChangedListener(OnRangeChangedListener<T> listener) {
-        this.listener = listener;
-    }
-
     private double valueToNormalized(T value) {
         double min = absoluteMinValue.doubleValue();
         double range = absoluteMaxValue.doubleValue() - min;
@@ -100,10 +95,6 @@ public class RangeSeekBar<T extends Number> extends View {
         double v = absoluteMinValue.doubleValue() + normalized * (absoluteMaxValue.doubleValue() - absoluteMinValue.doubleValue());
         if (absoluteMinValue instanceof Integer) {
             return (T) Integer.valueOf((int) Math.round(v));
-        } else if (absoluteMinValue instanceof Long) {
-            return (T) Long.valueOf(Math.round(v));
-        } else if (absoluteMinValue instanceof Float) {
-            return (T) Float.valueOf((float) v);
         }
         return (T) Double.valueOf(v);
     }
@@ -174,9 +165,6 @@ public class RangeSeekBar<T extends Number> extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (pressedThumb != null && listener != null) {
-                    listener.onRangeChanged(this, getSelectedMinValue(), getSelectedMaxValue());
-                }
                 pressedThumb = null;
                 setPressed(false);
                 invalidate();
