@@ -402,8 +402,9 @@ JNIEXPORT void JNICALL Java_com_velnevia_community_sdk_UokoSdk_ClUserLogout(JNIE
 	pthread_mutex_unlock(&lock);
 }
 
-JNIEXPORT jint JNICALL Java_com_velnevia_community_sdk_UokoSdk_ClUserRegister(JNIEnv *env, jclass clazz,
-		jstring mobile, jstring password, jint code, jint region)
+/* register and forget send the phone, the password's hash and the 6-digit code; register adds the region */
+static jint with_code(JNIEnv *env, jclass clazz, int ok_event, int err_event, const char *path,
+		jstring mobile, jstring password, jint code, int has_region, jint region)
 {
 	char *phone = from_java(env, mobile), *pass = from_java(env, password), *body = NULL;
 	char *hash = encrypt_passwd(phone, pass), digits[16];
@@ -411,26 +412,25 @@ JNIEXPORT jint JNICALL Java_com_velnevia_community_sdk_UokoSdk_ClUserRegister(JN
 	form_add(&body, "phone", phone);
 	form_add(&body, "password", hash);
 	form_add(&body, "code", digits);
-	form_add_int(&body, "region", region);
+	if (has_region)
+		form_add_int(&body, "region", region);
 	free(phone);
 	free(pass);
-	return start_request(env, clazz, UE_REGISTER_OK, UE_REGISTER_ERROR, LOGIN, 0,
-			"/api/account/register", body, hash);
+	return start_request(env, clazz, ok_event, err_event, LOGIN, 0, path, body, hash);
+}
+
+JNIEXPORT jint JNICALL Java_com_velnevia_community_sdk_UokoSdk_ClUserRegister(JNIEnv *env, jclass clazz,
+		jstring mobile, jstring password, jint code, jint region)
+{
+	return with_code(env, clazz, UE_REGISTER_OK, UE_REGISTER_ERROR, "/api/account/register",
+			mobile, password, code, 1, region);
 }
 
 JNIEXPORT jint JNICALL Java_com_velnevia_community_sdk_UokoSdk_ClUserForgetPassword(JNIEnv *env,
 		jclass clazz, jstring mobile, jstring password, jint code)
 {
-	char *phone = from_java(env, mobile), *pass = from_java(env, password), *body = NULL;
-	char *hash = encrypt_passwd(phone, pass), digits[16];
-	snprintf(digits, sizeof(digits), "%06d", (int)code);
-	form_add(&body, "phone", phone);
-	form_add(&body, "password", hash);
-	form_add(&body, "code", digits);
-	free(phone);
-	free(pass);
-	return start_request(env, clazz, UE_FORGET_PASSWORD_OK, UE_FORGET_PASSWORD_ERROR, LOGIN, 0,
-			"/api/account/forget", body, hash);
+	return with_code(env, clazz, UE_FORGET_PASSWORD_OK, UE_FORGET_PASSWORD_ERROR, "/api/account/forget",
+			mobile, password, code, 0, 0);
 }
 
 /* the new password for the user logged in; non-zero when there is none */
