@@ -5,12 +5,11 @@ package com.velnevia.community.widget;
  */
 class PriceRange {
 
-    final HousePriceFilterView view;
     private final int minPrice;
     private final int maxPrice;
 
+    // HousePriceFilterView passes itself; the range needs nothing from it
     PriceRange(HousePriceFilterView view, int minPrice, int maxPrice) {
-        this.view = view;
         this.minPrice = minPrice;
         this.maxPrice = maxPrice;
     }
