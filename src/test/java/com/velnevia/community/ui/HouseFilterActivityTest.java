@@ -2,6 +2,7 @@ package com.velnevia.community.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,7 +98,9 @@ public class HouseFilterActivityTest {
 
     @Test
     public void backReturnsNothing() {
-        activity.onBackPressed();
+        activity.findViewById(R.id.uoko_custitle_lefticonview).performClick();
+        assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertNull(shadowOf(activity).getResultIntent().getSerializableExtra("filter"));
     }
 }

@@ -72,5 +72,9 @@ public class HouseSearchActivityTest {
         assertEquals(4, rows(activity, 0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.hfr_expand_tabview).getVisibility());
         assertEquals("整租", activity.centerTitle.getText().toString());
+        // Type 204 switches the other filter to office options: no roommate or room type.
+        View other = activity.tabView.getmOtherFilterView();
+        assertEquals(View.GONE, other.findViewById(R.id.radiogroup_roommate).getVisibility());
+        assertEquals(View.GONE, other.findViewById(R.id.lyt_filter_housetype).getVisibility());
     }
 }

@@ -1,6 +1,7 @@
 package com.velnevia.community.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,8 @@ public class KeywordEnterActivityTest {
     public void cancelReturnsNoKeyword() {
         KeywordEnterActivity activity = Robolectric.buildActivity(KeywordEnterActivity.class).setup().get();
         activity.findViewById(R.id.keyword_cancel).performClick();
+        assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertNull(shadowOf(activity).getResultIntent().getStringExtra("KEY"));
     }
 }

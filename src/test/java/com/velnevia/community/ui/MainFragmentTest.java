@@ -1,6 +1,7 @@
 package com.velnevia.community.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,14 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.velnevia.community.R;
 import com.velnevia.community.db.ObjectCache;
 import com.velnevia.community.helper.SharedPrefs;
 import com.velnevia.community.models.HouseBasicInfo;
 import com.velnevia.community.models.HouseFilterInfo;
+import com.velnevia.community.widget.ExpandTabView;
 import com.velnevia.superrecyclerview.model.ListItem;
 
 import org.junit.After;
@@ -131,6 +134,43 @@ public class MainFragmentTest {
             }
         }
         assertTrue(houses(fragment).size() > 0);
+    }
+
+    @Test
+    public void thePriceAndOtherTabsSendTheirFiltersAndReplaceTheList() throws Exception {
+        final MainFragment fragment = open();
+        waitUntil(() -> fragment.adapter.getExpandTabView() != null && houses(fragment).size() > 0);
+        assertFalse(fits(fragment, false));
+        ExpandTabView tabs = fragment.adapter.getExpandTabView();
+        Field field = ExpandTabView.class.getDeclaredField("priceFilterView");
+        field.setAccessible(true);
+        View price = (View) field.get(tabs);
+        waitUntil(() -> price.findViewById(R.id.cbox_filter_price2).getTag() != null);
+
+        // 700-1099 元/月, then girls only (roommate 2) with a balcony from the other tab
+        price.findViewById(R.id.cbox_filter_price2).performClick();
+        waitUntil(() -> fits(fragment, false));
+        assertTrue(fits(fragment, false));
+        View other = tabs.getmOtherFilterView();
+        other.findViewById(R.id.cbox_filter_roomate2).performClick();
+        other.findViewById(R.id.checkbox_balcony).performClick();
+        other.findViewById(R.id.button_ok).performClick();
+        String sent = fragment.requestParams.toString();
+        assertTrue(sent, sent.contains("leastPrice=700") && sent.contains("roomMate=2") && sent.contains("allocation=1,0,0,0,0"));
+        waitUntil(() -> fits(fragment, true));
+        assertTrue(fits(fragment, true));
+    }
+
+    /** Every listed house has a room at 700-1099 (and, with girls, no boy living there). */
+    static boolean fits(MainFragment fragment, boolean girls) {
+        for (ListItem item : fragment.items) {
+            HouseBasicInfo house = item.type == 0 ? (HouseBasicInfo) item.data : null;
+            if (house != null && (Double.parseDouble(house.getLeastPrice()) > 1099
+                    || Double.parseDouble(house.getMostPrice()) < 700 || girls && house.getBoysNumber() > 0)) {
+                return false;
+            }
+        }
+        return shown(fragment) > 0;
     }
 
     @Test

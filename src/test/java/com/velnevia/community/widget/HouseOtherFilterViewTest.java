@@ -3,7 +3,6 @@ package com.velnevia.community.widget;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.velnevia.community.R;
 
@@ -44,15 +43,5 @@ public class HouseOtherFilterViewTest {
         view.findViewById(R.id.cbox_filter_htype3).performClick();
         view.findViewById(R.id.button_ok).performClick();
         assertEquals(List.of("2,3,2:true,false,true", "2,-1,2:true,false,true"), sent);
-    }
-
-    @Test
-    public void commercialAndOfficeTypesHideRoommateAndRoomType() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        HouseOtherFilterView view = new HouseOtherFilterView(activity);
-        view.setRoommateHidden(true);
-        view.setHouseTypeHidden(true);
-        assertEquals(View.GONE, view.findViewById(R.id.radiogroup_roommate).getVisibility());
-        assertEquals(View.GONE, view.findViewById(R.id.lyt_filter_housetype).getVisibility());
     }
 }

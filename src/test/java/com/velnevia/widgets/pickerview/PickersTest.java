@@ -47,8 +47,9 @@ public class PickersTest {
         assertEquals(0, picker.wheel.getValue());
         assertEquals(1, picker.wheel.getMaxValue());
         picker.show();
+        picker.wheel.setValue(1);
         picker.confirmButton.performClick();
-        assertEquals(0, chosen[0]);
+        assertEquals(1, chosen[0]);
     }
 
     @Test
