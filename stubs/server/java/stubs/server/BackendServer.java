@@ -348,7 +348,7 @@ public class BackendServer {
         routes.put(u + "feedback", r -> {
             if (r.s("Content").isEmpty()) return text(400, "反馈内容不能为空");
             feedback.add(m("ContactInfo", r.s("ContactInfo"), "PhoneInfo", r.s("PhoneInfo"), "Content", r.s("Content"), "Time", now()));
-            System.out.println("[backend stand-in] 意见反馈: " + r.s("Content"));
+            System.out.println("[backend stand-in] 意见反馈: " + r.s("Content") + " " + r.s("PhoneInfo"));
             return uoko(null);
         });
         routes.put(u + "bill/list", this::billList);

@@ -47,6 +47,7 @@ public class SuggestionsActivityTest {
         }
         assertTrue(activity.isFinishing());
         assertEquals("感谢您的反馈,我们已收到您的意见", ShadowToast.getTextOfLatestToast());
-        assertTrue(log.toString("UTF-8").contains("意见反馈: 希望多些房源"));
+        assertTrue(log.toString("UTF-8").contains("意见反馈: 希望多些房源 {"));
+        assertTrue(log.toString("UTF-8").contains("\"MobileModel\":\"" + android.os.Build.MODEL + "\""));
     }
 }
