@@ -1,7 +1,7 @@
 package com.velnevia.community.ui;
 
 import static com.velnevia.community.ui.DiscoveryTestSupport.backend;
-import static com.velnevia.community.ui.DiscoveryTestSupport.host;
+import static com.velnevia.community.ui.DiscoveryTestSupport.tab;
 import static com.velnevia.community.ui.DiscoveryTestSupport.login;
 import static com.velnevia.community.ui.DiscoveryTestSupport.row;
 import static com.velnevia.community.ui.DiscoveryTestSupport.waitFor;
@@ -23,6 +23,7 @@ import com.velnevia.community.sdk.UokoSdk;
 import com.velnevia.community.sdk.UserInfo;
 import com.velnevia.superrecyclerview.model.ListItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,6 +49,11 @@ public class DetailPagesTest {
         DiscoveryTestSupport.reset();
     }
 
+    @After
+    public void closeMain() {
+        StartTest.closeOpened();
+    }
+
     static JsonObject details(int id) throws Exception {
         UserInfo me = UokoSdk.ClGetUserInfo();
         return backend("/oth/api/v1/activity/details?id=" + id + "&userId=" + me.userId + "&token=" + me.token).getAsJsonObject("data");
@@ -55,7 +61,7 @@ public class DetailPagesTest {
 
     @Test
     public void theActivitiesTabAndTheAmusementListShowTheirItemsAndAnItemOpensItsPage() throws Exception {
-        ActivityFragment tab = host(new ActivityFragment());
+        ActivityFragment tab = tab(ActivityFragment.class);
         waitFor(() -> tab.adapter.getItemCount() > 2 && tab.adapter.getItemViewType(2) == 1);
         JsonArray activities = backend("/oth/api/v1/activity/list?cityId=10000&pageNo=1&pageSize=10").getAsJsonObject("data").getAsJsonArray("list");
         assertEquals(activities.get(0).getAsJsonObject().get("title").getAsString(),

@@ -1,7 +1,7 @@
 package com.velnevia.community.ui;
 
 import static com.velnevia.community.ui.DiscoveryTestSupport.backend;
-import static com.velnevia.community.ui.DiscoveryTestSupport.host;
+import static com.velnevia.community.ui.DiscoveryTestSupport.tab;
 import static com.velnevia.community.ui.DiscoveryTestSupport.login;
 import static com.velnevia.community.ui.DiscoveryTestSupport.row;
 import static com.velnevia.community.ui.DiscoveryTestSupport.waitFor;
@@ -72,16 +72,17 @@ public class DiscoveryFragmentTest {
     }
 
     static DiscoveryFragment feed() {
-        DiscoveryFragment fragment = host(new DiscoveryFragment());
+        DiscoveryFragment fragment = tab(DiscoveryFragment.class);
         waitFor(() -> positionOf(fragment, 21) > 0);
         return fragment;
     }
 
     @Test
     public void feedShowsBannersAndAllThreeTypesAndLoadsTheNextPage() throws Exception {
-        DiscoveryFragment fragment = new DiscoveryFragment();
+        DiscoveryFragment fragment = tab(DiscoveryFragment.class);
+        waitFor(() -> fragment.adapter.getItemCount() >= 5);
         fragment.pageSize = 3;
-        host(fragment);
+        fragment.onRefresh();
         waitFor(() -> fragment.adapter.getItemCount() >= 5 && fragment.adapter.getItemViewType(0) == 6);
         JsonObject page1 = backend("/oth/api/v1/discover/list?cityId=10000&pageNo=1&pageSize=3").getAsJsonObject("data");
         JsonObject page2 = backend("/oth/api/v1/discover/list?cityId=10000&pageNo=2&pageSize=3").getAsJsonObject("data");
@@ -192,7 +193,7 @@ public class DiscoveryFragmentTest {
 
     @Test
     public void theCouponTabShowsTheFourTilesAndTheReceivedCouponFeed() throws Exception {
-        CouponFragment fragment = host(new CouponFragment());
+        CouponFragment fragment = tab(CouponFragment.class);
         waitFor(() -> fragment.adapter.getItemCount() > 3 && fragment.adapter.getItemViewType(2) == 4 && fragment.adapter.getItemViewType(3) == 3);
         JsonArray coupons = backend("/oth/api/v1/coupon/receiveList?cityId=10000&pageNo=1&pageSize=10&isRecommend=0").getAsJsonObject("data").getAsJsonArray("list");
         assertEquals(coupons.get(0).getAsJsonObject().get("id").getAsInt(), itemAt(fragment, 3).getId());

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +17,7 @@ import com.velnevia.community.R;
 import com.velnevia.community.sdk.UokoSdk;
 import com.velnevia.community.widget.ToastUtils;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -70,13 +67,17 @@ final class DiscoveryTestSupport {
         return JsonParser.parseString(Backend.get(path)).getAsJsonObject();
     }
 
-    /** Shows the fragment in an activity of its own, with the app's theme. */
-    static <T extends Fragment> T host(T fragment) {
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        FragmentActivity activity = controller.setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
+    /** The discovery tab's page of the given type, reached through MainActivity as a user does. */
+    static <T extends Fragment> T tab(Class<T> type) {
+        UDiscoveryFragment tabs = StartTest.openTab(R.id.radio_tab_udiscovery, UDiscoveryFragment.class);
+        for (int i = 0; i < tabs.pagerAdapter.getCount(); i++) {
+            if (type == tabs.pagerAdapter.getItem(i).getClass()) {
+                tabs.pager.setCurrentItem(i, false);
+                waitFor(() -> tabs.pagerAdapter.getItem(tabs.pager.getCurrentItem()).getView() != null);
+                return type.cast(tabs.pagerAdapter.getItem(i));
+            }
+        }
+        throw new AssertionError(type + " is no discovery tab");
     }
 
     static RecyclerView recycler(View root) {
