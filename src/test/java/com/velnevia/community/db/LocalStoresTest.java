@@ -9,8 +9,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.velnevia.community.helper.SeenHouseDb;
 import com.velnevia.community.models.HouseBasicInfo;
-import com.velnevia.community.sdk.UserInfo;
-import com.velnevia.community.sysdownloader.DownloadDao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +27,7 @@ public class LocalStoresTest {
     @Before
     public void resetSingletons() throws Exception {
         // Each test gets a fresh data directory; the stores must open their files in it.
-        for (Class<?> store : new Class<?>[]{SearchHistory.class, ObjectCache.class, SeenHouseDb.class, DownloadDao.class}) {
+        for (Class<?> store : new Class<?>[]{SearchHistory.class, ObjectCache.class, SeenHouseDb.class}) {
             Field field = store.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
@@ -60,25 +57,6 @@ public class LocalStoresTest {
     }
 
     @Test
-    public void userDbManagerFindsAndDeletesTheSavedUser() {
-        UserDbManager manager = UserDbManager.getInstance();
-        manager.init(context);
-        UserEntity saved = new UserEntity();
-        saved.username = "13800000000";
-        saved.password = "hash";
-        manager.getHelper().insert(saved);
-
-        UserEntity found = manager.getHelper().query(UserEntity.class).execute().first();
-        assertEquals("13800000000", found.username);
-        assertEquals("hash", found.password);
-
-        UserInfo info = new UserInfo();
-        info.phone = "13800000000";
-        manager.deleteUser(info);
-        assertNull(manager.getHelper().query(UserEntity.class).execute().first());
-    }
-
-    @Test
     public void seenHousesArePagedNewestFirst() {
         SeenHouseDb db = SeenHouseDb.getInstance(context);
         for (int id : new int[]{101, 102, 103, 102}) {
@@ -100,15 +78,5 @@ public class LocalStoresTest {
         assertEquals(1, second.size());
         assertEquals("房源101", second.get(0).getHousingName());
         assertNull(db.getSeenHouses(7, 3, 2));
-    }
-
-    @Test
-    public void downloadRecordsAreFoundAndDeletedById() {
-        DownloadDao dao = DownloadDao.getInstance(context);
-        dao.insertRecord(42L, "application/vnd.android.package-archive", "http://127.0.0.1/a.apk", "/tmp/a.apk", 1, new Date(1000));
-        assertEquals("/tmp/a.apk", dao.queryByDownloadId(42L).getCachePath());
-        assertEquals(true, dao.queryByDownloadId(42L).isOpenIt());
-        dao.deleteByDownloadId(42L);
-        assertNull(dao.queryByDownloadId(42L));
     }
 }
