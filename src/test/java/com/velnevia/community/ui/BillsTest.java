@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.velnevia.community.AppResources;
 import com.velnevia.community.R;
 import com.velnevia.community.models.Bill;
 import com.velnevia.community.models.CardInfo;
+import com.velnevia.community.models.web.BillResult;
 import com.velnevia.community.sdk.UokoSdk;
 import com.velnevia.community.sdk.UserInfo;
 import com.velnevia.community.wxapi.WXPayEntryActivity;
@@ -54,7 +56,7 @@ import stubs.server.BackendServer;
 /**
  * Bills and payment against the backend stand-in and the billing stand-ins. Each test keeps to its
  * own bills: 1 (rent, user 1) is priced and left unpaid, 2 is paid by Alipay, 5 by coupons, 6
- * (user 2) is rejected.
+ * (user 2) is rejected, 8 to 18 (tenant 22) fill two pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillsTest {
@@ -107,6 +109,32 @@ public class BillsTest {
         }
         // Every bill of the user stands in exactly one tab; the history keeps the paid rent.
         assertEquals("[1, 2, 3, 4, 5]", all.toString());
+    }
+
+    @Test
+    public void unpaidBillsBeyondAPageLoadTheNextPageAtTheEndOfTheList() {
+        login("13900000022", "123456");
+        BillFragment tab = start(BillActivity.class, new Intent()).billFragment;
+        await(() -> tab.result != null);
+        assertEquals(11, tab.result.getTotalCount());
+        assertEquals(10, tab.result.getBills().size());
+        assertEquals(2015063009, tab.adapter.getItemViewType(tab.adapter.getItemCount() - 1));
+
+        // The footer coming into view asks the backend for page 2, the last: its bill follows the
+        // first ten and no footer follows it.
+        BillResult first = tab.result;
+        RecyclerView list = (RecyclerView) tab.recyclerView.findViewById(R.id.list);
+        list.scrollToPosition(10);
+        await(() -> tab.result != first);
+        assertEquals(18, tab.result.getBills().get(0).getId());
+        assertEquals(1, tab.result.getBills().size());
+        assertEquals(11, tab.adapter.getItemCount());
+        assertEquals(0, tab.adapter.getItemViewType(10));
+        list.scrollToPosition(10);
+        idle();
+        TextView due = (TextView) list.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.bill_item_date);
+        assertEquals("2026-12-05", due.getText().toString());
+        assertEquals(2, tab.pageIndex);
     }
 
     @Test
