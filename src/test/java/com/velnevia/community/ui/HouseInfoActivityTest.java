@@ -3,7 +3,8 @@ package com.velnevia.community.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.velnevia.community.ui.DiscoveryTestSupport.login;
+import static com.velnevia.community.ui.DiscoveryTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,8 +19,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.squareup.otto.Subscribe;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -31,7 +30,6 @@ import com.velnevia.community.eventbus.EventBusMessage;
 import com.velnevia.community.helper.SeenHouseDb;
 import com.velnevia.community.models.HouseBasicInfo;
 import com.velnevia.community.sdk.UokoSdk;
-import com.velnevia.community.widget.ToastUtils;
 import com.velnevia.community.wxapi.WXEntryActivity;
 
 import org.junit.Before;
@@ -47,10 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.Backend;
 import stubs.server.BackendServer;
@@ -66,38 +62,11 @@ public class HouseInfoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // ToastUtils and SeenHouseDb keep one instance for the process; each test has an application of its own
-        for (Field f : new Field[]{ToastUtils.class.getDeclaredField("toast"), SeenHouseDb.class.getDeclaredField("instance")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        if (ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().destroy();
-        }
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
-        UokoSdk.ClInit();
-        UokoSdk.ClSetServerUrl(app.getString(R.string.uri_uoko));
-        UokoSdk.ClUserLogout();
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    static void login(String phone, String password) {
-        UokoSdk.ClUserLogin(phone, password);
-        waitFor(() -> UokoSdk.ClGetUserInfo().isLogin);
+        // SeenHouseDb keeps one instance for the process; each test has an application of its own
+        Field seen = SeenHouseDb.class.getDeclaredField("instance");
+        seen.setAccessible(true);
+        seen.set(null, null);
+        DiscoveryTestSupport.reset();
     }
 
     static HouseInfoActivity openHouse(int houseId) {

@@ -1,7 +1,7 @@
 package com.velnevia.community.ui;
 
-import static com.velnevia.community.ui.HouseInfoActivityTest.login;
-import static com.velnevia.community.ui.HouseInfoActivityTest.waitFor;
+import static com.velnevia.community.ui.DiscoveryTestSupport.login;
+import static com.velnevia.community.ui.DiscoveryTestSupport.waitFor;
 
 import android.app.Application;
 
