@@ -398,7 +398,7 @@ public class BackendServer {
         routes.put(a + "update", r -> {
             User me = auth(r, "userId", "token");
             if (me == null) return uokoFail("登录已失效,请重新登录");
-            me.nick = r.s("nickName"); me.sex = r.i("sex", me.sex); me.birthday = r.s("birthday"); me.job = r.s("job");
+            me.nick = r.s("nickName"); me.sex = r.i("sex", me.sex); me.birthday = r.s("birthday").split("T")[0]; me.job = r.s("job");
             me.company = r.s("company"); me.head = r.s("headImageUrl"); me.city = city(r.i("cityId", 0)) != null ? r.i("cityId", 0) : me.city;
             return uoko(session(me));
         });
@@ -786,7 +786,7 @@ public class BackendServer {
     }
 
     Map<String, Object> bill(Bill b) {
-        return m("BillType", b.type, "Category", b.category, "Id", b.id, "Amount", b.amount, "PaymentDate", b.due, "UsingCouponCode", b.coupon,
+        return m("BillType", b.type, "Category", b.category, "Id", b.id, "Amount", b.state == 1 ? Math.round((b.amount - b.couponAmount) * 100) / 100.0 : b.amount, "PaymentDate", b.due, "UsingCouponCode", b.coupon,
                 "ActualPayTime", b.paid, "State", b.state, "CanReject", b.canReject, "IsPaying", b.paying);
     }
 
@@ -854,15 +854,21 @@ public class BackendServer {
         o.number = String.format("P%08d", nextOrder++); o.bill = b; o.user = u; o.amount = amount; o.payType = payType; o.coupons = l;
         for (Receipt x : l) x.order = o.number;
         b.paying = true;
+        b.coupon = codes(l); // the coupons the open order holds
         orders.put(o.number, o);
         return o;
     }
 
     void settle(Bill b, List<Receipt> l, double off) {
         b.state = 1; b.paying = false; b.canReject = false; b.paid = now(); b.couponAmount = off;
+        for (Receipt x : l) x.state = 2;
+        b.coupon = codes(l);
+    }
+
+    static String codes(List<Receipt> l) {
         List<String> used = new ArrayList<>();
-        for (Receipt x : l) { x.state = 2; used.add(x.code); }
-        b.coupon = String.join(",", used);
+        for (Receipt x : l) used.add(x.code);
+        return String.join(",", used);
     }
 
     Out payOrder(Req r) {
@@ -894,6 +900,7 @@ public class BackendServer {
     void close(Order o) {
         o.state = 2;
         o.bill.paying = false;
+        o.bill.coupon = "";
         for (Receipt x : o.coupons) x.order = null;
     }
 

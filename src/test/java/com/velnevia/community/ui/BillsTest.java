@@ -202,6 +202,8 @@ public class BillsTest {
         HistoryBillActivity history = start(HistoryBillActivity.class, paid);
         await(() -> history.linesContainer.getChildCount() > 0);
         assertEquals("60", history.couponAmountView.getText().toString());
+        assertEquals("60", history.billAmountView.getText().toString());
+        assertEquals("0", history.payAmountView.getText().toString());
         assertTrue(history.paymentDateView.getText().length() > 0);
     }
 
@@ -215,6 +217,8 @@ public class BillsTest {
             page.findViewById(R.id.app_alipay).performClick();
             await(() -> "支付已取消".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(0, details(1).get("State").getAsInt());
+            BillPaymentActivity retry = openBill(1, 1); // the open order keeps its coupon
+            await(() -> "1450".equals(retry.payAmountView.getText().toString()));
 
             ShadowToast.reset();
             page.findViewById(R.id.app_wechat).performClick();
