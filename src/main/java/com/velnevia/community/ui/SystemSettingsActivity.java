@@ -37,13 +37,11 @@ public class SystemSettingsActivity extends CusTitleActivity
     File cacheDir;
 
     /**
-     * Resolves the app's cache directory from the package name and loads the current user.
+     * Takes the app's cache directory from the context and loads the current user.
      */
     private void syncPushTags() {
         try {
-            String cacheDirStr = String.format("/data/data/%s/cache",
-                    this.getApplicationInfo().packageName);
-            cacheDir = new File(cacheDirStr);
+            cacheDir = getCacheDir();
             userInfo = UokoSdk.ClGetUserInfo();
         } catch (Exception e) {
             e.printStackTrace();
@@ -96,14 +94,14 @@ public class SystemSettingsActivity extends CusTitleActivity
     }
 
     /**
-     * Uses length() of cacheDir and units of 1024. Bounds are strict: 2,097,152 gives "2m", but
+     * Sums the sizes of the files that cacheDir holds, in units of 1024. Bounds are strict: 2,097,152 gives "2m", but
      * exactly 1,048,576 gives "1024kb" and exactly 1024 gives "1024b". Empty when the directory is
      * absent.
      */
     private String getCacheSize() {
         String sz = "";
         if (cacheDir != null && cacheDir.exists()) {
-            long fileSize = cacheDir.length();
+            long fileSize = sizeOf(cacheDir);
             if (fileSize > 1024 * 1024) {
                 sz = String.valueOf(fileSize / (1024 * 1024)) + "m";
             } else if (fileSize > 1024) {
@@ -115,12 +113,38 @@ public class SystemSettingsActivity extends CusTitleActivity
         return sz;
     }
 
+    /** The bytes of the files under file, or its own length when it is a file. */
+    private static long sizeOf(File file) {
+        File[] children = file.listFiles();
+        if (children == null) {
+            return file.length();
+        }
+        long size = 0;
+        for (File child : children) {
+            size += sizeOf(child);
+        }
+        return size;
+    }
+
+    /** Deletes what dir holds and keeps dir itself. */
+    private static void deleteContents(File dir) {
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            deleteContents(child);
+            child.delete();
+        }
+    }
+
     /**
-     * The label is blanked and the toast shown whatever delete returns.
+     * Empties the cache directory. The label is blanked and the toast shown whatever delete
+     * returns.
      */
     private void clearCache() {
         if (cacheDir != null && cacheDir.exists()) {
-            cacheDir.delete();
+            deleteContents(cacheDir);
         }
         cacheSizeView.setText("");
         ToastUtils.showToast(this, getString(R.string.cache_cleared));

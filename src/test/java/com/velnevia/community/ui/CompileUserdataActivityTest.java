@@ -81,5 +81,16 @@ public class CompileUserdataActivityTest {
                 && tags.split("TagCategoryId").length == 3);
         assertEquals("小林", UokoSdk.ClGetUserInfo().nickName);
         assertEquals("小林科技", UokoSdk.ClGetUserInfo().company);
+
+        // Saved again as loaded, the birthday ("1990-05-01T00:00:00") comes back as it was.
+        MemberHolder.currentMember = null;
+        CompileUserdataActivity again = Robolectric.buildActivity(CompileUserdataActivity.class).setup().get();
+        MainLooper.idleUntil(() -> MemberHolder.currentMember != null);
+        ShadowToast.reset();
+        again.findViewById(R.id.acu_save).performClick();
+        MainLooper.idleUntil(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
+        MainLooper.idleUntil(() -> "1990-05-01".equals(UokoSdk.ClGetUserInfo().birthday));
+        member = Backend.get("/uoko/api/member/info?UserId=" + user.userId);
+        assertTrue(member, member.contains("\"Birthday\":\"1990-05-01T00:00:00\""));
     }
 }

@@ -14,7 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import cn.jpush.android.api.JPushInterface;
 import stubs.server.BackendServer;
@@ -47,9 +51,14 @@ public class SystemSettingsActivityTest {
     @Test
     public void clearCacheAndTheVersionShow() throws Exception {
         TestSession.login("13800000002", "abc123");
+        File images = new File(RuntimeEnvironment.getApplication().getCacheDir(), "images");
+        images.mkdirs();
+        Files.write(new File(images, "a.png").toPath(), new byte[2048]);
         SystemSettingsActivity activity = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
+        assertEquals("2kb", activity.cacheSizeView.getText().toString());
         assertEquals("1.0.1", activity.versionView.getText().toString());
         activity.findViewById(R.id.settings_memclear).performClick();
+        assertEquals(0, activity.getCacheDir().list().length);
         assertEquals("", activity.cacheSizeView.getText().toString());
         assertEquals(activity.getString(R.string.cache_cleared), ShadowToast.getTextOfLatestToast());
     }
