@@ -835,7 +835,7 @@ public class BackendServer {
 
     static double discount(Bill b, List<Receipt> l) {
         double sum = 0;
-        for (Receipt x : l) sum += x.coupon.mode == 0 ? x.coupon.value / 100.0 : b.amount * (100 - x.coupon.value) / 100.0;
+        for (Receipt x : l) sum += x.coupon.mode == 1 ? x.coupon.value / 100.0 : b.amount * (100 - x.coupon.value) / 100.0;
         return Math.min(b.amount, Math.round(sum * 100) / 100.0);
     }
 
@@ -922,7 +922,7 @@ public class BackendServer {
     int received(User me, Coupon c) { return me == null ? 0 : filter(receipts, x -> x.user == me.id && x.coupon == c).size(); }
 
     Map<String, Object> coupon(Coupon c, User me) {
-        return m("id", c.id, "img", img("coupon", c.id), "opt", new int[0], "type", 3, "title", c.title, "content", "<p>" + c.rule + "</p>",
+        return m("id", c.id, "img", img("coupon", c.id), "opt", new int[0], "type", 3, "title", c.title, "content", c.rule,
                 "discountMode", c.mode, "discountValue", c.value, "integral", c.integral, "pubCount", c.pub, "receiveCount", received(me, c),
                 "btnName", c.integral > 0 ? "立即兑换" : "立即领取", "useRule", c.rule, "name", c.name, "browseNo", Math.max(1, c.browse), "praiseNo", 0,
                 "giveNo", c.give, "partakeNo", c.pub, "url", c.mode == 3 ? BASE + "/h5/coupon/details.html?id=" + c.id : "", "share", BASE + "/h5/share/coupon/" + c.id);

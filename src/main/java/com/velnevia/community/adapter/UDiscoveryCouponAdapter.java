@@ -64,6 +64,7 @@ public class UDiscoveryCouponAdapter extends LoadMoreAdapter {
             // A coupon already received shows progress and loses its click handler, so tapping the
             // button does nothing.
             if(uDiscovery.getReceiveCount()>0){// already received
+                waveView.setClickText("已有" + uDiscovery.getPubCount() + "人领取");
             	waveView.showProgress(uDiscovery.getPubCount() * 100 / uDiscovery.getGiveNo());
                 waveView.setOnClickListener(null);
             }else{// not received yet

@@ -110,7 +110,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void dismissProgressDialog() {
-        presenter.dismissDialog();
+        presenter.sendEmpty(ProgressHandler.DISMISS_DIALOG);
     }
 
     public void showToast(String text) {

@@ -46,7 +46,6 @@ public class WaveView extends View {
         super(context, attrs, defStyleAttr);
         setClickable(true);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()));
         wavePaint.setColor(getResources().getColor(R.color.uoko_main));
     }
 
@@ -111,7 +110,18 @@ public class WaveView extends View {
         super.onDraw(canvas);
         int width = getWidth();
         int height = getHeight();
+        String text = progress > 0 ? clickText : normalText;
+        text = text == null ? "" : text;
+        boolean icon = progress <= 0 && normalIcon != null;
+        // 14sp, or smaller where the text (and icon) would not fit nine tenths of the width
+        float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
+        textPaint.setTextSize(textSize);
+        float needed = textPaint.measureText(text) + (icon ? textSize * 1.2f : 0);
+        if (needed > width * 0.9f) {
+            textPaint.setTextSize(textSize * width * 0.9f / needed);
+        }
         float baseline = height / 2f - (textPaint.descent() + textPaint.ascent()) / 2f;
+        textPaint.setColor(wavePaint.getColor());
         if (progress > 0) {
             // The filled part ends in a wave that rises and falls along the height
             wavePath.reset();
@@ -124,11 +134,14 @@ public class WaveView extends View {
             wavePath.lineTo(0, height);
             wavePath.close();
             canvas.drawPath(wavePath, wavePaint);
+            // The text is in the wave's colour outside the wave and white inside it
+            canvas.drawText(text, width / 2f, baseline, textPaint);
+            canvas.save();
+            canvas.clipPath(wavePath);
             textPaint.setColor(Color.WHITE);
-            canvas.drawText(clickText == null ? "" : clickText, width / 2f, baseline, textPaint);
+            canvas.drawText(text, width / 2f, baseline, textPaint);
+            canvas.restore();
         } else {
-            textPaint.setColor(wavePaint.getColor());
-            String text = normalText == null ? "" : normalText;
             float textWidth = textPaint.measureText(text);
             float x = width / 2f;
             if (normalIcon != null) {

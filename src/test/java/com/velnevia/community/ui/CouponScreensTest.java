@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -78,6 +79,10 @@ public class CouponScreensTest {
         return false;
     }
 
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
     }
@@ -88,6 +93,7 @@ public class CouponScreensTest {
         WelfareListActivity list = open(WelfareListActivity.class, 1, "<big>新人</big>福利");
         assertEquals("新人福利", list.centerTitle.getText().toString());
         assertEquals(2, list.adapter.getItemCount());
+        assertEquals("限房租账单使用，每人限领一张", text(row(list.recyclerView, positionOf(list, 1)), R.id.item_udcoupon_content));
         int before = pubCount(1);
 
         row(list.recyclerView, positionOf(list, 1)).findViewById(R.id.item_udcoupon_operation1).performClick();
@@ -130,6 +136,8 @@ public class CouponScreensTest {
     public void anOfficialDiscountAsksANonTenantToConfirmThenExchanges() throws Exception {
         login("13800000003", "888888");
         OfficialDiscountListActivity list = open(OfficialDiscountListActivity.class, 2, "<big>U币</big>兑换");
+        assertEquals("30元", text(row(list.recyclerView, positionOf(list, 3)), R.id.text_official_discount_discount));
+        assertEquals("9.5折", text(row(list.recyclerView, positionOf(list, 4)), R.id.text_official_discount_discount));
         row(list.recyclerView, positionOf(list, 4)).findViewById(R.id.btn_official_discount_exchange).performClick();
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("您还不是我们的租客,兑换了优惠券将无法使用", confirm.getContentView().getText().toString());
@@ -161,6 +169,7 @@ public class CouponScreensTest {
         CouponDetailsActivity page = Robolectric.buildActivity(CouponDetailsActivity.class, intent).setup().get();
         waitFor(() -> page.discovery != null && page.applyButton.getVisibility() == View.VISIBLE);
         assertEquals("水电燃气立减10元", page.title.getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         int before = pubCount(2);
 
         page.applyButton.performClick();
