@@ -569,10 +569,10 @@ public class BackendServer {
             if (!any(r.s("regionName")) && !r.s("regionName").equals(h.region)) continue;
             if (!any(r.s("plateName")) && !r.s("plateName").equals(h.plate)) continue;
             int ht = r.i("houseType", 0), n = roomsOf(h).size();
-            if (ht >= 200 && ht != h.type || ht == 1 && n > 2 || ht == 2 && n != 3 || ht == 3 && n < 4) continue;
+            if (ht >= 200 && ht != h.type || ht == 1 && n != 1 || ht == 2 && n != 2 || ht == 3 && n < 3) continue;
             Map<String, Object> b = houseBasic(h);
             int boys = (Integer) b.get("boysNumber"), girls = (Integer) b.get("girlsNumber"), mate = r.i("roomMate", 0);
-            if (mate == 1 && girls > 0 || mate == 2 && boys > 0 || mate == 3 && (boys == 0 || girls == 0)) continue;
+            if (mate == 2 && girls > 0 || mate == 3 && boys > 0) continue; // 1 不限, 2 男生, 3 女生
             int live = r.i("liveDate", 0);
             boolean room = false;
             for (Room x : offered(h)) {

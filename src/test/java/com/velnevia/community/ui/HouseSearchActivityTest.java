@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.velnevia.community.R;
@@ -72,9 +73,27 @@ public class HouseSearchActivityTest {
         assertEquals(4, rows(activity, 0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.hfr_expand_tabview).getVisibility());
         assertEquals("整租", activity.centerTitle.getText().toString());
+        assertTrue(activity.findViewById(R.id.hfr_super_recyclerview).getHeight() > 0);
         // Type 204 switches the other filter to office options: no roommate or room type.
         View other = activity.tabView.getmOtherFilterView();
         assertEquals(View.GONE, other.findViewById(R.id.radiogroup_roommate).getVisibility());
         assertEquals(View.GONE, other.findViewById(R.id.lyt_filter_housetype).getVisibility());
+    }
+
+    @Test
+    public void theOtherFilterFindsTheRoomCountAndRoommatesItsLabelsName() throws Exception {
+        HouseSearchActivity activity = search(null, 203, "合租");
+        View other = activity.tabView.getmOtherFilterView();
+        other.findViewById(R.id.cbox_filter_htype2).performClick(); // 两室
+        other.findViewById(R.id.cbox_filter_roomate3).performClick(); // 女生
+        other.findViewById(R.id.button_ok).performClick();
+        for (int i = 0; i < 400 && rows(activity, 0) != 1; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        // 春熙路雅居 (107) has two rooms and a man living there, 东大街花园 (108) two rooms and a woman
+        assertEquals(1, rows(activity, 0));
+        View row = DiscoveryTestSupport.row(activity.recyclerView, 0);
+        assertTrue(((TextView) row.findViewById(R.id.text_item_house_title)).getText().toString().startsWith("东大街花园"));
     }
 }

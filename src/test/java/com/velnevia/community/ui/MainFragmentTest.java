@@ -149,7 +149,7 @@ public class MainFragmentTest {
         com.velnevia.community.eventbus.EventBus.getBus().unregister(price);
         waitUntil(() -> price.findViewById(R.id.cbox_filter_price2).getTag() != null);
 
-        // 700-1099 元/月, then girls only (roommate 2) with a balcony from the other tab
+        // 700-1099 元/月, then 男生 (roommate 2: no woman living there) with a balcony from the other tab
         price.findViewById(R.id.cbox_filter_price2).performClick();
         waitUntil(() -> fits(fragment, false));
         assertTrue(fits(fragment, false));
@@ -163,12 +163,12 @@ public class MainFragmentTest {
         assertTrue(fits(fragment, true));
     }
 
-    /** Every listed house has a room at 700-1099 (and, with girls, no boy living there). */
-    static boolean fits(MainFragment fragment, boolean girls) {
+    /** Every listed house has a room at 700-1099 (and, with men, no woman living there). */
+    static boolean fits(MainFragment fragment, boolean men) {
         for (ListItem item : fragment.items) {
             HouseBasicInfo house = item.type == 0 ? (HouseBasicInfo) item.data : null;
             if (house != null && (Double.parseDouble(house.getLeastPrice()) > 1099
-                    || Double.parseDouble(house.getMostPrice()) < 700 || girls && house.getBoysNumber() > 0)) {
+                    || Double.parseDouble(house.getMostPrice()) < 700 || men && house.getGirlNumber() > 0)) {
                 return false;
             }
         }
