@@ -15,12 +15,18 @@ public class ShareDialog extends Dialog {
 
     public ShareDialog(Context context) {
         super(context, R.style.dialog_transparent);
-        WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setGravity(Gravity.BOTTOM);
-        getWindow().setAttributes(lp);
         setCanceledOnTouchOutside(true);
         setCancelable(true);
+    }
+
+    /**
+     * The width is set here, after the content: setting the content makes the floating window
+     * wrap it again.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 }

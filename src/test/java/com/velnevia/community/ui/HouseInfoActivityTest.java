@@ -22,6 +22,7 @@ import com.google.gson.JsonParser;
 import com.squareup.otto.Subscribe;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.velnevia.community.R;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +84,21 @@ public class HouseInfoActivityTest {
         return JsonParser.parseString(Backend.get(path)).getAsJsonObject();
     }
 
+    /** The texts of the visible views under view. */
+    static String shown(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(shown(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
     static int drawableOf(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
@@ -96,6 +113,10 @@ public class HouseInfoActivityTest {
         ViewGroup rooms = (ViewGroup) activity.findViewById(R.id.layout_house_info_rooms);
         assertEquals(3, rooms.getChildCount());
         assertEquals("¥1350", ((TextView) rooms.getChildAt(0).findViewById(R.id.text_room_info_price)).getText().toString());
+        // room A has a bay window and its own bathroom, no balcony
+        rooms.getChildAt(0).findViewById(R.id.layout_room_info_base).performClick();
+        String features = shown(rooms.getChildAt(0).findViewById(R.id.layout_room_info_more));
+        assertTrue(features, features.contains("飘窗") && features.contains("独卫") && !features.contains("阳台"));
         assertEquals(7, ((android.support.v7.widget.RecyclerView) activity.findViewById(R.id.recycler_house_info_public_facilities)).getAdapter().getItemCount());
         assertEquals(house.get("nearbySubway").getAsString(),
                 ((TextView) activity.findViewById(R.id.text_house_info_nearby_subway)).getText().toString());
@@ -157,6 +178,8 @@ public class HouseInfoActivityTest {
         HouseInfoActivity activity = openHouse(houseId);
         activity.findViewById(R.id.btn_house_info_apply).performClick();
         ViewGroup chooser = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.layout_room_chooser_rooms);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getWindow().getDecorView().getWidth(), ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth());
         assertEquals(3, chooser.getChildCount());
         assertEquals(priceRange, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_room_chooser_price)).getText().toString());
         ((CheckBox) chooser.getChildAt(1)).setChecked(true);
@@ -232,6 +255,7 @@ public class HouseInfoActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the app runs in its host: bitmaps decode from real file descriptors
     public void thePhotoBrowserOpensAtTheTappedPhotoAndSavesIt() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         HouseInfoActivity activity = openHouse(105);
@@ -254,5 +278,15 @@ public class HouseInfoActivityTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         String path = ShadowToast.getTextOfLatestToast().substring("图片已保存至".length());
         assertTrue(path, path.endsWith(".png") && new File(path).length() > 0);
+
+        // 分享, then 微信好友: the picture goes to WeChat as a saved image
+        browser.viewPager.getChildAt(0).findViewById(R.id.image_pic_loading).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.image_origin_camara).performClick();
+        int sent = WXAPIFactory.getSentRequests().size();
+        ShadowDialog.getLatestDialog().findViewById(R.id.image_origin_camara).performClick();
+        waitFor(() -> WXAPIFactory.getSentRequests().size() > sent);
+        SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.getSentRequests().get(sent);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertTrue(new File(((WXImageObject) req.message.mediaObject).imagePath).length() > 0);
     }
 }
