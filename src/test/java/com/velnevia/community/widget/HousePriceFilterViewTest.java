@@ -35,6 +35,7 @@ public class HousePriceFilterViewTest {
 
     @Test
     public void theCitysRangesComeFromTheConfigAndACheckedBoxIsTheFilter() throws Exception {
+        HouseRegionFilterViewTest.freshBus();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         HousePriceFilterView view = new HousePriceFilterView(activity);
         final List<String> ranges = new ArrayList<>();

@@ -37,8 +37,20 @@ public class HouseRegionFilterViewTest {
         stubs.server.BackendServer.start();
     }
 
+    /**
+     * A new bus, so that a city change posted here reaches this test's view alone: filter views
+     * that earlier tests left on the bus would load too, and their late answers would lay out their
+     * windows during a later test's start.
+     */
+    static void freshBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
     @Before
     public void showFilter() throws Exception {
+        freshBus();
         // The prefs holder outlives a test's application; each test starts in the default city.
         Field instance = SharedPrefs.class.getDeclaredField("instance");
         instance.setAccessible(true);
