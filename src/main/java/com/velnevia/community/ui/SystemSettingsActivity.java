@@ -94,9 +94,9 @@ public class SystemSettingsActivity extends CusTitleActivity
     }
 
     /**
-     * Sums the sizes of the files that cacheDir holds, in units of 1024. Bounds are strict: 2,097,152 gives "2m", but
-     * exactly 1,048,576 gives "1024kb" and exactly 1024 gives "1024b". Empty when the directory is
-     * absent.
+     * Sums the sizes of the files that cacheDir holds, in units of 1024. Bounds are strict:
+     * 2,097,152 gives "2m", but exactly 1,048,576 gives "1024kb" and exactly 1024 gives "1024b".
+     * Empty when the directory is absent.
      */
     private String getCacheSize() {
         String sz = "";
