@@ -48,7 +48,7 @@ public class MyCenterFragmentTest {
 
         MyCenterFragment fragment = show();
         MainLooper.idleUntil(() -> MemberHolder.currentMember != null
-                && fragment.integralView.getVisibility() == View.VISIBLE
+                && fragment.integralView.getText().length() > 0
                 && fragment.billBadgeView.getVisibility() == View.VISIBLE);
 
         assertEquals(member.getJSONObject("Member").getString("NickName"), fragment.nicknameView.getText().toString());
