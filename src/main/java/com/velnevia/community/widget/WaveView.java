@@ -28,6 +28,7 @@ public class WaveView extends View {
     private String clickText = "";
     private Drawable normalIcon;
     private float wavePhase;
+    private final float textSize;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint wavePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path wavePath = new Path();
@@ -46,6 +47,7 @@ public class WaveView extends View {
         super(context, attrs, defStyleAttr);
         setClickable(true);
         textPaint.setTextAlign(Paint.Align.CENTER);
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
         wavePaint.setColor(getResources().getColor(R.color.uoko_main));
     }
 
@@ -114,7 +116,6 @@ public class WaveView extends View {
         text = text == null ? "" : text;
         boolean icon = progress <= 0 && normalIcon != null;
         // 14sp, or smaller where the text (and icon) would not fit nine tenths of the width
-        float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
         textPaint.setTextSize(textSize);
         float needed = textPaint.measureText(text) + (icon ? textSize * 1.2f : 0);
         if (needed > width * 0.9f) {
