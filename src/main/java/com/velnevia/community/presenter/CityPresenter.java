@@ -121,7 +121,8 @@ public class CityPresenter
         if (i != selectedCityId)
         {
             restoreCity(i);
-            selectCity(city);
+            if (city != null)
+                selectCity(city);
         }
     }
 

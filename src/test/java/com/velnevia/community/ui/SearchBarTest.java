@@ -103,6 +103,11 @@ public class SearchBarTest {
         bar.updateState();
         assertEquals("西安", ((TextView) bar.findViewById(R.id.sbar_city)).getText().toString());
         assertEquals(List.of("西安"), recorder.calls);
+
+        // A city the loaded list lacks leaves the shown city as it is.
+        SharedPrefs.getInstance(activity).putInt(R.string.shared_city_id, 10009);
+        bar.updateState();
+        assertEquals("西安", ((TextView) bar.findViewById(R.id.sbar_city)).getText().toString());
     }
 
     @Test
