@@ -77,6 +77,7 @@ public class EnvironmentUtil {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
+			pathFile.delete();
 			result = false;
 		}
 		return result;
