@@ -1,6 +1,8 @@
 package org.zw.android.framework.http;
 
 import java.io.File;
+import java.net.URI;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.LinkedList;
 import java.util.List;
@@ -24,7 +26,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
@@ -98,13 +99,12 @@ public class HttpExecutorApache implements HttpExecutor {
 			Map<String, String> map = request.getParameter();
 			StringBuilder builder = new StringBuilder();
 			int i = 0;
-			// Parameters are joined as key=value pairs with '&' and appended as given, without URL
-			// encoding; their order follows the map's iteration order. Example: {a=1, b=2} gives
-			// "a=1&b=2".
+			// Parameters are joined as UTF-8 URL-encoded key=value pairs with '&'; their order
+			// follows the map's iteration order. Example: {a=1, b=x y} gives "a=1&b=x+y".
 			for(String key : map.keySet()) {
 				if(i > 0)
 					builder.append("&");
-				builder.append(key).append("=").append(map.get(key));
+				builder.append(URLEncoder.encode(key, HTTP.UTF_8)).append("=").append(URLEncoder.encode(String.valueOf(map.get(key)), HTTP.UTF_8));
 				i++;
 			}
 			String url = request.getUrl();
@@ -142,11 +142,13 @@ public class HttpExecutorApache implements HttpExecutor {
 			for(String key : mapHeader.keySet())
 				httpDel.setHeader(key, mapHeader.get(key));
 			Map<String, String> param = request.getParameter();
-			HttpParams params = httpDel.getParams();
-			// DELETE parameters go into the request's HttpParams, not into the URL or a body.
+			StringBuilder params = new StringBuilder();
+			// DELETE parameters go into the URL's query, encoded as for GET; there is no body.
 			for(String key : param.keySet()) {
-				params.setParameter(key, param.get(key));
+				params.append(params.length() > 0 ? "&" : "").append(URLEncoder.encode(key, HTTP.UTF_8)).append("=").append(URLEncoder.encode(String.valueOf(param.get(key)), HTTP.UTF_8));
 			}
+			if(params.length() > 0)
+				httpDel.setURI(URI.create(request.getUrl() + (request.getUrl().indexOf("?") > 0 ? "&" : "?") + params));
 			
 			return doExecute(httpDel, request.getConnectTimeout(), request.getReadTimeout(), ResponseType.TEXT);
 		}

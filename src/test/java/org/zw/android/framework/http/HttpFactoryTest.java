@@ -91,6 +91,17 @@ public class HttpFactoryTest {
     }
 
     @Test
+    public void getAndDeleteSendTheirParametersEncodedInTheQuery() throws Exception {
+        HttpRequest get = new HttpRequest(base + "/echo");
+        get.getParameter().put("keyword", "玉林 小区");
+        assertEquals("GET keyword=玉林+小区 ", HttpFactory.doGet(get).getResponse());
+
+        HttpRequest delete = new HttpRequest(base + "/echo");
+        delete.getParameter().put("id", "7");
+        assertEquals("DELETE id=7 ", HttpFactory.doDelete(delete).getResponse());
+    }
+
+    @Test
     public void notFoundAndRefusedConnectionFail() throws Exception {
         ResponseBean response = HttpFactory.doGet(new HttpRequest(base + "/missing"));
         assertEquals(Status.FAILED, response.getStatus());
