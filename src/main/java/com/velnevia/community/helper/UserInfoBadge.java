@@ -21,6 +21,8 @@ public class UserInfoBadge {
                 }
             }
         }
+        instance.context = context;
+        instance.view = view;
         return instance;
     }
 

@@ -260,6 +260,14 @@ public class BillsTest {
         assertEquals(1, details(2).get("State").getAsInt());
     }
 
+    @Test
+    public void theMainScreenOpenedLastShowsTheUnpaidBillBadge() {
+        login("13800000001", "123456");
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        MainActivity main = start(MainActivity.class, null);
+        await(() -> main.findViewById(R.id.layout_tab_badge).getVisibility() == android.view.View.VISIBLE);
+    }
+
     // ---- helpers ----
 
     private static void login(String phone, String password) {
