@@ -17,7 +17,7 @@ class BannerCallback implements ResponseCallback{
     public void onFailure(RequestException e) {
         e.printStackTrace();
         if(owner.listener != null) {
-            owner.listener.onResult(400, 7, e.getMessage());
+            owner.listener.onResult(400, 6, e.getMessage());
         }
     }
 
