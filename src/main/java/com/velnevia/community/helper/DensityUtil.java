@@ -7,9 +7,9 @@ public class DensityUtil {
     private static float getDensity(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
-        // Horizontal physical dpi over the 160 dpi baseline. For example, xdpi 320 gives factor 2,
-        // so 8 dp becomes 16 px.
-        return metrics.xdpi / 160;
+        // The logical display density, the density bucket's dpi over the 160 dpi baseline. For
+        // example, xhdpi (320 dpi) gives factor 2, so 8 dp becomes 16 px.
+        return metrics.density;
     }
 
     public static int dpToPx(Context context, int dpValue) {
