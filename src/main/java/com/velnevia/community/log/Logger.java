@@ -233,12 +233,12 @@ public final class Logger {
             if (!TextUtils.isEmpty(Logger.tag)) {
                 tag = Logger.tag;
             } else {
-                // Uses the class name of the fourth stack frame. The tag is null when the stack is
-                // shorter than four frames.
+                // Uses the class name of the fifth stack frame, the caller of the public logging
+                // method. The tag is null when the stack is shorter than five frames.
                 StackTraceElement[] st = Thread.currentThread().getStackTrace();
 
-                if (st.length >= 4) {
-                    tag = st[3].getClassName();
+                if (st.length >= 5) {
+                    tag = st[4].getClassName();
                 } else {
                     tag = null;
                 }

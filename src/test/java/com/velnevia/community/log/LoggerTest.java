@@ -87,6 +87,13 @@ public class LoggerTest {
     }
 
     @Test
+    public void withNoTagTheCallersClassTagsTheLine() {
+        Logger.setTag("");
+        Logger.info("hello");
+        assertEquals(LoggerTest.class.getName(), ShadowLog.getLogs().get(0).tag);
+    }
+
+    @Test
     public void fileSinkWritesFormattedLines() throws Exception {
         File file = logToFile(null);
         Logger.setLogcatEnabled(false);
