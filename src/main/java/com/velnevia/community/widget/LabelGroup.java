@@ -143,7 +143,8 @@ public class LabelGroup extends HorizontalScrollView {
         super.onLayout(changed, l, t, r, b);
 
         measuredHeight = getMeasuredHeight();
-        rowCount = ((measuredHeight - padding * 4)/(labelHeight + padding * 2)) - 1;
+        // At least one row, so a group shorter than that still divides its labels into rows.
+        rowCount = Math.max(1, ((measuredHeight - padding * 4)/(labelHeight + padding * 2)) - 1);
     }
 
     @Override

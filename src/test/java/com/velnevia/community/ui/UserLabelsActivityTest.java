@@ -16,6 +16,7 @@ import com.velnevia.community.MainLooper;
 import com.velnevia.community.R;
 import com.velnevia.community.eventbus.EventBus;
 import com.velnevia.community.models.UserLabel;
+import com.velnevia.community.widget.LabelGroup;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -84,5 +85,20 @@ public class UserLabelsActivityTest {
         // The legend counts the checked labels of each category.
         assertEquals(Integer.valueOf(1), activity.selectedCounts.get(3));
         EventBus.getBus().unregister(recorder);
+    }
+
+    @Test
+    public void aGroupShorterThanTwoLabelRowsStillShowsItsLabels() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LabelGroup group = new LabelGroup(activity, null);
+        int height = (int) (100 * activity.getResources().getDisplayMetrics().density);
+        group.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        group.layout(0, 0, 480, height);
+        group.setDataSet(new ArrayList<>(Arrays.asList(new UserLabel(2, "安静", 1, false),
+                new UserLabel(6, "爱干净", 2, false), new UserLabel(9, "早睡早起", 3, false))));
+        List<CheckBox> boxes = new ArrayList<>();
+        collect(group, boxes);
+        assertEquals(3, boxes.size());
     }
 }
