@@ -101,9 +101,9 @@ public class HousePriceFilterView extends RelativeLayout implements CompoundButt
                 JSONObject o = array.getJSONObject(i);
                 int jsonCityId = o.getInt("Cityid");
 
-                // A matching entry replaces the defaults. If several entries match, the last one
-                // wins because each clears the list.
-                if(cityId == jsonCityId) {
+                // A matching entry with at least five ranges replaces the defaults. If several
+                // such entries match, the last one wins because each clears the list.
+                if(cityId == jsonCityId && o.getJSONArray("Price").length() >= 5) {
                     priceRanges.clear();
                     JSONArray pArray = o.getJSONArray("Price");
                     for (int j = 0; j < pArray.length(); j++) {
@@ -118,8 +118,9 @@ public class HousePriceFilterView extends RelativeLayout implements CompoundButt
 
             }
 
-            // The boxes read ranges 0 to 4, so a matching entry needs at least five; further
-            // ranges are not shown. Each tag carries the PriceRange that onCheckedChanged reads.
+            // The boxes read ranges 0 to 4, so a shorter matching entry keeps the defaults and
+            // further ranges are not shown. Each tag carries the PriceRange that onCheckedChanged
+            // reads.
             priceBox1.setText(Html.fromHtml(String.format("<b>%1$d-%2$d</b> 元/月", priceRanges.get(0).getMinPrice(), priceRanges.get(0).getMaxPrice())));
             priceBox1.setTag(priceRanges.get(0));
             priceBox2.setText(Html.fromHtml(String.format("<b>%1$d-%2$d</b> 元/月", priceRanges.get(1).getMinPrice(), priceRanges.get(1).getMaxPrice())));
@@ -213,6 +214,12 @@ public class HousePriceFilterView extends RelativeLayout implements CompoundButt
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 
         if (isChecked) {
+            // Until parsePrices has tagged the boxes they hold no range, so a box checked that
+            // early is cleared again, which reports 0 to 99999.
+            if (button.getTag() == null) {
+                button.setChecked(false);
+                return;
+            }
             selectedBox = (CheckBox)button;
             // Relies on parsePrices having tagged the box with its PriceRange.
             PriceRange range = (PriceRange)selectedBox.getTag();

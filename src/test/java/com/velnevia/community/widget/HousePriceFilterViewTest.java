@@ -1,6 +1,7 @@
 package com.velnevia.community.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,6 +56,20 @@ public class HousePriceFilterViewTest {
         view.priceBox4.performClick();
         view.priceBox4.performClick();
         assertEquals(List.of("600-899", "1300-1799", "0-99999"), ranges);
+        EventBus.getBus().unregister(view);
+    }
+
+    @Test
+    public void aBoxCheckedBeforeTheRangesArriveClearsAndAShortCityEntryKeepsTheDefaults() throws Exception {
+        HouseRegionFilterViewTest.freshBus();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HousePriceFilterView view = new HousePriceFilterView(activity);
+        view.priceBox1.performClick();
+        assertFalse(view.priceBox1.isChecked());
+        waitForBoxes(view);
+
+        view.parsePrices("[{\"Cityid\":10001,\"Price\":[{\"leastPrice\":400,\"mostPrice\":-1}]}]", 10001);
+        assertEquals("2000 元/月以上", view.priceBox5.getText().toString());
         EventBus.getBus().unregister(view);
     }
 }
