@@ -111,8 +111,10 @@ public class FlowLayout extends ViewGroup {
         lineHeights.clear();
         lineStarts.clear();
 
-        int width = getWidth();
-        int height = getHeight();
+        // Rows wrap inside the horizontal padding, as in onMeasure, and the block of rows is
+        // placed above the bottom padding.
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
+        int height = getHeight() - getPaddingBottom();
 
         int measuredHeight = getPaddingTop();
 
@@ -211,11 +213,12 @@ public class FlowLayout extends ViewGroup {
                     if (lp.height == LayoutParams.MATCH_PARENT) {
                         int childWidthSpec;
                         if (lp.width == LayoutParams.MATCH_PARENT) {
-                            childWidthSpec = MeasureSpec.makeMeasureSpec(rowWidth, MeasureSpec.EXACTLY);
+                            childWidthSpec = MeasureSpec.makeMeasureSpec(
+                                    width - lp.leftMargin - lp.rightMargin, MeasureSpec.EXACTLY);
                         } else if (lp.width >= 0) {
                             childWidthSpec = MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY);
                         } else {
-                            childWidthSpec = MeasureSpec.makeMeasureSpec(rowWidth, MeasureSpec.AT_MOST);
+                            childWidthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST);
                         }
 
                         int childHeightSpec = MeasureSpec.makeMeasureSpec(
@@ -363,7 +366,7 @@ public class FlowLayout extends ViewGroup {
         width += getPaddingLeft() + getPaddingRight();
 
         // An exact spec wins over the content size on each axis.
-        int finalWidth = (modeWidth == MeasureSpec.EXACTLY ? myWidth : width);
+        int finalWidth = (modeWidth == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec) : width);
         int finalHeight = (modeHeight == MeasureSpec.EXACTLY ? sizeHeight : height);
         setMeasuredDimension(finalWidth, finalHeight);
     }

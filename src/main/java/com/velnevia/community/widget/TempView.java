@@ -7,7 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Sets its height to the screen height minus its bottom edge.
+ * Sets its height to the screen height minus its top edge, once: the layout it asks for then
+ * finds that height in place.
  */
 public class TempView extends View {
 
@@ -28,10 +29,12 @@ public class TempView extends View {
         super.onLayout(changed, l, t, r, b);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int totalHeight = metrics.heightPixels;
-        int topHeight = b;
+        int topHeight = t;
         int fixedHeight = totalHeight - topHeight;
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        layoutParams.height = fixedHeight;
-        setLayoutParams(layoutParams);
+        if (layoutParams.height != fixedHeight) {
+            layoutParams.height = fixedHeight;
+            setLayoutParams(layoutParams);
+        }
     }
 }
