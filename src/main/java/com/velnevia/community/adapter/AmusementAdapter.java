@@ -52,6 +52,9 @@ public class AmusementAdapter extends LoadMoreAdapter {
 				imageView.setImageResource(R.drawable.default_image);
 				ImageLoader.getInstance().displayImage(item.getPoster(), imageView);
 				holder.setOnClickListener(R.id.item_amusement_image, new AmusementClickListener(this, item));
+				// A recycled row drops the time line and overdue marker of its earlier item.
+				holder.setText(R.id.item_amusement_limit, "");
+				holder.getView(R.id.item_amusement_overdue).setVisibility(View.GONE);
 				// StartTime和StopTime都存在时才显示时间
 				if (item.getStopTime() > -1 && item.getStartTime() > -1) {
 					// Before the start the start time is labelled. Before the stop the stop time

@@ -73,7 +73,8 @@ public class HouseListAdapter extends LoadMoreAdapter {
 
 				
 				// Room type 1 gets no icon. An icon id of 0 or less also leaves the view
-				// unchanged.
+				// without one: the icon of a recycled row's earlier house is cleared first.
+				holder.setImageResource(R.id.houselist_room_type, 0);
 				if (house.getRoomType() != 1) {
 					int iconId = LabIconMap.getInstance().getLabIcon(house.getRoomType());
 					if (iconId > 0) {

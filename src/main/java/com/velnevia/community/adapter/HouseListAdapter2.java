@@ -84,7 +84,9 @@ public class HouseListAdapter2 extends LoadMoreAdapter {
             StringBuffer priceString = new StringBuffer(house.getLeastPrice().indexOf(".") > -1
                     ? house.getLeastPrice().substring(0, house.getLeastPrice().indexOf(".")) : house.getLeastPrice());
             holder.setText(R.id.text_item_house_price, priceString.toString());
-            // Room type 1 gets no icon, and an icon id of 0 or less from the map is not applied.
+            // Room type 1 gets no icon, and an icon id of 0 or less from the map is not applied;
+            // the icon of a recycled row's earlier house is cleared first.
+            holder.setImageResource(R.id.houselist_room_type, 0);
             if (house.getRoomType() != 1) {
                 int roomTypeIcon = LabIconMap.getInstance().getLabIcon(house.getRoomType());
                 if (roomTypeIcon > 0) {

@@ -50,6 +50,8 @@ public class SingleSelectionAdapter extends RecyclerView.Adapter {
             // The checked listener reads the item back from this tag, so the tag must be this
             // row's item.
             vh.checkBox.setTag(item);
+            // A recycled box starts unchecked; the listener left by its earlier bind ignores this.
+            vh.checkBox.setChecked(false);
             // A fresh listener replaces the one left by an earlier bind of a recycled box.
             vh.checkBox.setOnCheckedChangeListener(new SelectionCheckedListener(this));
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.velnevia.community.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,12 +11,21 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.velnevia.community.R;
+import com.velnevia.community.models.Amusement;
+import com.velnevia.community.models.HouseBasicInfo;
+import com.velnevia.community.models.StringKeyValue;
 import com.velnevia.community.widget.OnItemClickListener;
+import com.velnevia.superrecyclerview.adapter.CommonViewHolder;
+import com.velnevia.superrecyclerview.adapter.LoadMoreAdapter;
+import com.velnevia.superrecyclerview.model.ListItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +37,8 @@ import java.util.Arrays;
 
 /**
  * The filter lists report what the user taps: region and plate rows by position and text, the
- * radio row by index, the check box row by the set of indices, keywords by text.
+ * radio row by index, the check box row by the set of indices, keywords by text. A recycled row
+ * of a list shows nothing of its earlier item.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilterAdaptersTest {
@@ -133,5 +144,45 @@ public class FilterAdaptersTest {
         TextView label = (TextView) list.getChildAt(1).findViewById(R.id.item_keyword_text);
         label.performClick();
         assertEquals("天府广场", tapped[0]);
+    }
+
+    @Test
+    public void aRecycledRowShowsNothingOfItsEarlierItem() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        // An activity that has ended, then one without times, on the same row.
+        ArrayList<ListItem> amusements = new ArrayList<>(Arrays.asList(
+                new ListItem(0, new Gson().fromJson("{name:'a',startTime:1,stopTime:2}", Amusement.class)),
+                new ListItem(0, new Gson().fromJson("{name:'b'}", Amusement.class))));
+        int more = R.layout.layout_list_more_progress;
+        AmusementAdapter amusementAdapter = new AmusementAdapter(amusements, more, activity);
+        CommonViewHolder row = amusementAdapter.onCreateViewHolder(parent, 0);
+        amusementAdapter.onBindViewHolder(row, 0);
+        amusementAdapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.getView(R.id.item_amusement_overdue).getVisibility());
+        assertEquals("", ((TextView) row.getView(R.id.item_amusement_limit)).getText().toString());
+
+        // A shared house, then one of room type 1, on a row of either house list.
+        ArrayList<ListItem> houses = new ArrayList<>();
+        for (int type : new int[]{203, 1}) {
+            String house = "{leastPrice:'900.00',roomType:" + type + "}";
+            houses.add(new ListItem(0, new Gson().fromJson(house, HouseBasicInfo.class)));
+        }
+        for (LoadMoreAdapter adapter : new LoadMoreAdapter[]{new HouseListAdapter(houses, more, activity),
+                new HouseListAdapter2(houses, more, activity, null)}) {
+            row = adapter.onCreateViewHolder(parent, 0);
+            adapter.onBindViewHolder(row, 0);
+            adapter.onBindViewHolder(row, 1);
+            assertNull(((ImageView) row.getView(R.id.houselist_room_type)).getDrawable());
+        }
+
+        // A checked box bound to another item.
+        SingleSelectionAdapter selection = new SingleSelectionAdapter(new ArrayList<>(Arrays.asList(
+                new StringKeyValue("10000", "成都"), new StringKeyValue("10001", "重庆"))), null);
+        SingleSelectionViewHolder box = selection.createHolder(parent, 0);
+        selection.bindItem(box, 0);
+        box.checkBox.setChecked(true);
+        selection.bindItem(box, 1);
+        assertFalse(box.checkBox.isChecked());
     }
 }
