@@ -38,7 +38,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<CommonView
     }
 
     public void addItems(ArrayList<T> data) {
-        if (this.items != null) {
+        if (this.items != null && data != null) {
             int positionStart = this.items.size();
             this.items.addAll(data);
             notifyItemRangeInserted(positionStart, data.size());
@@ -47,9 +47,9 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<CommonView
 
     public void setItems(ArrayList<T> data) {
         // This replaces the list instead of filling it, so later changes the caller makes to data
-        // show up here.
+        // show up here. A null list becomes an empty one, as in the constructor.
         clear();
-        this.items = data;
+        this.items = data == null ? new ArrayList<T>() : data;
         notifyItemRangeInserted(0, this.items.size());
     }
 

@@ -68,7 +68,7 @@ public abstract class LoadMoreAdapter extends BaseListAdapter<ListItem> {
     public void addItems(ArrayList<ListItem> data) {
         // The old load-more item is removed first so it never ends up in the middle of the list.
         removeLoadMore();
-        if (!noMore) {
+        if (!noMore && data != null) {
             data.add(createLoadMoreItem());
         }
         if (data != null && data.size() > 0) {

@@ -111,4 +111,11 @@ public class SuperRecyclerViewTest {
         assertEquals(View.VISIBLE, view.findViewById(IdRes.empty).getVisibility());
         assertTrue(list.getAdapter() == adapter);
     }
+
+    @Test
+    public void aPageThatIsNoListAddsNothing() {
+        BillAdapter adapter = new BillAdapter(page(0, 10), R.layout.layout_list_more_progress, activity);
+        adapter.addItems(null);
+        assertEquals(10, adapter.getItemCount());
+    }
 }
