@@ -100,6 +100,12 @@ public class HouseSearchActivity extends HouseListActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        tabView.unregisterFilterViews();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 

@@ -412,6 +412,10 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onDestroy() {
         EventBus.getBus().unregister(this);
+        // The filter bar of the list's header row, once built, leaves the bus with this screen.
+        if (adapter.getExpandTabView() != null) {
+            adapter.getExpandTabView().unregisterFilterViews();
+        }
         super.onDestroy();
     }
 

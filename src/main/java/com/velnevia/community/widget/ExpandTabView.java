@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.velnevia.community.R;
+import com.velnevia.community.eventbus.EventBus;
 import com.velnevia.community.models.HouseFilterInfo;
 
 import java.util.ArrayList;
@@ -215,6 +216,16 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 
     public HouseOtherFilterView getmOtherFilterView() {
         return otherFilterView;
+    }
+
+    /**
+     * The region and price views register on the event bus when they are built and stay on it
+     * while their panel is closed, to follow city changes. The screen holding this bar calls this
+     * once, when it is destroyed.
+     */
+    public void unregisterFilterViews() {
+        EventBus.getBus().unregister(regionFilterView);
+        EventBus.getBus().unregister(priceFilterView);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.velnevia.community.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,9 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.velnevia.community.R;
+import com.velnevia.community.eventbus.EventBus;
+import com.velnevia.community.eventbus.EventBusMessage;
+import com.velnevia.community.helper.SearchHistory;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class HouseSearchActivityTest {
@@ -95,5 +102,21 @@ public class HouseSearchActivityTest {
         assertEquals(1, rows(activity, 0));
         View row = DiscoveryTestSupport.row(activity.recyclerView, 0);
         assertTrue(((TextView) row.findViewById(R.id.text_item_house_title)).getText().toString().startsWith("东大街花园"));
+    }
+
+    @Test
+    public void aClosedSearchsFilterTabsNoLongerFollowTheCity() throws Exception {
+        // A new bus, so that the city change below can reach this screen's filter views alone.
+        Field bus = EventBus.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HouseSearchActivity.class)
+                .putExtra("CITY_ID", 10000).putExtra("HOUSE_TYPE", 204).putExtra("ACTIVITY_TITLE", "整租");
+        ActivityController<HouseSearchActivity> screen =
+                Robolectric.buildActivity(HouseSearchActivity.class, intent).setup();
+        MainFragmentTest.waitUntil(() -> !SearchHistory.getInstance().strings.isEmpty());
+        screen.pause().stop().destroy();
+        EventBus.getBus().post(new EventBusMessage(258, 10001));
+        assertFalse(SearchHistory.getInstance().strings.isEmpty());
     }
 }

@@ -145,8 +145,6 @@ public class MainFragmentTest {
         Field field = ExpandTabView.class.getDeclaredField("priceFilterView");
         field.setAccessible(true);
         View price = (View) field.get(tabs);
-        // The filter views stay on the event bus; off it, this one's checked box can't answer a later test's city change.
-        com.velnevia.community.eventbus.EventBus.getBus().unregister(price);
         waitUntil(() -> price.findViewById(R.id.cbox_filter_price2).getTag() != null);
 
         // 700-1099 元/月, then 男生 (roommate 2: no woman living there) with a balcony from the other tab
