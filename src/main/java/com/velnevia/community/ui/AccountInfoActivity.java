@@ -165,7 +165,7 @@ public class AccountInfoActivity extends CusTitleActivity implements View.OnClic
                 onBackPressed();
                 break;
             case R.id.account_info_signature:
-                TextInputActivity.startForResult(this, REQUEST_SIGNATURE, "我的签名", "添加我的签名", null, 50);
+                TextInputActivity.startForResult(this, REQUEST_SIGNATURE, "我的签名", signatureView.getText().toString(), "添加我的签名", 50);
                 break;
             case R.id.account_info_nick_lab:
             case R.id.account_info_nick:

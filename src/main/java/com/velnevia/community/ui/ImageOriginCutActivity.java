@@ -140,7 +140,20 @@ public class ImageOriginCutActivity extends Activity {
 		maxWidth = intent.getIntExtra("cut_width", 100);
 		maxHeight = intent.getIntExtra("cut_height", 100);
 		
-		// Deferred by 100 ms, after onCreate has finished.
-		new Handler().postDelayed(new ImageCutRunnable(this), 100);
+		if (savedInstanceState != null) {
+			// Recreated while the camera, album or cropper was open: only its result is awaited.
+			outputPath = savedInstanceState.getString("output_path");
+			outputUri = savedInstanceState.getParcelable("output_uri");
+		} else {
+			// Deferred by 100 ms, after onCreate has finished.
+			new Handler().postDelayed(new ImageCutRunnable(this), 100);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("output_path", outputPath);
+		outState.putParcelable("output_uri", outputUri);
 	}
 }

@@ -100,7 +100,8 @@ public class UserInfoActivity extends CusTitleActivity implements View.OnClickLi
         public void onSuccess(Object result) {
             try {
                 MemberResult model = (MemberResult) result;
-                showMember(model.getMemberData().getMember());
+                MemberHolder.currentMember = model.getMemberData().getMember();
+                showMember(MemberHolder.currentMember);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -379,8 +380,8 @@ public class UserInfoActivity extends CusTitleActivity implements View.OnClickLi
         nicknameView.clearFocus();
         syncPushTags();
 
-        // With no cached member, the profile is fetched by userId. The result is only displayed,
-        // and loadCallback does not store it in MemberHolder.
+        // With no cached member, the profile is fetched by userId; loadCallback stores it in
+        // MemberHolder, where the pickers and save write.
         if(MemberHolder.currentMember==null) {
             RequestParams params = new RequestParams();
             params.put("UserId",userInfo.userId);

@@ -61,7 +61,7 @@ public class AccountInfoActivityTest {
     }
 
     /** Turns the wheels of the picker shown last to the given values and confirms. */
-    private static void pick(int... values) {
+    static void pick(int... values) {
         ViewGroup root = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ViewGroup wheels = (ViewGroup) root.getChildAt(1);
         for (int i = 0, v = 0; i < wheels.getChildCount(); i++) {
@@ -75,7 +75,7 @@ public class AccountInfoActivityTest {
 
     @Test
     public void thePickersAndTheTextScreenPostTheEditsToTheProfile() throws Exception {
-        Intent intent = AccountInfoActivity.createIntent(Robolectric.buildActivity(Activity.class).get(), 0, "1990-05-01", "小林", "");
+        Intent intent = AccountInfoActivity.createIntent(Robolectric.buildActivity(Activity.class).get(), 0, "1990-05-01", "小林", "爱旅行");
         AccountInfoActivity activity = Robolectric.buildActivity(AccountInfoActivity.class, intent).setup().get();
         assertEquals("1990/05/01", ((TextView) activity.findViewById(R.id.account_info_birthdate)).getText().toString());
 
@@ -87,6 +87,10 @@ public class AccountInfoActivityTest {
         Intent input = shadowOf(activity).getNextStartedActivity();
         assertEquals("小林", input.getStringExtra("text"));
         shadowOf(activity).receiveResult(input, Activity.RESULT_OK, new Intent().putExtra("text", "林子"));
+        activity.findViewById(R.id.account_info_signature).performClick();
+        input = shadowOf(activity).getNextStartedActivity();
+        assertEquals("爱旅行", input.getStringExtra("text"));
+        assertEquals("添加我的签名", input.getStringExtra("hint"));
 
         assertEquals(3, recorder.messages.size());
         assertEquals(514, recorder.messages.get(0).getTag());

@@ -1,6 +1,7 @@
 package com.velnevia.community.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.soundcloud.android.crop.CropImageActivity;
+import com.velnevia.community.MainLooper;
 import com.velnevia.community.R;
 import com.velnevia.community.TestSession;
 import com.velnevia.community.sdk.MemberHolder;
@@ -22,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,7 +59,8 @@ public class UserInfoActivityTest {
         Intent cutIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageOriginCutActivity.class.getName(), cutIntent.getComponent().getClassName());
 
-        ImageOriginCutActivity cutter = Robolectric.buildActivity(ImageOriginCutActivity.class, cutIntent).setup().get();
+        ActivityController<ImageOriginCutActivity> controller = Robolectric.buildActivity(ImageOriginCutActivity.class, cutIntent).setup();
+        ImageOriginCutActivity cutter = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Intent chooser = shadowOf(cutter).getNextStartedActivity();
         Intent album = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -69,6 +74,10 @@ public class UserInfoActivityTest {
         assertEquals(1, crop.getIntExtra("aspect_x", 0));
         assertEquals(1, crop.getIntExtra("aspect_y", 0));
         assertEquals(100, crop.getIntExtra("max_x", 0));
+        // Turned while cropping: the new instance opens no second chooser and answers the crop.
+        cutter = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertNull(shadowOf(cutter).getNextStartedActivity());
         // The cropper writes its square where it was told.
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         png(new File(output.getPath()));
@@ -78,5 +87,19 @@ public class UserInfoActivityTest {
 
         shadowOf(activity).receiveResult(cutIntent, Activity.RESULT_OK, shadowOf(cutter).getResultIntent());
         assertTrue(activity.photoView.getDrawable() instanceof CircleDrawable);
+    }
+
+    @Test
+    public void aProfileLoadedFromTheServerTakesAPickAndIsSaved() throws Exception {
+        TestSession.login("13800000002", "abc123");
+        MemberHolder.currentMember = null;
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        MainLooper.idleUntil(() -> "小李".equals(activity.nicknameView.getText().toString()));
+        activity.findViewById(R.id.user_info_profession).performClick();
+        AccountInfoActivityTest.pick(activity.jobOptions.indexOf("设计师"));
+        activity.rightButton.performClick();
+        String saved = activity.getString(R.string.notify_success);
+        MainLooper.idleUntil(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(saved, ShadowToast.getTextOfLatestToast());
     }
 }
