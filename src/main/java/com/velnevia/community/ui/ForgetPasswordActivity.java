@@ -155,7 +155,9 @@ public class ForgetPasswordActivity extends BaseActivity {
         String password = passwordInput.getText().toString();
         String code = codeInput.getText().toString();
         if (isValidPhone(phoneNumber)) {
-            if (isValidPassword(password)) {
+            if (!code.matches("\\d{1,9}")) {
+                ToastUtils.showToast(this, getString(R.string.info_input_right_code));
+            } else if (isValidPassword(password)) {
                 submitPasswordReset(phoneNumber, password, code);
             } else {
                 ToastUtils.showToast(this, getString(R.string.info_input_right_password));

@@ -127,6 +127,8 @@ public class RegisterActivity extends BaseActivity {
             ToastUtils.showToast(this, getString(R.string.info_input_right_phone_num));
         } else if (!isValidPassword(password)) {
             ToastUtils.showToast(this, getString(R.string.info_input_right_password));
+        } else if (!code.matches("\\d{1,9}")) {
+            ToastUtils.showToast(this, getString(R.string.info_input_right_code));
         } else {
             register(phone, password, code);
         }

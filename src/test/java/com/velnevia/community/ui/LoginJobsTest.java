@@ -68,8 +68,11 @@ public class LoginJobsTest {
         register.phoneEdit.setText(phone);
         String code = codeSentBy(() -> register.sendCodeButton.performClick(), phone);
         waitFor(() -> register.getString(R.string.verification_code_sent).equals(ShadowToast.getTextOfLatestToast()));
-        register.codeEdit.setText(code);
+        register.codeEdit.setText("12345678901");
         register.passwordEdit.setText("secret1");
+        register.submitButton.performClick();
+        assertEquals(register.getString(R.string.info_input_right_code), ShadowToast.getTextOfLatestToast());
+        register.codeEdit.setText(code);
         assertTrue(register.submitButton.isEnabled());
         register.submitButton.performClick();
         waitFor(register::isFinishing);
@@ -113,8 +116,11 @@ public class LoginJobsTest {
         ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
         forget.phoneInput.setText(phone);
         String code = codeSentBy(() -> forget.codeButton.performClick(), phone);
-        forget.codeInput.setText(code);
+        forget.codeInput.setText("12345678901");
         forget.passwordInput.setText("second2");
+        forget.okButton.performClick();
+        assertEquals(forget.getString(R.string.info_input_right_code), ShadowToast.getTextOfLatestToast());
+        forget.codeInput.setText(code);
         forget.okButton.performClick();
         waitFor(() -> UokoSdk.ClGetUserInfo().isLogin);
         UokoSdk.ClUserLogout();
