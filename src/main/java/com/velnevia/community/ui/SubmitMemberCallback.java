@@ -1,5 +1,6 @@
 package com.velnevia.community.ui;
 
+import com.velnevia.community.R;
 import com.velnevia.community.api.RequestException;
 import com.velnevia.community.api.ResponseCallback;
 import com.velnevia.community.sdk.MemberHolder;
@@ -21,7 +22,11 @@ class SubmitMemberCallback implements ResponseCallback {
 
     @Override
     public void onSuccess(Object response) {
-        ((Boolean)response).booleanValue();
-        this.activity.saveMember(MemberHolder.currentMember);
+        if (((Boolean)response).booleanValue()) {
+            this.activity.saveMember(MemberHolder.currentMember);
+        } else {
+            this.activity.dismissProgress();
+            ToastUtils.showToast(this.activity, this.activity.getString(R.string.failed_modify_member));
+        }
     }
 }
