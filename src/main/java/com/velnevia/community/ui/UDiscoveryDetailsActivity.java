@@ -193,7 +193,7 @@ public class UDiscoveryDetailsActivity extends WebViewActivity implements View.O
 
         if (userInfo2 == null || !userInfo2.isLogin ) {
             userInfo2 = UokoSdk.ClGetUserInfo();
-            if (userInfo2 != null && userInfo2.isLogin) {
+            if (userInfo2 != null && userInfo2.isLogin && (topic == null || topic.getType() != 3)) {
                 this.url = baseUrl + "" + topicId + "&userId=" + userInfo2.userId+"&token="+userInfo2.token;
                 if(extraHeaders !=null){
                     webView.loadUrl(url,extraHeaders);

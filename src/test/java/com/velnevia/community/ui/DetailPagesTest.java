@@ -154,6 +154,19 @@ public class DetailPagesTest {
     }
 
     @Test
+    public void anInStoreCouponsPageKeepsItsAddressWhenTheUserLogsIn() {
+        WelfareListActivity list = CouponScreensTest.open(WelfareListActivity.class, 3, "<big>商家</big>福利");
+        row(list.recyclerView, 0).findViewById(R.id.item_udcoupon_root).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<UDiscoveryDetailsActivity> controller = Robolectric.buildActivity(UDiscoveryDetailsActivity.class, intent).setup();
+        assertEquals("http://127.0.0.1:18080/h5/coupon/details.html?id=5", shadowOf(controller.get().webView).getLastLoadedUrl());
+
+        login("13900000032", "123456");
+        controller.stop().start();
+        assertEquals("http://127.0.0.1:18080/h5/coupon/details.html?id=5", shadowOf(controller.get().webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void aWebPagesFileInputGetsThePickedFileAndItsTitleFollowsThePage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("activity_title", "活动").putExtra("web_url", "http://127.0.0.1:18080/h5/selfservice/repair.html");
