@@ -32,9 +32,9 @@ class DiscoveryEventListener implements ResultCallback {
                 EventBus.getBus().post(new EventBusMessage(-18, response));
             }
         } else if (what == 20) {
-            fragment.updateFeedDetail(200, response);
+            fragment.updateFeedDetail(status, response);
         } else if (what == 21) {
-            fragment.updateDiscoveryDetail(200, response);
+            fragment.updateDiscoveryDetail(status, response);
         }
     }
 }

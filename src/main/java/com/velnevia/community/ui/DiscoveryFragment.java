@@ -177,11 +177,11 @@ public class DiscoveryFragment extends SuperRecyclerViewFragment {
                             obj.setPraiseNo(result.getPraiseNo());
                             obj.setPartakeNo(result.getPartakeNo());
                             obj.setBrowseNo(result.getBrowseNo());
-                            return;
+                            break;
                         }
                     }
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             }
         }
     }
