@@ -79,7 +79,7 @@ public class BackendServer {
     static class Room { House house; int id, tenant, live; String name, flags; double price, area; }
     static class Place { String name, category, city; double lat, lng; House near; }
     static class Bill { int id, user, type, state; String category, period, due, paid, coupon = ""; double amount, couponAmount; boolean canReject, paying; JsonArray lines; String reason; }
-    static class Coupon { int id, category, city, mode, value, integral, give, pub, days, recommend, browse; String name, title, rule; List<Integer> billTypes; }
+    static class Coupon { int id, category, city, mode, value, integral, give, pub, days, recommend, browse; String name, title, rule; List<Integer> billTypes; boolean withdrawn; }
     static class Receipt { int id, user, state; Coupon coupon; long created, end; String code, order; }
     static class Disc { int id, type, city, browse, praise, partake, limit = 100; String title, name, content; }
     static class Order { String number; Bill bill; User user; double amount; int payType, state; List<Receipt> coupons; }
@@ -446,6 +446,10 @@ public class BackendServer {
         });
         routes.put(o + "coupon/receiveList", r -> feed(r, false, cp -> r.i("isRecommend", 0) == 0 || cp.recommend == 1));
         routes.put(o + "welfare/list", r -> feed(r, false, cp -> cp.category == r.i("category", 0) && (r.i("isRecommend", 0) == 0 || cp.recommend == 1)));
+        routes.put("/stub/coupon/withdraw", r -> { // the stand-in's own control: withdraw=1 takes a coupon off the lists, 0 puts it back
+            coupons.get(r.id()).withdrawn = r.i("withdraw", 1) == 1;
+            return oth(null);
+        });
         routes.put(o + "coupon/details", r -> {
             Coupon cp = coupons.get(r.id());
             if (cp == null) return othFail("404", "优惠券不存在");
@@ -501,7 +505,7 @@ public class BackendServer {
         User me = auth(r, "userId", "token");
         List<Object> l = new ArrayList<>();
         for (Disc d : discs.values()) if (activities && inCity(d.city, r)) l.add(disc(d, me));
-        for (Coupon cp : coupons.values()) if (inCity(cp.city, r) && keep.test(cp)) l.add(coupon(cp, me));
+        for (Coupon cp : coupons.values()) if (!cp.withdrawn && inCity(cp.city, r) && keep.test(cp)) l.add(coupon(cp, me));
         return oth(paged(r, l));
     }
 

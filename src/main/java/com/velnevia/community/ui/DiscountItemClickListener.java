@@ -38,9 +38,9 @@ class DiscountItemClickListener implements OnItemClickListener {
                         .callback(new ExchangeDialogCallback(this, position))
                         .show();
             } else {
-                // position indexes the loaded result list and must lie within it.
+                // position is the row's, so the coupon is read from the adapter's rows.
                 UDiscovery discovery = (UDiscovery)
-                        activity.result.getData().getList().get(position);
+                        activity.adapter.getItem(position).data;
                 activity.exchangeCoupon(discovery.getId(),
                         activity.userInfo.userId,
                         activity.userInfo.token);

@@ -4,8 +4,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.velnevia.community.models.UDiscovery;
 
 /**
- * Confirms an exchange for a non-tenant; position is the one captured at click time and indexes
- * the current result list.
+ * Confirms an exchange for a non-tenant; position is the row captured at click time and indexes
+ * the adapter's rows.
  */
 class ExchangeDialogCallback extends MaterialDialog.ButtonCallback {
     final DiscountItemClickListener owner;
@@ -24,7 +24,7 @@ class ExchangeDialogCallback extends MaterialDialog.ButtonCallback {
     @Override
     public void onPositive(MaterialDialog dialog) {
         UDiscovery discovery = (UDiscovery)
-                owner.activity.result.getData().getList().get(position);
+                owner.activity.adapter.getItem(position).data;
         // Uses the user info that the click listener stored on the activity.
         owner.activity.exchangeCoupon(discovery.getId(),
                 owner.activity.userInfo.userId,

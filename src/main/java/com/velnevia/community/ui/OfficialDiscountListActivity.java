@@ -226,6 +226,10 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
         this.pageOffset = result.getData().getTotalPage();
 
         if (result.getData().getList() == null || result.getData().getList().size() == 0) {
+            // A refresh that finds none drops the coupons shown before.
+            if (isRefreshing) {
+                adapter.clear();
+            }
             ToastUtils.showToast(this, "没有可兑换的优惠券");
             recyclerView.getSwipeToRefresh().setRefreshing(false);
             return;

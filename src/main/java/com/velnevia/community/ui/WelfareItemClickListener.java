@@ -19,7 +19,7 @@ class WelfareItemClickListener implements OnItemClickListener {
         activity.userInfo = UokoSdk.ClGetUserInfo();
         if (activity.userInfo != null
                 && activity.userInfo.isLogin) {
-            final UDiscovery uDiscovery = activity.discoveryResult.getData().getList().get(i);
+            final UDiscovery uDiscovery = (UDiscovery) activity.adapter.getItem(i).data;
             // An item already received only updates the wave view's text and progress. The
             // progress is a whole-number percentage, so 30 of 120 gives 25. Otherwise a coupon
             // request is sent with the user's id and token.

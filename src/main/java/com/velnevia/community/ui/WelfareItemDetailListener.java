@@ -13,9 +13,8 @@ class WelfareItemDetailListener implements OnItemClickListener {
     }
     @Override
     public void onItemClick(View view, int i) {
-        // The position indexes straight into the loaded discovery list, so the adapter must show
-        // the same list in the same order.
-        UDiscovery uDiscovery = activity.discoveryResult.getData().getList().get(i);
+        // The position is the row's, so the coupon is read from the rows every loaded page filled.
+        UDiscovery uDiscovery = (UDiscovery) activity.adapter.getItem(i).data;
         CouponDetailsActivity.start(activity, uDiscovery.getId(), uDiscovery);
 
     }

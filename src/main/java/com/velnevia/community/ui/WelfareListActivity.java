@@ -129,8 +129,9 @@ public class WelfareListActivity extends SuperRecyclerActivity {
                     giveNo = data.getInt("giveNo");
                     pubCount = data.getInt("pubCount");
                     // 更新本地缓存数据
-                    for (UDiscovery item : discoveryResult.getData().getList()) {
-                        if (item.getId() == couponId) {
+                    for (int i = 0; i < adapter.getItemCount(); i++) {
+                        UDiscovery item = (UDiscovery) adapter.getItem(i).data;
+                        if (item != null && item.getId() == couponId) {
                             item.addReceiveCount();
                             break;
                         }
@@ -153,7 +154,7 @@ public class WelfareListActivity extends SuperRecyclerActivity {
     final void onWelfareListLoaded(int statusCode, Header[] headers, String responseString,
                                    boolean isLoadMore) {
         // Every early return below stops the refresh spinner and leaves the current list
-        // unchanged.
+        // unchanged, but a refresh that finds no coupons empties it.
         if (statusCode != HttpStatus.SC_OK) {
             ToastUtils.showToast(this, ErrorMessages.getErrorMessage(this, statusCode));
             recyclerView.getSwipeToRefresh().setRefreshing(false);
@@ -184,6 +185,9 @@ public class WelfareListActivity extends SuperRecyclerActivity {
         pageOffset = discoveryResult.getData().getTotalPage();
         if (discoveryResult.getData().getList() == null
                 || discoveryResult.getData().getList().size() == 0) {
+            // A refresh that finds none drops the coupons shown before.
+            if (!isLoadMore)
+                adapter.clear();
             ToastUtils.showToast(this, "没有可领取的优惠券");
             recyclerView.getSwipeToRefresh().setRefreshing(false);
             return;

@@ -30,6 +30,10 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<CommonView
         return this.items.size();
     }
 
+    public T getItem(int position) {
+        return this.items.get(position);
+    }
+
     public void add(T data) {
         if (this.items != null) {
             this.items.add(data);

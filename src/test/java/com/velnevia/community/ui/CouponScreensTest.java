@@ -107,6 +107,43 @@ public class CouponScreensTest {
     }
 
     @Test
+    public void aRowOfAnEarlierPageOpensAndClaimsItsOwnCoupon() throws Exception {
+        login("13900000031", "123456");
+        WelfareListActivity list = open(WelfareListActivity.class, 1, "<big>新人</big>福利");
+        list.pageSize5 = 1;
+        list.refresh();
+        waitFor(() -> list.adapter.getItemCount() == 2 && list.adapter.getItemViewType(1) != 0);
+        list.onLoadMore(1);
+        waitFor(() -> list.adapter.getItemViewType(1) == 0);
+
+        row(list.recyclerView, 0).findViewById(R.id.item_udcoupon_root).performClick();
+        assertEquals(1, org.robolectric.Shadows.shadowOf(list).getNextStartedActivity().getIntExtra("", 0));
+        row(list.recyclerView, 0).findViewById(R.id.item_udcoupon_operation1).performClick();
+        waitFor(() -> list.pubCount > 0);
+        assertTrue(inWallet("新人租房券"));
+        assertEquals(1, ((UDiscovery) list.adapter.getItem(0).data).getReceiveCount());
+    }
+
+    @Test
+    public void aRefreshAfterEveryCouponWasWithdrawnEmptiesTheList() throws Exception {
+        OfficialDiscountListActivity official = open(OfficialDiscountListActivity.class, 2, "<big>U币</big>兑换");
+        WelfareListActivity welfare = open(WelfareListActivity.class, 2, "<big>U币</big>兑换");
+        try {
+            Backend.post("/stub/coupon/withdraw", "id=3&withdraw=1");
+            Backend.post("/stub/coupon/withdraw", "id=4&withdraw=1");
+            official.refresh();
+            waitFor(() -> "没有可兑换的优惠券".equals(toast()));
+            welfare.refresh();
+            waitFor(() -> "没有可领取的优惠券".equals(toast()));
+        } finally {
+            Backend.post("/stub/coupon/withdraw", "id=3&withdraw=0");
+            Backend.post("/stub/coupon/withdraw", "id=4&withdraw=0");
+        }
+        assertEquals(0, official.adapter.getItemCount());
+        assertEquals(0, welfare.adapter.getItemCount());
+    }
+
+    @Test
     public void claimingTwiceOrACouponThatIsGoneShowsTheBackendsMessage() throws Exception {
         login("13900000013", "123456");
         WelfareListActivity list = open(WelfareListActivity.class, 4, "<big>限时</big>抢");
