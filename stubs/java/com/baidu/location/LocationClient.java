@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Baidu location SDK's LocationClient (the device's positioning). The device's
  * position is a setting, made by a test or the start command through setLocation; start() reports
- * it once, later on the main thread, to every registered listener. With no position set there is
- * no fix and nothing is reported.
+ * it once, later on the main thread, to every registered listener; stop() drops a report not yet
+ * delivered. With no position set there is no fix and nothing is reported.
  */
 package com.baidu.location;
 
@@ -18,6 +18,7 @@ public final class LocationClient {
 
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
+    private boolean started;
 
     public LocationClient(Context context) {
     }
@@ -36,6 +37,7 @@ public final class LocationClient {
     }
 
     public void start() {
+        started = true;
         final BDLocation fix = setting;
         if (fix == null) {
             return;
@@ -43,10 +45,17 @@ public final class LocationClient {
         Backend.onMain(new Runnable() {
             @Override
             public void run() {
+                if (!started) {
+                    return;
+                }
                 for (BDLocationListener listener : new ArrayList<>(listeners)) {
                     listener.onReceiveLocation(fix);
                 }
             }
         });
+    }
+
+    public void stop() {
+        started = false;
     }
 }

@@ -193,6 +193,7 @@ public class BaiduMapActivity extends CusTitleActivity {
 
     @Override
     protected void onDestroy() {
+        locationClient.stop();
         // The map view gets the destroy callback before the activity finishes destroying.
         mapView.onDestroy();
         super.onDestroy();

@@ -306,6 +306,7 @@ public class MapHouseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        locationClient.stop();
         mapView.onDestroy();
         EventBus.getBus().unregister(this);
         super.onDestroy();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -122,5 +124,20 @@ public class BaiduMapActivityTest {
 
         activity.leftIcon.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFixDueAsTheMapIsLeftDoesNotReachIt() {
+        ActivityController<BaiduMapActivity> map = Robolectric.buildActivity(BaiduMapActivity.class,
+                new Intent().putExtra("lat", 30.7038).putExtra("lng", 104.1172)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        BDLocation away = new BDLocation();
+        away.setLatitude(31.2);
+        away.setLongitude(104.5);
+        LocationClient.setLocation(away);
+        map.get().locationClient.start();
+        map.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30.66, map.get().location.getLatitude(), 1e-6);
     }
 }

@@ -1,12 +1,14 @@
 package com.velnevia.community.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Point;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -209,6 +211,19 @@ public class MapHouseFragmentTest {
         assertEquals(104.1172, fragment.baiduMap.getMapStatus().target.longitude, 1e-6);
         assertEquals(16, fragment.baiduMap.getMapStatus().zoom, 0);
         assertTrue(markers().containsKey("C001"));
+    }
+
+    @Test
+    public void aFixDueAsTheMapIsDestroyedDoesNotReachIt() throws Exception {
+        open();
+        BDLocation away = new BDLocation();
+        away.setLatitude(31.2);
+        away.setLongitude(104.5);
+        LocationClient.setLocation(away);
+        fragment.locationClient.start();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(fragment.location);
     }
 
     void searchFor(String keyword) {
