@@ -81,7 +81,7 @@ public class MapHouseListView extends FrameLayout implements SwipeRefreshLayout.
                 if (isRefresh) adapter.setItems(listItems);
                 else adapter.addItems(listItems);
 
-                if (pageIndex >= pageCount) adapter.setNoMore(true);
+                adapter.setNoMore(pageIndex >= pageCount);
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
@@ -128,7 +128,7 @@ public class MapHouseListView extends FrameLayout implements SwipeRefreshLayout.
 
     @Override
     public void onRefresh() {
-        requestRooms(communityCode, pageSize, pageIndex, true);
+        requestRooms(communityCode, pageSize, 1, true);
     }
 
     public void setCommunityCode(String communityCode) {

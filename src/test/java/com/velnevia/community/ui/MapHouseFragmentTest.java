@@ -189,6 +189,12 @@ public class MapHouseFragmentTest {
         MainLooper.idleUntil(() -> list.pageIndex == 2);
         assertEquals(List.of("东大街花园 6栋1单元1201", "东大街花园 6栋3单元2003"), houses(list));
         assertEquals(2, list.houseItems.size());
+
+        // A pull to refresh starts again from the first page: its house and the load-more row
+        list.onRefresh();
+        MainLooper.idleUntil(() -> list.pageIndex == 1);
+        assertEquals(1, list.pageIndex);
+        assertEquals(2, list.adapter.getItemCount());
     }
 
     @Test
