@@ -26,7 +26,7 @@ class PicLongClickListener implements View.OnLongClickListener {
         // Replaces any earlier dialog content, so the same dialog serves every menu.
         parent.activity.dialog.setContentView(view, params);
         parent.activity.dialog.show();
-        // Returning false leaves the long press unmarked as handled.
-        return false;
+        // Returning true marks the long press as handled, so the release is no tap.
+        return true;
     }
 }

@@ -11,7 +11,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -286,5 +290,20 @@ public class HouseInfoActivityTest {
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.getSentRequests().get(sent);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertTrue(new File(((WXImageObject) req.message.mediaObject).imagePath).length() > 0);
+    }
+
+    @Test
+    public void aLongPressReleasedShowsTheMenuAndKeepsTheBrowserOpen() {
+        Intent intent = new Intent(app, PicBrowserActivity.class).putExtra("pics", new String[]{"/img/a.png"});
+        PicBrowserActivity browser = Robolectric.buildActivity(PicBrowserActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View pic = browser.viewPager.getChildAt(0).findViewById(R.id.image_pic_loading);
+        long t = SystemClock.uptimeMillis();
+        pic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        pic.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(browser.dialog.isShowing());
+        assertFalse(browser.isFinishing());
     }
 }
