@@ -1,11 +1,13 @@
 package com.velnevia.community.ui;
 
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.velnevia.community.helper.ErrorMessages;
+import com.velnevia.community.widget.ToastUtils;
 
 import org.apache.http.Header;
 
 /**
- * Only a successful response reaches parseCoefficients. On failure the activity is not notified.
+ * Only a successful response reaches parseCoefficients. A failure shows its error message.
  */
 class HouseInfoDetailHandler extends BaseJsonHttpResponseHandler {
     final HouseInfoActivity activity;
@@ -16,7 +18,7 @@ class HouseInfoDetailHandler extends BaseJsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawData, Object response) {
-
+        ToastUtils.showToast(activity, ErrorMessages.getErrorMessage(activity, statusCode));
     }
 
     @Override

@@ -1,8 +1,10 @@
 package com.velnevia.community.ui;
 
+import com.velnevia.community.R;
 import com.velnevia.community.api.RequestException;
 import com.velnevia.community.api.ResponseCallback;
 import com.velnevia.community.models.web.AllUserTagData;
+import com.velnevia.community.widget.ToastUtils;
 
 class HouseInfoTagCallback implements ResponseCallback {
     final HouseInfoActivity activity;
@@ -14,6 +16,7 @@ class HouseInfoTagCallback implements ResponseCallback {
     @Override
     public void onFailure(RequestException error) {
         error.printStackTrace();
+        ToastUtils.showToast(activity, activity.getString(R.string.info_fequest_failure));
     }
 
     @Override
