@@ -26,7 +26,6 @@ import com.velnevia.community.helper.SharedPrefs;
 import com.velnevia.community.models.City;
 import com.velnevia.community.widget.NearbyPanel;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 /**
@@ -92,8 +91,8 @@ public class BaiduMapActivity extends CusTitleActivity {
     // picks the first installed navigation app
     void detectNavApp() {
         for (int i = 0; i < navPackages.length; i++) {
-            // An app counts as installed when its /data/data directory exists.
-            if (new File("/data/data/" + navPackages[i]).exists()) {
+            // An app counts as installed when the package manager can launch it.
+            if (getPackageManager().getLaunchIntentForPackage(navPackages[i]) != null) {
                 navAppIndex = i;
                 break;
             }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,6 +127,20 @@ public class BaiduMapActivityTest {
 
         activity.leftIcon.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anInstalledBaiduMapIsFoundAndOffersNavigation() throws Exception {
+        ResolveInfo baidu = new ResolveInfo();
+        baidu.activityInfo = new ActivityInfo();
+        baidu.activityInfo.packageName = "com.baidu.BaiduMap";
+        baidu.activityInfo.name = "com.baidu.BaiduMap.Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.baidu.BaiduMap"), baidu);
+        BaiduMapActivity activity = open();
+        MainLooper.idleUntil(() -> activity.rightButton.getVisibility() == View.VISIBLE);
+        assertEquals(0, activity.navAppIndex);
+        assertEquals(View.VISIBLE, activity.rightButton.getVisibility());
     }
 
     @Test
