@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -122,5 +127,34 @@ public class BaiduMapActivityTest {
 
         activity.leftIcon.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anInstalledBaiduMapIsFoundAndOffersNavigation() throws Exception {
+        ResolveInfo baidu = new ResolveInfo();
+        baidu.activityInfo = new ActivityInfo();
+        baidu.activityInfo.packageName = "com.baidu.BaiduMap";
+        baidu.activityInfo.name = "com.baidu.BaiduMap.Main";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.baidu.BaiduMap"), baidu);
+        BaiduMapActivity activity = open();
+        MainLooper.idleUntil(() -> activity.rightButton.getVisibility() == View.VISIBLE);
+        assertEquals(0, activity.navAppIndex);
+        assertEquals(View.VISIBLE, activity.rightButton.getVisibility());
+    }
+
+    @Test
+    public void aFixDueAsTheMapIsLeftDoesNotReachIt() {
+        ActivityController<BaiduMapActivity> map = Robolectric.buildActivity(BaiduMapActivity.class,
+                new Intent().putExtra("lat", 30.7038).putExtra("lng", 104.1172)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        BDLocation away = new BDLocation();
+        away.setLatitude(31.2);
+        away.setLongitude(104.5);
+        LocationClient.setLocation(away);
+        map.get().locationClient.start();
+        map.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(30.66, map.get().location.getLatitude(), 1e-6);
     }
 }
