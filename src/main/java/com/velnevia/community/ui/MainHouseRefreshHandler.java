@@ -16,20 +16,22 @@ class MainHouseRefreshHandler extends BaseJsonHttpResponseHandler {
 
     @Override
     protected Object parseResponse(String s, boolean b) {
-        // Stops the refresh spinner before success or failure is handled; the null return leaves
+        // Runs on the request's background thread, so it touches no view; the null return leaves
         // the parsed object unused.
-        fragment.recyclerView.getSwipeToRefresh().setRefreshing(false);
         return null;
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s, Object o) {
-        // Both outcomes pass false as the last argument, unlike MainHouseListHandler.
+        // Both outcomes stop the refresh spinner here, on the UI thread, and pass false as the last
+        // argument, unlike MainHouseListHandler.
+        fragment.recyclerView.getSwipeToRefresh().setRefreshing(false);
         fragment.handleResponse(statusCode, headers, s, refresh, false);
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String s, Object o) {
+        fragment.recyclerView.getSwipeToRefresh().setRefreshing(false);
         fragment.handleResponse(statusCode, headers, s, refresh, false);
     }
 }
