@@ -191,8 +191,8 @@ public class HouseFilterActivity extends CusTitleActivity implements View.OnClic
 			tradingAdapter.setData(tradings);
 			tradingAdapter.setSelectedIndex(tradingIndex);
 			tradingAdapter.notifyDataSetChanged();
-			// Both trading adapters wrap the same tradings list. The grid adapter, which is the
-			// one attached to tradingList, has its old checks cleared before index 0 is selected.
+			// Both trading adapters wrap the same tradings list. The grid adapter has its old checks
+			// cleared before index 0 is selected.
 			tradingGridAdapter.setData(tradings);
 			tradingGridAdapter.clearChecked();
 			tradingGridAdapter.addCheckedPosition(tradingIndex);
@@ -291,7 +291,7 @@ public class HouseFilterActivity extends CusTitleActivity implements View.OnClic
 		districtAdapter.setTextColor(selectedColors);
 		tradingAdapter.setTextColor(unselectedColors);
 		tradingAdapter.setOnCheckedChangeListener(tradingListener);
-		tradingList.setAdapter(tradingGridAdapter);
+		tradingList.setAdapter(tradingAdapter);
 		districtList.setAdapter(districtAdapter);
 	}
 

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.RadioGroup;
 
 import com.loopj.android.http.RequestParams;
 import com.velnevia.community.R;
@@ -49,13 +48,14 @@ public class HouseFilterActivityTest {
     }
 
     void pickDistrict(int index) {
-        RecyclerView list = activity.districtList;
+        pick(activity.districtList, index);
+    }
+
+    void pick(RecyclerView list, int index) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 200);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
-        RadioGroup group = row instanceof RadioGroup ? (RadioGroup) row : (RadioGroup) ((android.view.ViewGroup) row).getChildAt(0);
-        group.findViewWithTag(index).performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewWithTag(index).performClick();
     }
 
     @Test
@@ -77,6 +77,16 @@ public class HouseFilterActivityTest {
                 "mostPrice=9999", "allocation=1,0,0,0,1"}) {
             assertTrue(sent, ("&" + sent + "&").contains("&" + param + "&"));
         }
+    }
+
+    @Test
+    public void thePickedTradingAreaIsSent() throws Exception {
+        pickDistrict(1);
+        waitFor(activity.tradings, 2);
+        pick(activity.tradingList, 1);
+        activity.findViewById(R.id.house_filter_search).performClick();
+        String sent = ((RequestParams) shadowOf(activity).getResultIntent().getSerializableExtra("filter")).toString();
+        assertTrue(sent, sent.contains("plateName=红牌楼"));
     }
 
     @Test
