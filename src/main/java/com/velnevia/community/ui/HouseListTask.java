@@ -66,10 +66,13 @@ class HouseListTask extends AsyncTask<Integer, Integer, ArrayList<HouseBasicInfo
             } else {
                 activity.adapter.setNoMore(false);
             }
-        } else {
+        } else if (refresh) {
             // 加载为空数据
             activity.initAdapter();
             super.onPostExecute(data);
+        } else {
+            // A later page with no rows ends paging and keeps the houses already shown.
+            activity.adapter.setNoMore(true);
         }
     }
 

@@ -121,4 +121,22 @@ public class MyHousesTest {
         activity.onLoadMore(0);
         waitShown(activity, all);
     }
+
+    @Test
+    public void anEmptyNextPageKeepsTheSeenHouses() throws Exception {
+        Set<Integer> page = new TreeSet<>();
+        for (int id = 301; id <= 310; id++) {
+            HouseBasicInfo house = new HouseBasicInfo();
+            house.setHouseId(id);
+            house.setLeastPrice("950");
+            house.setMostPrice("1500");
+            SeenHouseDb.getInstance(app).markHouseSeen(3, house);
+            page.add(id);
+        }
+        page.add(-2015063009);
+        SeenHouseActivity activity = open(SeenHouseActivity.class, page);
+        activity.onLoadMore(0);
+        page.remove(-2015063009);
+        waitShown(activity, page);
+    }
 }
