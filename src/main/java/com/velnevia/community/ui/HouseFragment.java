@@ -93,10 +93,9 @@ public class HouseFragment extends Fragment
         this.houseAdapter.addItems(listItems);
       }
 
-      // Loading more is only ever switched off here. With page 3 of 3, nothing further is asked
-      // for.
-      if (this.pageIndex >= this.pageCount)
-        this.houseAdapter.setNoMore(true);
+      // Loading more is switched off on the last page and on again when a later load has more.
+      // With page 3 of 3, nothing further is asked for.
+      this.houseAdapter.setNoMore(this.pageIndex >= this.pageCount);
     }
     catch (JSONException ex)
     {
@@ -177,7 +176,7 @@ public class HouseFragment extends Fragment
   @Override
   public void onRefresh()
   {
-    requestHouses(this.requestUrl, this.requestParams, this.pageSize, this.pageIndex, 
+    requestHouses(this.requestUrl, this.requestParams, this.pageSize, 1, 
       this.requestType, true);
   }
 

@@ -89,9 +89,7 @@ public class HouseListFragment extends Fragment implements SwipeRefreshLayout.On
 			} else {
 				adapter.addItems(listItems);
 			}
-			if (pageIndex >= pageCount) {
-				adapter.setNoMore(true);
-			}
+			adapter.setNoMore(pageIndex >= pageCount);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -173,8 +171,8 @@ public class HouseListFragment extends Fragment implements SwipeRefreshLayout.On
 
 	@Override
 	public void onRefresh() {
-		// A refresh reloads the current pageIndex, not page 1, and replaces the items.
-		requestHouses(url, params, pageSize, pageIndex, filterType, true);
+		// A refresh reloads page 1 and replaces the items.
+		requestHouses(url, params, pageSize, 1, filterType, true);
 	}
 
 	@Override

@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.velnevia.community.R;
+import com.velnevia.superrecyclerview.adapter.OnLoadMoreListener;
+import com.velnevia.superrecyclerview.widgets.SuperRecyclerView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,9 +45,13 @@ public class HouseSearchActivityTest {
     }
 
     static int rows(HouseSearchActivity activity, int type) {
+        return rows(activity.adapter, type);
+    }
+
+    static int rows(RecyclerView.Adapter<?> adapter, int type) {
         int count = 0;
-        for (int i = 0; i < activity.adapter.getItemCount(); i++) {
-            if (activity.adapter.getItemViewType(i) == type) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) == type) {
                 count++;
             }
         }
@@ -95,5 +104,23 @@ public class HouseSearchActivityTest {
         assertEquals(1, rows(activity, 0));
         View row = DiscoveryTestSupport.row(activity.recyclerView, 0);
         assertTrue(((TextView) row.findViewById(R.id.text_item_house_title)).getText().toString().startsWith("东大街花园"));
+    }
+
+    @Test
+    public void theHouseListsRefreshFromTheFirstPageWithLoadMoreAgainAfterTheLast() throws Exception {
+        MapHouseFragmentTest.Host host = Robolectric.buildActivity(MapHouseFragmentTest.Host.class).setup().get();
+        // The city's 14 houses, two pages of ten, in each of the two house-list fragments.
+        for (Fragment fragment : new Fragment[]{new HouseFragment(), new HouseListFragment()}) {
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            SuperRecyclerView list = (SuperRecyclerView) fragment.getView().findViewById(R.id.list);
+            RecyclerView.Adapter<?> adapter = ((RecyclerView) list.getSwipeToRefresh().findViewById(R.id.list)).getAdapter();
+            DiscoveryTestSupport.waitFor(() -> rows(adapter, 0) == 10);
+            ((OnLoadMoreListener) fragment).onLoadMore(0);
+            DiscoveryTestSupport.waitFor(() -> rows(adapter, 0) == 14);
+            ((SwipeRefreshLayout.OnRefreshListener) fragment).onRefresh();
+            DiscoveryTestSupport.waitFor(() -> rows(adapter, 0) != 14);
+            assertEquals(10, rows(adapter, 0));
+            assertEquals(1, rows(adapter, 2015063009));
+        }
     }
 }
