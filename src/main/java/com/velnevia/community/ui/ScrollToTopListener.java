@@ -1,6 +1,7 @@
 package com.velnevia.community.ui;
 
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.view.ViewCompat;
 import android.view.MotionEvent;
 
 import com.velnevia.community.widget.IndexClickListener;
@@ -30,7 +31,8 @@ class ScrollToTopListener implements IndexClickListener {
         );
         fragment.coordinatorLayout.onInterceptTouchEvent(coordinatorEvent);
         // The third argument is the nested scroll axes value.
-        fragment.coordinatorLayout.onStartNestedScroll(fragment.recyclerView, fragment.innerRecyclerView, 200);
+        fragment.coordinatorLayout.onStartNestedScroll(fragment.recyclerView, fragment.innerRecyclerView,
+                ViewCompat.SCROLL_AXIS_VERTICAL);
         CoordinatorLayout.LayoutParams p = (CoordinatorLayout.LayoutParams) fragment.recyclerView.getLayoutParams();
     }
 }
