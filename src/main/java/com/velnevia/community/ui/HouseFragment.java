@@ -63,8 +63,8 @@ public class HouseFragment extends Fragment
   DimensionListener host;
 
   /**
-   * A refresh replaces the list and any other load appends to it. A non-200 status shows a toast
-   * and leaves the list unchanged. Only JSON parse errors are caught.
+   * A refresh replaces the list and any other load appends to it. A non-200 status shows a toast,
+   * stops the refresh spinner and leaves the list unchanged. Only JSON parse errors are caught.
    */
   final void onHousesLoaded(int statusCode, Header[] headers, String responseString, boolean refresh) {
     Logger.info("requestUrl", this.requestUrl);
@@ -73,6 +73,7 @@ public class HouseFragment extends Fragment
     if (statusCode != 200) {
       ToastUtils.showToast(getActivity(), 
         ErrorMessages.getErrorMessage(getActivity(), statusCode));
+      this.recyclerView.getSwipeToRefresh().setRefreshing(false);
       return;
     }
     try {

@@ -146,4 +146,20 @@ public class HouseSearchActivityTest {
             assertEquals(1, rows(adapter, 2015063009));
         }
     }
+
+    @Test
+    public void aFailedRefreshOfTheHouseListStopsItsSpinner() throws Exception {
+        MapHouseFragmentTest.Host host = Robolectric.buildActivity(MapHouseFragmentTest.Host.class).setup().get();
+        HouseFragment fragment = new HouseFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        SwipeRefreshLayout spinner = fragment.recyclerView.getSwipeToRefresh();
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) spinner.findViewById(R.id.list)).getAdapter();
+        DiscoveryTestSupport.waitFor(() -> rows(adapter, 0) == 10);
+        // A list address the backend does not serve answers 404.
+        fragment.requestUrl = stubs.server.BackendServer.BASE + "/uoko/api/no-such-list";
+        spinner.setRefreshing(true);
+        fragment.onRefresh();
+        DiscoveryTestSupport.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertFalse(spinner.isRefreshing());
+    }
 }
