@@ -19,6 +19,7 @@ import com.velnevia.community.helper.SharedPrefs;
 import com.velnevia.community.models.City;
 import com.velnevia.community.ui.contract.CityPickListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,11 +67,17 @@ public class SearchBarTest {
     }
 
     @Before
-    public void showBar() throws Exception {
-        // The prefs holder outlives a test's application; each test starts from the default city.
+    @After
+    public void dropPrefs() throws Exception {
+        // The prefs holder outlives a test's application; each test, and each later test class,
+        // starts from the default city.
         java.lang.reflect.Field instance = SharedPrefs.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    @Before
+    public void showBar() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         bar = new SearchBar(activity, null);
         activity.setContentView(bar);
