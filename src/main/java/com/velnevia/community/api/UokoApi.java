@@ -15,7 +15,7 @@ import com.velnevia.community.models.web.MemberResult;
 import com.velnevia.community.models.web.ResponseResult;
 import com.velnevia.community.models.web.SupportActivityResult;
 import com.velnevia.community.models.web.UDiscoveryDetailResult;
-import com.velnevia.community.models.web.UDiscoveryRestult;
+import com.velnevia.community.models.web.UDiscoveryResult;
 
 /**
  * Each method joins a base address from string resources with a path and returns an HttpRequest
@@ -119,21 +119,21 @@ public class UokoApi {
 
     public static RequestApi getDiscoverList(Context context, ResponseCallback callback) {
         String url = context.getString(R.string.uri_uoko_oth) + "/api/v1/discover/list";
-        return new HttpRequest().configure(url, UDiscoveryRestult.class, callback);
+        return new HttpRequest().configure(url, UDiscoveryResult.class, callback);
     }
 
     public static RequestApi getActivityList(Context context, ResponseCallback callback) {
         String url = context.getString(R.string.uri_uoko_oth) + "/api/v1/activity/list";
-        return new HttpRequest().configure(url, UDiscoveryRestult.class, callback);
+        return new HttpRequest().configure(url, UDiscoveryResult.class, callback);
     }
 
     /**
-     * Received coupons are parsed with UDiscoveryRestult, the same type as the discover and
+     * Received coupons are parsed with UDiscoveryResult, the same type as the discover and
      * activity lists. Changing that class affects all three.
      */
     public static RequestApi getReceivedCoupons(Context context, ResponseCallback callback) {
         String url = context.getString(R.string.uri_uoko_oth) + "/api/v1/coupon/receiveList";
-        return new HttpRequest().configure(url, UDiscoveryRestult.class, callback);
+        return new HttpRequest().configure(url, UDiscoveryResult.class, callback);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.velnevia.community.helper;
 
 import com.velnevia.community.api.RequestException;
 import com.velnevia.community.api.ResponseCallback;
-import com.velnevia.community.models.web.AcquieCouponResult;
+import com.velnevia.community.models.web.AcquireCouponResult;
 
 class CouponCallback implements ResponseCallback{
 
@@ -21,7 +21,7 @@ class CouponCallback implements ResponseCallback{
     @Override
     public void onSuccess(Object response) {
         if(owner.listener != null){
-            AcquieCouponResult result = (AcquieCouponResult)response;
+            AcquireCouponResult result = (AcquireCouponResult)response;
             if(result.getCode().equals("200")){
                 owner.listener.onResult(200, 7, result.getData());
             }else{

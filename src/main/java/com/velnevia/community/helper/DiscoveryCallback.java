@@ -3,7 +3,7 @@ package com.velnevia.community.helper;
 import com.velnevia.community.api.RequestException;
 import com.velnevia.community.api.ResponseCallback;
 import com.velnevia.community.models.web.UDiscoveryData;
-import com.velnevia.community.models.web.UDiscoveryRestult;
+import com.velnevia.community.models.web.UDiscoveryResult;
 
 class DiscoveryCallback implements ResponseCallback {
     
@@ -23,7 +23,7 @@ class DiscoveryCallback implements ResponseCallback {
     @Override
     public void onSuccess(Object response) {
         if(owner.listener != null){
-            UDiscoveryRestult result = (UDiscoveryRestult) response;
+            UDiscoveryResult result = (UDiscoveryResult) response;
             if(result.getCode().equals("200")){
                 UDiscoveryData data = result.getData();
                 owner.listener.onResult(200, 5, data);

@@ -3,7 +3,7 @@ package com.velnevia.community.helper;
 import com.velnevia.community.api.RequestException;
 import com.velnevia.community.api.ResponseCallback;
 import com.velnevia.community.models.web.UDiscoveryData;
-import com.velnevia.community.models.web.UDiscoveryRestult;
+import com.velnevia.community.models.web.UDiscoveryResult;
 
 /**
  * Reports result type 1. Failures are passed on as code 400 with the exception message.
@@ -24,7 +24,7 @@ class DiscoveryListCallback implements ResponseCallback {
     @Override
     public void onSuccess(Object obj) {
         if(owner.listener != null){
-            UDiscoveryRestult restult = (UDiscoveryRestult)obj;
+            UDiscoveryResult restult = (UDiscoveryResult)obj;
 
             // The code is compared as the string "200". Success passes the data object, and
             // anything else passes 400 with the server message.

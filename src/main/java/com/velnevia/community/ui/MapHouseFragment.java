@@ -40,7 +40,7 @@ import com.velnevia.community.helper.SharedPrefs;
 import com.velnevia.community.log.Logger;
 import com.velnevia.community.models.City;
 import com.velnevia.community.models.Community;
-import com.velnevia.community.models.web.CommunitesResult;
+import com.velnevia.community.models.web.CommunitiesResult;
 import com.velnevia.community.ui.contract.CityPickListener;
 import com.velnevia.community.ui.contract.DimensionListener;
 import com.velnevia.community.widget.ToastUtils;
@@ -196,7 +196,7 @@ public class MapHouseFragment extends Fragment {
             try {
                 progressView.setVisibility(View.INVISIBLE);
                 JSONObject object = new JSONObject(content);
-                CommunitesResult result = new Gson().fromJson(object.toString(), CommunitesResult.class);
+                CommunitiesResult result = new Gson().fromJson(object.toString(), CommunitiesResult.class);
                 if (result != null) {
                     showCommunityMarkers(result.getData());
                 } else {

@@ -13,7 +13,7 @@ import com.velnevia.community.adapter.OfficialDiscountAdapter;
 import com.velnevia.community.helper.ErrorMessages;
 import com.velnevia.community.helper.SharedPrefs;
 import com.velnevia.community.models.UDiscovery;
-import com.velnevia.community.models.web.UDiscoveryRestult;
+import com.velnevia.community.models.web.UDiscoveryResult;
 import com.velnevia.community.sdk.UokoSdk;
 import com.velnevia.community.sdk.UserInfo;
 import com.velnevia.community.widget.ToastUtils;
@@ -33,7 +33,7 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
 
     //获取当前用户
     UserInfo userInfo;
-    UDiscoveryRestult result;
+    UDiscoveryResult result;
 
     private int category;   //优惠券分类
     private String title;   //优惠券描述标题
@@ -202,7 +202,7 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
             return;
         }
 
-        result = new Gson().fromJson(response, UDiscoveryRestult.class);
+        result = new Gson().fromJson(response, UDiscoveryResult.class);
 
         if (result == null)
         {

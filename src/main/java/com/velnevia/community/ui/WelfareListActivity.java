@@ -12,7 +12,7 @@ import com.velnevia.community.adapter.UDiscoveryCouponAdapter;
 import com.velnevia.community.helper.ErrorMessages;
 import com.velnevia.community.helper.SharedPrefs;
 import com.velnevia.community.models.UDiscovery;
-import com.velnevia.community.models.web.UDiscoveryRestult;
+import com.velnevia.community.models.web.UDiscoveryResult;
 import com.velnevia.community.sdk.UokoSdk;
 import com.velnevia.community.sdk.UserInfo;
 import com.velnevia.community.widget.ToastUtils;
@@ -38,7 +38,7 @@ public class WelfareListActivity extends SuperRecyclerActivity {
     private String title;
     private int giveNo;
     int pubCount;
-    UDiscoveryRestult discoveryResult;
+    UDiscoveryResult discoveryResult;
     UserInfo userInfo;
 
     /**
@@ -162,7 +162,7 @@ public class WelfareListActivity extends SuperRecyclerActivity {
         }
 
         Gson gson = new Gson();
-        discoveryResult = gson.fromJson(responseString, UDiscoveryRestult.class);
+        discoveryResult = gson.fromJson(responseString, UDiscoveryResult.class);
         if (discoveryResult == null) {
             ToastUtils.showToast(this, "没有可领取的优惠券");
             recyclerView.getSwipeToRefresh().setRefreshing(false);

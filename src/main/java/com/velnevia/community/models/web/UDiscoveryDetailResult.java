@@ -5,7 +5,7 @@ import com.velnevia.community.models.UDiscovery;
 public class UDiscoveryDetailResult extends WebResult{
 
 	/**
-	 * A single UDiscovery under data, where UDiscoveryRestult wraps a list in UDiscoveryData.
+	 * A single UDiscovery under data, where UDiscoveryResult wraps a list in UDiscoveryData.
 	 */
 	UDiscovery data;
 

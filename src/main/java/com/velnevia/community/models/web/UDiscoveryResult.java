@@ -1,6 +1,6 @@
 package com.velnevia.community.models.web;
 
-public class UDiscoveryRestult extends WebResult {
+public class UDiscoveryResult extends WebResult {
 
 	/**
 	 * Wraps the list in UDiscoveryData rather than holding UDiscovery items directly.

@@ -3,17 +3,17 @@ package com.velnevia.community.models.web;
 /**
  * 红包结果数据
  * */
-public class AcquieCouponResult extends WebResult{
+public class AcquireCouponResult extends WebResult{
 	/**
 	 * Typed payload kept next to the status fields inherited from WebResult.
 	 */
-	AcquieCouponResultData data;
+	AcquireCouponResultData data;
 
-	public AcquieCouponResultData getData() {
+	public AcquireCouponResultData getData() {
 		return data;
 	}
 
-	public void setData(AcquieCouponResultData data) {
+	public void setData(AcquireCouponResultData data) {
 		this.data = data;
 	}
 }

@@ -3,7 +3,7 @@ package com.velnevia.community.models.web;
 /**
  * 领取红包的结果
  */
-public class AcquieCouponResultData {
+public class AcquireCouponResultData {
 	/**
 	 * Plain int fields with no serialized names; each reads 0 when its key is missing.
 	 */

@@ -5,7 +5,7 @@ import com.velnevia.community.models.Community;
 
 import java.util.ArrayList;
 
-public class CommunitesResult extends ResponseResult {
+public class CommunitiesResult extends ResponseResult {
 
 	/**
 	 * The list of communities under the data key; null when the key is absent.
