@@ -2,7 +2,7 @@ package com.velnevia.community.notifications.handlers;
 
 import com.velnevia.community.ui.BillActivity;
 
-public class BillHandler extends OpenActivitylHandler {
+public class BillHandler extends OpenActivityHandler {
 
     public BillHandler() {
         setType(20010);

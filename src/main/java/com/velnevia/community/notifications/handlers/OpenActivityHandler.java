@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.velnevia.community.notifications.AppForegroundUtil;
 import com.velnevia.community.ui.SplashActivity;
 
-public abstract class OpenActivitylHandler implements NotificationHandler {
+public abstract class OpenActivityHandler implements NotificationHandler {
 
     private Class activityClass;
     private int type;
