@@ -41,7 +41,7 @@ import com.velnevia.community.models.NearByInfos;
 import com.velnevia.community.models.PublicInfo;
 import com.velnevia.community.models.RoomInfo;
 import com.velnevia.community.models.UserTag;
-import com.velnevia.community.models.UserTagCategorys;
+import com.velnevia.community.models.UserTagCategory;
 import com.velnevia.community.models.web.AllUserTagData;
 import com.velnevia.community.sdk.UokoSdk;
 import com.velnevia.community.sdk.UserInfo;
@@ -391,7 +391,7 @@ public class HouseInfoActivity extends CusTitleActivity {
                 if (r.getTag() != null && r.getTag().getConstellation() != null) {
 
                     for (int i = 0; i < categoryIds.length; i++) {
-                        for (UserTagCategorys t : r.getTag().getTagCategorys()) {
+                        for (UserTagCategory t : r.getTag().getTagCategorys()) {
                             if (t.getCode() == categoryIds[i]) {
                                 holder.tagButtons[i].setVisibility(View.VISIBLE);
                                 holder.tagButtons[i].setText(t.getTags().get(0).getTagName());
@@ -400,7 +400,7 @@ public class HouseInfoActivity extends CusTitleActivity {
                         }
                     }
 
-                    for (UserTagCategorys t : r.getTag().getTagCategorys()) {
+                    for (UserTagCategory t : r.getTag().getTagCategorys()) {
                         UserTag tg = t.getTags().get(0);
                     }
 

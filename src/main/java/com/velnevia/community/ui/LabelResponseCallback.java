@@ -4,7 +4,7 @@ import com.velnevia.community.api.RequestException;
 import com.velnevia.community.api.ResponseCallback;
 import com.velnevia.community.models.UserLabel;
 import com.velnevia.community.models.UserTag;
-import com.velnevia.community.models.UserTagCategorys;
+import com.velnevia.community.models.UserTagCategory;
 import com.velnevia.community.models.web.AllUserTagData;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ class LabelResponseCallback implements ResponseCallback {
     public void onSuccess(Object response) {
         this.activity.labelsByCategory.clear();
         AllUserTagData data = (AllUserTagData) response;
-        for (UserTagCategorys category : data.getTagCategorys()) {
+        for (UserTagCategory category : data.getTagCategorys()) {
             ArrayList<UserLabel> labels = new ArrayList<>();
             for (UserTag tag : category.getTags()) {
                 labels.add(new UserLabel(tag.getId(), tag.getTagName(), category.getCode(), true));

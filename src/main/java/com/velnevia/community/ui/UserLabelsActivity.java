@@ -17,7 +17,7 @@ import com.velnevia.community.eventbus.EventBus;
 import com.velnevia.community.eventbus.EventBusMessage;
 import com.velnevia.community.models.UserLabel;
 import com.velnevia.community.models.UserTag;
-import com.velnevia.community.models.UserTagCategorys;
+import com.velnevia.community.models.UserTagCategory;
 import com.velnevia.community.models.web.AllUserTagData;
 import com.velnevia.community.widget.LabelGroup;
 import com.velnevia.community.widget.LabelLegendGroup;
@@ -72,7 +72,7 @@ public class UserLabelsActivity extends CusTitleActivity implements View.OnClick
             // The grid shows at most three labels of each category in categoryIds, in that order,
             // checked when the member already has them.
             try {
-                List<UserTagCategorys> categories = ((AllUserTagData) result).getTagCategorys();
+                List<UserTagCategory> categories = ((AllUserTagData) result).getTagCategorys();
                 userLabels = new ArrayList<>();
                 String[] labels = null;
                 for(int i=0;i<categoryIds.length;i++){
@@ -81,7 +81,7 @@ public class UserLabelsActivity extends CusTitleActivity implements View.OnClick
                     // keep only the later one.
                     HashMap<String ,UserLabel> categoryLabels = new HashMap<>();
                     List<UserTag> tags = new ArrayList<>();
-                    for (UserTagCategorys category : categories) {
+                    for (UserTagCategory category : categories) {
                         if (category.getCode() == categoryIds[i]) tags = category.getTags();
                     }
                     for(int j=0;j<labels.length&&j<tags.size();j++){

@@ -4,7 +4,7 @@ import com.velnevia.community.api.RequestException;
 import com.velnevia.community.api.ResponseCallback;
 import com.velnevia.community.models.UserLabel;
 import com.velnevia.community.models.UserTag;
-import com.velnevia.community.models.UserTagCategorys;
+import com.velnevia.community.models.UserTagCategory;
 import com.velnevia.community.models.web.AllUserTagData;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ class UserTagCategoryCallback implements ResponseCallback {
         AllUserTagData data = (AllUserTagData)response;
 
         for(int categoryIndex = 0; categoryIndex < data.getTagCategorys().size(); ++categoryIndex) {
-            UserTagCategorys category = (UserTagCategorys)data.getTagCategorys().get(categoryIndex);
+            UserTagCategory category = (UserTagCategory)data.getTagCategorys().get(categoryIndex);
             int code = category.getCode();
             ArrayList<UserLabel> labels = new ArrayList<>();
 

@@ -32,7 +32,7 @@ import com.velnevia.community.models.City;
 import com.velnevia.community.models.Member;
 import com.velnevia.community.models.StringKeyValue;
 import com.velnevia.community.models.UserLabel;
-import com.velnevia.community.models.UserTagCategorys;
+import com.velnevia.community.models.UserTagCategory;
 import com.velnevia.community.models.web.AllUserTagData;
 import com.velnevia.community.sdk.MemberHolder;
 import com.velnevia.community.sdk.UokoSdk;
@@ -182,7 +182,7 @@ public class UserdataActivity extends AppCompatActivity {
     void bindTags(AllUserTagData result) {
         ArrayList<UserLabel> tags = new ArrayList<>();
         for (int i = 0; i < result.getTagCategorys().size(); i++) {
-            UserTagCategorys category = result.getTagCategorys().get(i);
+            UserTagCategory category = result.getTagCategorys().get(i);
             int categoryCode = category.getCode();
             ArrayList<UserLabel> labels = labelsByCategory.get(categoryCode);
             for (int j = 0; j < category.getTags().size(); j++) {

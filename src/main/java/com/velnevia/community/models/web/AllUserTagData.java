@@ -1,6 +1,6 @@
 package com.velnevia.community.models.web;
 
-import com.velnevia.community.models.UserTagCategorys;
+import com.velnevia.community.models.UserTagCategory;
 
 import java.util.List;
 
@@ -8,14 +8,14 @@ public class AllUserTagData {
 	
 	private String Constellation;
 	private int MemberId;
-	private List<UserTagCategorys> TagCategorys;
+	private List<UserTagCategory> TagCategorys;
 	public String getConstellation() {
 		return Constellation;
 	}
 	public int getMemberId() {
 		return MemberId;
 	}
-	public List<UserTagCategorys> getTagCategorys() {
+	public List<UserTagCategory> getTagCategorys() {
 		return TagCategorys;
 	}
 	public void setConstellation(String constellation) {
@@ -24,7 +24,7 @@ public class AllUserTagData {
 	public void setMemberId(int memberId) {
 		MemberId = memberId;
 	}
-	public void setTagCategorys(List<UserTagCategorys> tagCategorys) {
+	public void setTagCategorys(List<UserTagCategory> tagCategorys) {
 		TagCategorys = tagCategorys;
 	}
 	

@@ -2,7 +2,7 @@ package com.velnevia.community.models;
 
 import java.util.List;
 
-public class UserTagCategorys {
+public class UserTagCategory {
     private int Id;
     /**
      * Unlike the other fields, Tags is package-private, so code in this package can set it
@@ -12,7 +12,7 @@ public class UserTagCategorys {
     private int Code;
     private String CategoryName;
 
-    public UserTagCategorys() {
+    public UserTagCategory() {
     }
 
 
