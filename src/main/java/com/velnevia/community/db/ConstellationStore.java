@@ -26,15 +26,15 @@ public class ConstellationStore {
         return instance;
     }
     
-    int version2 = 1;
-    String dbName2 = "uoko.db";
-    Context context2;
+    int version = 1;
+    String dbName = "uoko.db";
+    Context context;
     SimpleOrmSQLiteHelper helper;
-    Class modelClass2 = Constellation.class;
+    Class modelClass = Constellation.class;
     private ConstellationStore(Context context) {
-        this.context2 = context;
-        helper = new SimpleOrmSQLiteHelper(context, dbName2, version2, modelClass2);
-        TableUtils.createTable(helper.getCurrentDatabase(true), modelClass2);
+        this.context = context;
+        helper = new SimpleOrmSQLiteHelper(context, dbName, version, modelClass);
+        TableUtils.createTable(helper.getCurrentDatabase(true), modelClass);
     }
     
     /**
@@ -48,7 +48,7 @@ public class ConstellationStore {
         int month = calendar.get(Calendar.MONTH) + 1;// 获得月
         int day = calendar.get(Calendar.DAY_OF_MONTH);// 获得日
         int ds = month*100 + day;
-        QueryAble able = helper.query(modelClass2).where("MINI", 
+        QueryAble able = helper.query(modelClass).where("MINI", 
                 String.valueOf(ds), "<=")
                 .and("MAXI", String.valueOf(ds), ">=")
                 .execute();

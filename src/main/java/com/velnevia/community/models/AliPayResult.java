@@ -17,13 +17,13 @@ public class AliPayResult {
             String[] resultParams = rawResult.split(";");
             for (String resultParam : resultParams) {
                 if (resultParam.startsWith("resultStatus")) {
-                    resultStatus = gatValue(resultParam, "resultStatus");// 处理返回码
+                    resultStatus = getValue(resultParam, "resultStatus");// 处理返回码
                 }
                 if (resultParam.startsWith("result")) {
-                    result = gatValue(resultParam, "result");// 处理返回结果
+                    result = getValue(resultParam, "result");// 处理返回结果
                 }
                 if (resultParam.startsWith("memo")) {
-                    memo = gatValue(resultParam, "memo");// 处理提示信息
+                    memo = getValue(resultParam, "memo");// 处理提示信息
                 }
             }
         }
@@ -34,7 +34,7 @@ public class AliPayResult {
      * Returns the text between "key={" and the last "}". For example, "memo={ok}" with key "memo"
      * gives "ok". A part with no "}" makes substring throw.
      */
-    private String gatValue(String content, String key) {// 分割
+    private String getValue(String content, String key) {// 分割
         String prefix = key + "={";
         return content.substring(content.indexOf(prefix) + prefix.length(),
                 content.lastIndexOf("}"));

@@ -15,12 +15,8 @@ public class BillDetails implements Serializable {
     int billType;
     @SerializedName("Category")
     String category;
-    /**
-     * The JSON key BillPeriod lands in billProid. The getter and setter keep that spelling, so
-     * callers must use getBillProid.
-     */
     @SerializedName("BillPeriod")
-    String billProid;
+    String billPeriod;
     @SerializedName("Id")
     int id;
     @SerializedName("Amount")
@@ -60,8 +56,8 @@ public class BillDetails implements Serializable {
         return billPayInfo;
     }
 
-    public String getBillProid() {
-        return billProid;
+    public String getBillPeriod() {
+        return billPeriod;
     }
 
     public int getBillType() {
@@ -115,8 +111,8 @@ public class BillDetails implements Serializable {
         this.billPayInfo = billPayInfo;
     }
 
-    public void setBillProid(String billProid) {
-        this.billProid = billProid;
+    public void setBillPeriod(String billPeriod) {
+        this.billPeriod = billPeriod;
     }
 
     public void setBillType(int billType) {

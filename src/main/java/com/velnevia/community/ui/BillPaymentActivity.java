@@ -111,7 +111,7 @@ public class BillPaymentActivity extends CusTitleActivity implements View.OnClic
         billAmount = details.getAmount();
         // Reject needs both the server flag and state 0. showSummary applies the result.
         boolean canReject = details.isCanReject() && (details.getState() == 0);
-         this.showSummary(canReject, details.getCategory(), details.getBillProid(), details.getPaymentDate(), billAmount);
+         this.showSummary(canReject, details.getCategory(), details.getBillPeriod(), details.getPaymentDate(), billAmount);
 
         // For any other state every action is hidden, which overrides showSummary's reject choice.
         if (details.getState() == 0) {//待支付

@@ -51,7 +51,7 @@ public class HistoryBillActivity extends CusTitleActivity implements View.OnClic
 			// text.
 			billAmountView.setText(formatAmount(details.getAmount()+details.getBillPayInfo().getCouponAmount()));
 		}
-		billPeriodView.setText(details.getBillProid());
+		billPeriodView.setText(details.getBillPeriod());
 		payAmountView.setText(formatAmount(details.getAmount()));
 		// onStart asks for the details every time the screen becomes visible, so old rows are
 		// cleared to avoid duplicate lines.

@@ -10,13 +10,13 @@ public class RegionResult extends ResponseResult {
 	 * Region names as plain strings from the data key; null when the key is absent.
 	 */
 	@SerializedName("data")
-	ArrayList<String> reions;
+	ArrayList<String> regions;
 
-	public ArrayList<String> getReions() {
-		return reions;
+	public ArrayList<String> getRegions() {
+		return regions;
 	}
 
-	public void setReions(ArrayList<String> reions) {
-		this.reions = reions;
+	public void setRegions(ArrayList<String> regions) {
+		this.regions = regions;
 	}
 }
