@@ -60,7 +60,7 @@ public class CityPresenter
             if (searchView != null)
                 searchView.onCitySelected(city);
 			
-            EventBus.getBus().post(new EventBusMessage(0x102, Integer.valueOf(city.getId())));
+            EventBus.getBus().post(new EventBusMessage(EventBusMessage.EVENT_TYPE_SEARCHBAR_CITYCHANGE, Integer.valueOf(city.getId())));
         }
     }
 

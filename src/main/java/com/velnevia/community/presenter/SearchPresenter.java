@@ -1,5 +1,7 @@
 package com.velnevia.community.presenter;
 
+import android.view.View;
+
 import com.loopj.android.http.RequestParams;
 import com.velnevia.community.api.RequestApi;
 import com.velnevia.community.api.ResponseCallback;
@@ -33,9 +35,9 @@ public class SearchPresenter
     {
         int i;
         if (s != null && !s.equals(""))
-            i = 0;
+            i = View.VISIBLE;
         else
-            i = 8;
+            i = View.GONE;
         view.selectIndex(i);
     }
 
@@ -43,9 +45,9 @@ public class SearchPresenter
     {
         int i;
         if (visible)
-            i = 0;
+            i = View.VISIBLE;
         else
-            i = 8;
+            i = View.GONE;
         view.deselectIndex(i);
     }
 

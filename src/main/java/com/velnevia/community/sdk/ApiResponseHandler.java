@@ -28,8 +28,8 @@ import org.apache.http.Header;
     public void onFailure(int statusCode, Header[] headers,
             Throwable throwable, String response, Object data) {
         if (callback != null) {
-            callback.sendEmpty(61444);
-            callback.sendObject(61442, data);
+            callback.sendEmpty(ProgressHandler.DISMISS_DIALOG);
+            callback.sendObject(ProgressHandler.SHOW_TOAST, data);
         }
     }
 
@@ -37,7 +37,7 @@ import org.apache.http.Header;
     public void onSuccess(int statusCode, Header[] headers,
             String rawJsonResponse, Object response) {
         if (callback != null) {
-            callback.sendEmpty(61444);
+            callback.sendEmpty(ProgressHandler.DISMISS_DIALOG);
         }
     }
 }

@@ -55,13 +55,13 @@ public final class UokoApi {
 
         if (!NetworkUtil.isNetworkConnected()) {
             if (handler != null)
-                handler.sendObject(61442, "当前网络无效");
+                handler.sendObject(ProgressHandler.SHOW_TOAST, "当前网络无效");
 
             return;
         }
         
         if (handler != null) {
-            handler.sendEmpty(61441);
+            handler.sendEmpty(ProgressHandler.SHOW_DIALOG);
         }
         
         ApiResponseHandler responseHandler = new ApiResponseHandler(handler, listener);

@@ -55,7 +55,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
         // This is posted for every result code, not only success, so listeners must check errCode
         // themselves.
-        EventBus.getBus().post(new EventBusMessage(259, resp));
+        EventBus.getBus().post(new EventBusMessage(EventBusMessage.EVENT_TYPE_SHARECACHE, resp));
         finish();
     }
 }
