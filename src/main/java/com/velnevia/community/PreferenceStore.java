@@ -65,7 +65,7 @@ public final class PreferenceStore {
 		return getBoolean(version);
 	}
 
-	public void init(String version, boolean shown) {
+	public void setGuideShown(String version, boolean shown) {
 		setBoolean(version, shown);
 	}
 }

@@ -21,7 +21,7 @@ public final class TestSession {
     public static UserInfo login(String phone, String password) throws InterruptedException {
         BackendServer.start();
         final List<Integer> events = new ArrayList<>();
-        UokoSdk.setHander(new Handler(Looper.getMainLooper(), msg -> events.add(msg.getData().getInt("event"))));
+        UokoSdk.setHandler(new Handler(Looper.getMainLooper(), msg -> events.add(msg.getData().getInt("event"))));
         UokoSdk.ClInit();
         UokoSdk.ClSetServerUrl(BackendServer.BASE + "/uoko");
         UokoSdk.ClUserLogin(phone, password);

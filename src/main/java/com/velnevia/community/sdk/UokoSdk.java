@@ -21,7 +21,7 @@ public class UokoSdk {
     public static Handler ServiceHandler = null;
     private static Handler handler = null;
     
-	public static void setHander (Handler ha) {
+	public static void setHandler (Handler ha) {
 		handler = ha;
 	}
 

@@ -31,7 +31,7 @@ public class UokoService extends Service {
     }
 
     private void registerHandler() {
-        UokoSdk.setHander(handler);
+        UokoSdk.setHandler(handler);
     }
 
 
@@ -70,7 +70,7 @@ public class UokoService extends Service {
 
     @Override
     public void onDestroy() {
-        UokoSdk.setHander(null);
+        UokoSdk.setHandler(null);
         super.onDestroy();
         ActivityManager activityMgr = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         activityMgr.restartPackage(getPackageName());

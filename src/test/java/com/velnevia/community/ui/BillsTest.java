@@ -272,7 +272,7 @@ public class BillsTest {
 
     private static void login(String phone, String password) {
         boolean[] done = {false};
-        UokoSdk.setHander(new Handler(Looper.getMainLooper(), msg -> done[0] = true));
+        UokoSdk.setHandler(new Handler(Looper.getMainLooper(), msg -> done[0] = true));
         UokoSdk.ClInit();
         UokoSdk.ClSetServerUrl(BackendServer.BASE + "/uoko");
         UokoSdk.ClUserLogin(phone, password);

@@ -154,14 +154,14 @@ public class StartTest {
 
     @Test
     public void aLaterStartGoesStraightToMain() {
-        PreferenceStore.getInstance().init("v1.0.0", true);
+        PreferenceStore.getInstance().setGuideShown("v1.0.0", true);
         MainActivity main = splashTo(MainActivity.class);
         assertTrue(tab(main, MainFragment.class).isVisible());
     }
 
     @Test
     public void tabsAndTheMapSwitchAndKeepTheirState() throws Exception {
-        PreferenceStore.getInstance().init("v1.0.0", true);
+        PreferenceStore.getInstance().setGuideShown("v1.0.0", true);
         MainActivity main = splashTo(MainActivity.class);
         MainFragment home = tab(main, MainFragment.class);
         MainLooper.idleUntil(() -> !houseNames(home).isEmpty());
@@ -215,7 +215,7 @@ public class StartTest {
 
     @Test
     public void aLocatedCityOtherThanTheStoredOneIsOfferedAndAcceptingReloadsForIt() throws Exception {
-        PreferenceStore.getInstance().init("v1.0.0", true);
+        PreferenceStore.getInstance().setGuideShown("v1.0.0", true);
         Location chongqing = new Location(LocationManager.NETWORK_PROVIDER);
         chongqing.setLatitude(29.56);
         chongqing.setLongitude(106.55);
