@@ -77,7 +77,7 @@ public class HttpRequest implements RequestApi {
             // If the charset is rejected, no request is sent and the callback is never called.
             StringEntity entity = new StringEntity(json, "UTF-8");
             client = new AsyncHttpClient();
-            client.post(context, url, entity, "application/json", new JsonPostResponseHandler(this));
+            client.post(context, url, entity, "application/json", new RawResponseHandler(this));
         } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
@@ -99,7 +99,7 @@ public class HttpRequest implements RequestApi {
             for(int i=0; i<headerKeys.length;i++){
                 client.addHeader(headerKeys[i],headersValues[i]);
             }
-            client.post(context, url+"?"+query, entity, "application/json", new JsonWithQueryResponseHandler(this));
+            client.post(context, url+"?"+query, entity, "application/json", new RawResponseHandler(this));
         } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
@@ -117,7 +117,7 @@ public class HttpRequest implements RequestApi {
             for(int i=0; i<headerKeys.length;i++){
                 client.addHeader(headerKeys[i],headersValues[i]);
             }
-            client.post(context, url, entity, "application/json", new JsonWithHeadersResponseHandler(this));
+            client.post(context, url, entity, "application/json", new RawResponseHandler(this));
         } catch (UnsupportedCharsetException e) {
             e.printStackTrace();
         }
@@ -129,7 +129,7 @@ public class HttpRequest implements RequestApi {
         Logger.info("Params", params.toString());
         Logger.info("Method", "HTTP-GET");
         client = new AsyncHttpClient();
-        client.get(url, params, new GetResponseHandler(this));
+        client.get(url, params, new RawResponseHandler(this));
     }
 
     @Override
@@ -138,7 +138,7 @@ public class HttpRequest implements RequestApi {
         Logger.info("Params", params.toString());
         Logger.info("Method", "HTTP-POST");
         client = new AsyncHttpClient();
-        client.post(url + "?" + query, params, new PostUrlResponseHandler(this));
+        client.post(url + "?" + query, params, new RawResponseHandler(this));
     }
 
     @Override
@@ -147,6 +147,6 @@ public class HttpRequest implements RequestApi {
         Logger.info("Params", params.toString());
         Logger.info("Method", "HTTP-POST");
         client = new AsyncHttpClient();
-        client.post(url, params, new PostResponseHandler(this));
+        client.post(url, params, new RawResponseHandler(this));
     }
 }

@@ -8,22 +8,22 @@ import java.net.SocketTimeoutException;
 import org.apache.http.Header;
 
 /**
- * Forwards the raw text of JSON POST responses to the owner. parseResponse returns null, so
- * nothing is parsed here.
+ * Passes only the raw text to the owning HttpRequest. parseResponse returns null, so the library
+ * never parses the body itself.
  */
-class JsonPostResponseHandler extends BaseJsonHttpResponseHandler {
+class RawResponseHandler extends BaseJsonHttpResponseHandler {
 
     final HttpRequest owner;
 
-    JsonPostResponseHandler(HttpRequest owner) {
+    RawResponseHandler(HttpRequest owner) {
         this.owner = owner;
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                           String rawJsonData, Object errorResponse) {
-        // A timeout gives a fixed body text so the failure message is not empty. Other failures
-        // pass the body.
+        // On a timeout, a fixed text is sent as the body so the failure message is not empty.
+        // Other failures pass the body.
         if (throwable instanceof SocketTimeoutException) {
             this.owner.handleResponse(statusCode, headers, "连接不到服务器");
         } else {
