@@ -6,19 +6,19 @@ import com.velnevia.community.ProgressHandler;
 import org.apache.http.Header;
 
 /*package */final class ApiResponseHandler extends BaseJsonHttpResponseHandler {
-    final ProgressHandler callback;
-    final ResponseCallback handler;
+    final ProgressHandler progressHandler;
+    final ResponseCallback listener;
 
-    ApiResponseHandler(ProgressHandler callback, ResponseCallback listener) {
-        this.callback = callback;
-        this.handler = listener;
+    ApiResponseHandler(ProgressHandler progressHandler, ResponseCallback listener) {
+        this.progressHandler = progressHandler;
+        this.listener = listener;
     }
 
     
     @Override
 	protected Object parseResponse(String rawJsonData, boolean isFailure) {
-        if (handler != null) {
-	        handler.onResponse(rawJsonData);
+        if (listener != null) {
+	        listener.onResponse(rawJsonData);
         }
         
         return null;
@@ -27,17 +27,17 @@ import org.apache.http.Header;
 	@Override
     public void onFailure(int statusCode, Header[] headers,
             Throwable throwable, String response, Object data) {
-        if (callback != null) {
-            callback.sendEmpty(ProgressHandler.DISMISS_DIALOG);
-            callback.sendObject(ProgressHandler.SHOW_TOAST, data);
+        if (progressHandler != null) {
+            progressHandler.sendEmpty(ProgressHandler.DISMISS_DIALOG);
+            progressHandler.sendObject(ProgressHandler.SHOW_TOAST, data);
         }
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers,
             String rawJsonResponse, Object response) {
-        if (callback != null) {
-            callback.sendEmpty(ProgressHandler.DISMISS_DIALOG);
+        if (progressHandler != null) {
+            progressHandler.sendEmpty(ProgressHandler.DISMISS_DIALOG);
         }
     }
 }
