@@ -36,14 +36,14 @@ public class CityPresenter
         cityView = citysearchview;
     }
 
-    final City findCity(ArrayList arraylist, int i)
+    final City findCity(ArrayList arraylist, int cityId)
     {
         if (arraylist != null && arraylist.size() > 0)
         {
             for (int j = 0; j < arraylist.size(); j++)
             {
                 City city = (City)arraylist.get(j);
-                if (city.getId() == i)
+                if (city.getId() == cityId)
                     return city;
             }
         }
@@ -88,12 +88,12 @@ public class CityPresenter
         return ords;
     }
 
-    private void restoreCity(int i)
+    private void restoreCity(int cityId)
     {
         if (cities != null && cities.size() > 0)
         {
             showCityPickers(cities);
-            City city = findCity(cities, i);
+            City city = findCity(cities, cityId);
             if (city != null)
                 cityView.setCityName(city.getName());
         }
@@ -116,11 +116,11 @@ public class CityPresenter
 
     public void refreshCity()
     {
-        int i = SharedPrefs.getInstance(context).getInt(R.string.shared_city_id, 10000);
-        City city = findCity(cities, i);
-        if (i != selectedCityId)
+        int cityId = SharedPrefs.getInstance(context).getInt(R.string.shared_city_id, 10000);
+        City city = findCity(cities, cityId);
+        if (cityId != selectedCityId)
         {
-            restoreCity(i);
+            restoreCity(cityId);
             if (city != null)
                 selectCity(city);
         }
@@ -138,9 +138,9 @@ public class CityPresenter
             searchView.onCityNameChanged(s);
     }
 
-    public void selectCityById(int i)
+    public void selectCityById(int cityId)
     {
-        City city = findCity(cities, i);
+        City city = findCity(cities, cityId);
         if (city != null)
             selectCity(city);
     }
