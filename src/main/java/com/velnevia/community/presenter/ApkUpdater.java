@@ -37,8 +37,7 @@ public class ApkUpdater
             String mimeType = "application/vnd.android.package-archive";
             long downloadId = DownloadHelper.enqueue(context, apkUrl, tempFileDir, filename, filedescription, mimeType, 1);
             DownloadDao downloaddao = DownloadDao.getInstance(context);
-            String recordMimeType = "application/vnd.android.package-archive";
-            downloaddao.insertRecord(downloadId, recordMimeType, apkUrl, tempFileDir, 1, date);
+            downloaddao.insertRecord(downloadId, mimeType, apkUrl, tempFileDir, 1, date);
         } catch(Exception exception)
         {
             exception.printStackTrace();

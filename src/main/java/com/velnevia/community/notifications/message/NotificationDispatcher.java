@@ -16,8 +16,7 @@ public class NotificationDispatcher {
     public void dispatch(Context context, Object notification) {
         try {
             Class clazz = Class.forName(context.getApplicationContext().getPackageName() + getHandlerName());
-            Object o = clazz.newInstance();
-			NotificationHandler handler = (NotificationHandler) o;
+            NotificationHandler handler = (NotificationHandler) clazz.newInstance();
             handler.handleNotification(context, notification);
 
         } catch (ClassNotFoundException e) {
