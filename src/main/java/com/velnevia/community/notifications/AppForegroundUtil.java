@@ -22,12 +22,12 @@ public class AppForegroundUtil
 		Context mContext = ctx.getApplicationContext ();
 		String packageName = mContext.getPackageName ();
 		ActivityManager am = (ActivityManager) mContext.getSystemService (Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningAppProcessInfo> tasks_l =
+		List<ActivityManager.RunningAppProcessInfo> processes =
 				am.getRunningAppProcesses ();
 		// A null process list is treated as not in the foreground.
-		if(tasks_l != null)
+		if(processes != null)
 		{
-			for(ActivityManager.RunningAppProcessInfo task : tasks_l)
+			for(ActivityManager.RunningAppProcessInfo task : processes)
 			{
 				// Only the process whose name equals the package counts, and only at
 				// IMPORTANCE_FOREGROUND. Other processes of the app never make this true.
