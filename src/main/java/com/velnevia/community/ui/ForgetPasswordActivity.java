@@ -62,7 +62,7 @@ public class ForgetPasswordActivity extends BaseActivity {
      * Created during field initialization, so it is bound to the looper of the thread that builds
      * the activity.
      */
-    Handler handler = new Handler(new CountdownHandlerCallback(this));
+    Handler handler = new Handler(new ForgetPasswordCountdownCallback(this));
 
     private void syncPushTags() {
         phoneInput = (EditText) findViewById(R.id.edt_register_forget_pwd_phone);
@@ -87,7 +87,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         codeButton.setText("" + countdownValue);
         countdownValue--;
         countdownTimer = new Timer();
-        countdownTimer.schedule(new CountdownTask(this), 1000, 1000);
+        countdownTimer.schedule(new ForgetPasswordCountdownTask(this), 1000, 1000);
     }
 
     /**

@@ -37,7 +37,7 @@ public class RegisterActivity extends BaseActivity {
     int countdown = 0;
     private final int countdownMax = 60;
 
-    Handler handler = new Handler(new CountdownHandlerCallback2(this));
+    Handler handler = new Handler(new RegisterCountdownCallback(this));
 
     private void register(String phone, String password, String code) {
         int region = SharedPrefs.getInstance(this).getInt(R.string.shared_city_id, 10000);
@@ -73,7 +73,7 @@ public class RegisterActivity extends BaseActivity {
         sendCodeButton.setText("" + countdown);
         countdown--;
         countdownTimer = new Timer();
-        countdownTimer.schedule(new CountdownTimerTask(this), 1000, 1000);
+        countdownTimer.schedule(new RegisterCountdownTask(this), 1000, 1000);
     }
 
     final void onCountdownEnd() {

@@ -6,10 +6,10 @@ import java.util.TimerTask;
  * Runs on the timer thread and only posts a message, so the button text is updated on the
  * handler's thread.
  */
-class CountdownTimerTask extends TimerTask {
+class RegisterCountdownTask extends TimerTask {
     final RegisterActivity activity;
 
-    CountdownTimerTask(RegisterActivity activity) {
+    RegisterCountdownTask(RegisterActivity activity) {
         this.activity = activity;
     }
 

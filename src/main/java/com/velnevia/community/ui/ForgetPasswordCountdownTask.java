@@ -2,10 +2,10 @@ package com.velnevia.community.ui;
 
 import java.util.TimerTask;
 
-class CountdownTask extends TimerTask {
+class ForgetPasswordCountdownTask extends TimerTask {
     final ForgetPasswordActivity activity;
 
-    CountdownTask(ForgetPasswordActivity activity) {
+    ForgetPasswordCountdownTask(ForgetPasswordActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.velnevia.community.ui;
 import android.os.Handler;
 import android.os.Message;
 
-class CountdownHandlerCallback implements Handler.Callback {
+class ForgetPasswordCountdownCallback implements Handler.Callback {
     final ForgetPasswordActivity activity;
 
-    CountdownHandlerCallback(ForgetPasswordActivity activity) {
+    ForgetPasswordCountdownCallback(ForgetPasswordActivity activity) {
         this.activity = activity;
     }
 

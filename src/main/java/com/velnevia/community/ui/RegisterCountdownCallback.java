@@ -7,11 +7,11 @@ import android.os.Message;
  * Shows the current value before decrementing, so starting at 60 displays 60 down to 0 over 61
  * messages.
  */
-class CountdownHandlerCallback2 implements Handler.Callback {
+class RegisterCountdownCallback implements Handler.Callback {
 
     final RegisterActivity activity;
 
-    CountdownHandlerCallback2(RegisterActivity activity) {
+    RegisterCountdownCallback(RegisterActivity activity) {
         this.activity = activity;
     }
 
