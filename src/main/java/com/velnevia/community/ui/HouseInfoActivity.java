@@ -108,7 +108,7 @@ public class HouseInfoActivity extends CusTitleActivity {
         params.add("SourceId", "" + houseId);
         params.add("userId", userId == 0 ? "" : String.valueOf(userId));
         params.add("token", info.token);
-        client.get(url, params, new HouseInfoRoomsHandler(this));
+        client.get(url, params, new HouseInfoResponseHandler(this));
     }
 
     void handleHouseInfoResponse(int statusCode, Header[] headers, String res) {
@@ -140,7 +140,7 @@ public class HouseInfoActivity extends CusTitleActivity {
         recyclerPics = (RecyclerView) parent.findViewById(R.id.recycler_room_info_pics);
         recyclerPics.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerPics.addItemDecoration(new PaddingItemDecoration());
         recyclerPics.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
         recyclerPics.setLayoutManager(layoutManager);
@@ -455,7 +455,7 @@ public class HouseInfoActivity extends CusTitleActivity {
         params.put("token", info.token);
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(url, params, new HouseInfoExtraHandler(this));
+        client.get(url, params, new HouseInfoFavoriteHandler(this));
     }
 
     final void handleApplyResponse(int statusCode, Header[] headers, String res) {
@@ -522,7 +522,7 @@ public class HouseInfoActivity extends CusTitleActivity {
         params.put("token", info.token);
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(url, params, new HouseInfoTenantHandler(this));
+        client.get(url, params, new HouseInfoUnfavoriteHandler(this));
     }
 
     final void handleFavoriteResponse(int statusCode, Header[] headers, String res) {
@@ -594,7 +594,7 @@ public class HouseInfoActivity extends CusTitleActivity {
                 info.nickName : info.phone);
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(url, params, new HouseInfoDataHandler(this));
+        client.get(url, params, new HouseInfoApplyHandler(this));
     }
 
     private void loadUserInfo() {
@@ -650,9 +650,9 @@ public class HouseInfoActivity extends CusTitleActivity {
         facilityAdapter = new FacilityAdapter(facilityItems);
         facilitiesRecycler.setAdapter(facilityAdapter);
         favoriteCheck = (ImageView) findViewById(R.id.check_house_info_favorite);
-        findViewById(R.id.ahi_layout_location).setOnClickListener(new HouseInfoRetryClickListener(this));
+        findViewById(R.id.ahi_layout_location).setOnClickListener(new HouseInfoMapClickListener(this));
         favoriteCheck.setOnClickListener(new HouseInfoFavoriteClickListener(this));
-        locationImage.setOnClickListener(new HouseInfoReloadClickListener(this));
+        locationImage.setOnClickListener(new HouseInfoMapClickListener(this));
         shareDialog = new ShareDialog(this);
         initBannerPager();
 
@@ -691,7 +691,7 @@ public class HouseInfoActivity extends CusTitleActivity {
         client.setTimeout(30000);
 
         client.get(getString(R.string.uri_uoko_config) + "/appconf/RoommateCoefficients.json", null,
-                new HouseInfoDetailHandler(this));
+                new HouseInfoCoefficientsHandler(this));
     }
 
     private void loadMemberTags() {

@@ -6,12 +6,12 @@ import com.velnevia.community.models.RoomInfo;
 
 class HouseInfoTenantClickListener implements View.OnClickListener {
     final HouseInfoActivity activity;
-    final int position;
+    final int memberId;
     final RoomInfo room;
 
-    HouseInfoTenantClickListener(HouseInfoActivity activity, int position, RoomInfo room) {
+    HouseInfoTenantClickListener(HouseInfoActivity activity, int memberId, RoomInfo room) {
         this.activity = activity;
-        this.position = position;
+        this.memberId = memberId;
         this.room = room;
     }
 
@@ -21,8 +21,8 @@ class HouseInfoTenantClickListener implements View.OnClickListener {
         if (!activity.userInfo.isLogin) {
             activity.openPage(LoginActivity.class);
         } else {
-            // The tenant screen gets this row's position and the renter's sex from the room.
-            UserdataActivity.start(activity, position, room.getRenterSex());
+            // The tenant screen gets the member's id and the renter's sex from the room.
+            UserdataActivity.start(activity, memberId, room.getRenterSex());
         }
     }
 }

@@ -5,24 +5,24 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import org.apache.http.Header;
 
 /**
- * Success and failure both go to handleFavoriteResponse with the raw body, so the activity must check the
- * status code.
+ * Success and failure both go to handleUnfavoriteResponse with the raw body, so the activity must check
+ * the status code.
  */
-class HouseInfoExtraHandler extends BaseJsonHttpResponseHandler {
+class HouseInfoUnfavoriteHandler extends BaseJsonHttpResponseHandler {
     final HouseInfoActivity activity;
 
-    HouseInfoExtraHandler(HouseInfoActivity activity) {
+    HouseInfoUnfavoriteHandler(HouseInfoActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawData, Object response) {
-        activity.handleFavoriteResponse(statusCode, headers, rawData);
+        activity.handleUnfavoriteResponse(statusCode, headers, rawData);
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String rawData, Object response) {
-        activity.handleFavoriteResponse(statusCode, headers, rawData);
+        activity.handleUnfavoriteResponse(statusCode, headers, rawData);
     }
 
     /**

@@ -1,29 +1,28 @@
 package com.velnevia.community.ui;
 
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
-import com.velnevia.community.helper.ErrorMessages;
-import com.velnevia.community.widget.ToastUtils;
 
 import org.apache.http.Header;
 
 /**
- * Only a successful response reaches parseCoefficients. A failure shows its error message.
+ * Success and failure both go to handleFavoriteResponse with the raw body, so the activity must check the
+ * status code.
  */
-class HouseInfoDetailHandler extends BaseJsonHttpResponseHandler {
+class HouseInfoFavoriteHandler extends BaseJsonHttpResponseHandler {
     final HouseInfoActivity activity;
 
-    HouseInfoDetailHandler(HouseInfoActivity activity) {
+    HouseInfoFavoriteHandler(HouseInfoActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawData, Object response) {
-        ToastUtils.showToast(activity, ErrorMessages.getErrorMessage(activity, statusCode));
+        activity.handleFavoriteResponse(statusCode, headers, rawData);
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String rawData, Object response) {
-        activity.parseCoefficients(rawData);
+        activity.handleFavoriteResponse(statusCode, headers, rawData);
     }
 
     /**

@@ -8,10 +8,10 @@ import org.apache.http.Header;
  * Success and failure both go to handleHouseInfoResponse with the raw body, so the activity must check the
  * status code.
  */
-class HouseInfoRoomsHandler extends BaseJsonHttpResponseHandler {
+class HouseInfoResponseHandler extends BaseJsonHttpResponseHandler {
     final HouseInfoActivity activity;
 
-    HouseInfoRoomsHandler(HouseInfoActivity activity) {
+    HouseInfoResponseHandler(HouseInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -1,28 +1,29 @@
 package com.velnevia.community.ui;
 
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
+import com.velnevia.community.helper.ErrorMessages;
+import com.velnevia.community.widget.ToastUtils;
 
 import org.apache.http.Header;
 
 /**
- * Success and failure both go to handleUnfavoriteResponse with the raw body, so the activity must check
- * the status code.
+ * Only a successful response reaches parseCoefficients. A failure shows its error message.
  */
-class HouseInfoTenantHandler extends BaseJsonHttpResponseHandler {
+class HouseInfoCoefficientsHandler extends BaseJsonHttpResponseHandler {
     final HouseInfoActivity activity;
 
-    HouseInfoTenantHandler(HouseInfoActivity activity) {
+    HouseInfoCoefficientsHandler(HouseInfoActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawData, Object response) {
-        activity.handleUnfavoriteResponse(statusCode, headers, rawData);
+        ToastUtils.showToast(activity, ErrorMessages.getErrorMessage(activity, statusCode));
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String rawData, Object response) {
-        activity.handleUnfavoriteResponse(statusCode, headers, rawData);
+        activity.parseCoefficients(rawData);
     }
 
     /**

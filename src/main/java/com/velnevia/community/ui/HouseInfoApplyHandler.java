@@ -8,10 +8,10 @@ import org.apache.http.Header;
  * Success and failure both go to handleApplyResponse with the raw body, so the activity must check the
  * status code.
  */
-class HouseInfoDataHandler extends BaseJsonHttpResponseHandler {
+class HouseInfoApplyHandler extends BaseJsonHttpResponseHandler {
     final HouseInfoActivity activity;
 
-    HouseInfoDataHandler(HouseInfoActivity activity) {
+    HouseInfoApplyHandler(HouseInfoActivity activity) {
         this.activity = activity;
     }
 
