@@ -63,7 +63,7 @@ public class HouseFilterActivity extends CusTitleActivity implements View.OnClic
 	RadioGroup.OnCheckedChangeListener radioListener = new HouseFilterRadioListener(this);
 	RadioGroup.OnCheckedChangeListener districtListener = new HouseFilterDistrictListener(this);
 
-	RadioGroup.OnCheckedChangeListener tradingListener = new HouseFilterAreaListener(this);
+	RadioGroup.OnCheckedChangeListener tradingListener = new HouseFilterTradingListener(this);
 
 	private void loadDistricts(int cityId) {
 		String uri = getString(R.string.uri_uoko) + getString(R.string.uri_region);
@@ -73,7 +73,7 @@ public class HouseFilterActivity extends CusTitleActivity implements View.OnClic
 		client.addHeader("data", "application/json");
 		Logger.info("获取城市下的区#Url", uri);
 		Logger.info("获取城市下的区#Params", params.toString());
-		client.get(uri, params, new HouseFilterDetailHandler(this));
+		client.get(uri, params, new HouseFilterDistrictsHandler(this));
 	}
 
 	private void finishWithResult(int resultCode, Serializable filter) {
@@ -127,7 +127,7 @@ public class HouseFilterActivity extends CusTitleActivity implements View.OnClic
 			districtAdapter.notifyDataSetChanged();
 			foldLabel.setText(R.string.select_house_district);
 			// A fresh district list invalidates the trading row, so it is cut back to just "全部".
-			parseTradings((JSONArray) null);
+			parseTradings(null);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -138,7 +138,7 @@ public class HouseFilterActivity extends CusTitleActivity implements View.OnClic
 	 * returns. A non-zero code shows the server message. An empty list leaves the current
 	 * districts in place. JSON errors are only printed.
 	 */
-	final void onFilterDataResponse(int statusCode, Header[] headers, String responseString) {
+	final void onDistrictsResponse(int statusCode, Header[] headers, String responseString) {
 		if (statusCode != 200) {
 			ToastUtils.showToast(HouseFilterActivity.this, ErrorMessages.getErrorMessage(
 					HouseFilterActivity.this, statusCode));
@@ -172,7 +172,7 @@ public class HouseFilterActivity extends CusTitleActivity implements View.OnClic
 		client.addHeader("data", "application/json");
 		Logger.info("获取商圈#Url", uri);
 		Logger.info("获取商圈#Params", params.toString());
-		client.get(uri, params, new HouseFilterListHandler(this));
+		client.get(uri, params, new HouseFilterTradingsHandler(this));
 	}
 
 	// 解析商圈列表并显示
@@ -203,7 +203,7 @@ public class HouseFilterActivity extends CusTitleActivity implements View.OnClic
 	}
 
 	// 还原所有ITEM状态
-	private void syncPushTags() {
+	private void resetFilters() {
 		districtIndex = 0;
 		tradingIndex = 0;
 		districtAdapter.setSelectedIndex(districtIndex);
@@ -371,7 +371,7 @@ public class HouseFilterActivity extends CusTitleActivity implements View.OnClic
 			onBackPressed();
 			break;
 		case R.id.uoko_custitle_rightbuttonview:
-			syncPushTags();
+			resetFilters();
 			break;
 		case R.id.house_filter_fold_lab:
 		case R.id.house_filter_disgroup:

@@ -5,8 +5,6 @@ import android.widget.RadioGroup;
 
 import com.velnevia.community.R;
 
-import org.json.JSONArray;
-
 class HouseFilterDistrictListener implements RadioGroup.OnCheckedChangeListener {
     final HouseFilterActivity activity;
 
@@ -25,7 +23,7 @@ class HouseFilterDistrictListener implements RadioGroup.OnCheckedChangeListener 
             activity.loadTradings(activity.districts.get(activity.districtIndex));
         } else {
             // Index 0 clears the trading choices and restores the placeholder label.
-            activity.parseTradings((JSONArray) null);
+            activity.parseTradings(null);
             activity.foldLabel.setText(R.string.select_house_district);
         }
     }

@@ -8,10 +8,10 @@ import com.velnevia.community.R;
 /**
  * Each button's tag must be an Integer index into tradings. Index 0 means no trading area.
  */
-class HouseFilterAreaListener implements RadioGroup.OnCheckedChangeListener {
+class HouseFilterTradingListener implements RadioGroup.OnCheckedChangeListener {
     final HouseFilterActivity activity;
 
-    HouseFilterAreaListener(HouseFilterActivity activity) {
+    HouseFilterTradingListener(HouseFilterActivity activity) {
         this.activity = activity;
     }
 

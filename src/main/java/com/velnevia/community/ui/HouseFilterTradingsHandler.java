@@ -5,24 +5,24 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import org.apache.http.Header;
 
 /**
- * Success and failure both go to onFilterDataResponse with the raw body, so the activity must
- * check the status code itself.
+ * Success and failure both go to onTradingsResponse with the raw body, so the activity must check
+ * the status code itself.
  */
-class HouseFilterDetailHandler extends BaseJsonHttpResponseHandler {
+class HouseFilterTradingsHandler extends BaseJsonHttpResponseHandler {
     final HouseFilterActivity activity;
 
-    HouseFilterDetailHandler(HouseFilterActivity activity) {
+    HouseFilterTradingsHandler(HouseFilterActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawData, Object response) {
-        activity.onFilterDataResponse(statusCode, headers, rawData);
+        activity.onTradingsResponse(statusCode, headers, rawData);
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String rawData, Object response) {
-        activity.onFilterDataResponse(statusCode, headers, rawData);
+        activity.onTradingsResponse(statusCode, headers, rawData);
     }
 
     /**

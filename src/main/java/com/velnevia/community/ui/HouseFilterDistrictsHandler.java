@@ -5,24 +5,24 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import org.apache.http.Header;
 
 /**
- * Success and failure both go to onTradingsResponse with the raw body, so the activity must check
- * the status code itself.
+ * Success and failure both go to onDistrictsResponse with the raw body, so the activity must
+ * check the status code itself.
  */
-class HouseFilterListHandler extends BaseJsonHttpResponseHandler {
+class HouseFilterDistrictsHandler extends BaseJsonHttpResponseHandler {
     final HouseFilterActivity activity;
 
-    HouseFilterListHandler(HouseFilterActivity activity) {
+    HouseFilterDistrictsHandler(HouseFilterActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawData, Object response) {
-        activity.onTradingsResponse(statusCode, headers, rawData);
+        activity.onDistrictsResponse(statusCode, headers, rawData);
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String rawData, Object response) {
-        activity.onTradingsResponse(statusCode, headers, rawData);
+        activity.onDistrictsResponse(statusCode, headers, rawData);
     }
 
     /**
