@@ -29,7 +29,6 @@ import com.velnevia.superrecyclerview.adapter.OnLoadMoreListener;
 import com.velnevia.superrecyclerview.model.ListItem;
 import com.velnevia.superrecyclerview.widgets.SuperRecyclerView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,7 +78,7 @@ public class HouseFragment extends Fragment
     try {
       JSONObject json = new JSONObject(responseString);
       JSONObject data = json.getJSONObject("data");
-      HouseListResult result = (HouseListResult)new Gson().fromJson(
+      HouseListResult result = new Gson().fromJson(
         data.toString(), HouseListResult.class);
 
       ArrayList listItems = new ArrayList();
@@ -126,11 +125,10 @@ public class HouseFragment extends Fragment
 
     // The default mode is a GET of the house list with the current keyword. It must be set before
     // the delayed refresh task below runs.
-    HouseFragment self = this;
-    self.requestType = 0;
-    self.requestUrl = getString(R.string.uri_uoko) + getString(R.string.uri_get_house_list);
-    self.requestParams = new RequestParams();
-    self.requestParams.put("keyWord", this.keyword);
+    this.requestType = 0;
+    this.requestUrl = getString(R.string.uri_uoko) + getString(R.string.uri_get_house_list);
+    this.requestParams = new RequestParams();
+    this.requestParams.put("keyWord", this.keyword);
     new Handler().postDelayed(new HouseFragmentRefreshTask(this), 100L);
   }
 
@@ -186,10 +184,9 @@ public class HouseFragment extends Fragment
   {
     // 16 must match the request code used to launch the filter screen. A filter result switches to
     // POST mode and restarts from page 1 with 10 per page.
-    if ((resultCode == getActivity().RESULT_OK) && (requestCode == 16))
+    if ((resultCode == Activity.RESULT_OK) && (requestCode == 16))
     {
-      Serializable params = data.getSerializableExtra("filter");
-      this.requestParams = ((RequestParams)params);
+      this.requestParams = (RequestParams) data.getSerializableExtra("filter");
       this.requestUrl = (getString(R.string.uri_uoko) + getString(R.string.uri_filter_houses));
       this.requestType = 1;
       requestHouses(this.requestUrl, this.requestParams, 10, 1, 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -67,14 +66,14 @@ public class HouseListFragment extends Fragment implements SwipeRefreshLayout.On
 		recyclerView.getSwipeToRefresh().setRefreshing(false);
 	}
 
-	void onRequestSucceeded(int statusCode, Header[] headers, JSONObject timeline, boolean refresh) {
+	void onRequestSucceeded(int statusCode, Header[] headers, JSONObject response, boolean refresh) {
 		Logger.info("requestUrl", url);
 		Logger.info("requestParams", params.toString());
-		Logger.info("onSuccess", timeline.toString());
+		Logger.info("onSuccess", response.toString());
 
 		try {
 			HouseListResult houseListResult = new Gson().fromJson(
-					timeline.getJSONObject("data").toString(),
+					response.getJSONObject("data").toString(),
 					HouseListResult.class);
 			ArrayList<ListItem> listItems = new ArrayList<ListItem>();
 			for (HouseBasicInfo houseBasicInfo : houseListResult.getHouses()) {
@@ -177,8 +176,7 @@ public class HouseListFragment extends Fragment implements SwipeRefreshLayout.On
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		FragmentActivity activity = this.getActivity();
-		if (resultCode == activity.RESULT_OK) // 如果用户确认过滤
+		if (resultCode == Activity.RESULT_OK) // 如果用户确认过滤
 	    {
 			switch(requestCode)
 			{
