@@ -94,7 +94,7 @@ public class AccountInfoActivity extends CusTitleActivity implements View.OnClic
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
     SimpleDateFormat dateParser = new SimpleDateFormat("yyyy-MM-dd");
 
-    void syncPushTags() {
+    void initData() {
         Intent intent = getIntent();
         String date = intent.getStringExtra("birthday");
         if (date != null && !date.isEmpty()) {
@@ -197,7 +197,7 @@ public class AccountInfoActivity extends CusTitleActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        syncPushTags();
+        initData();
         initTitle();
 
         setContentView(R.layout.activity_account_info);

@@ -167,7 +167,7 @@ public class ActivityDetailsActivity extends CusTitleActivity implements View.On
 
     }
 
-    void syncPushTags() {
+    void readExtras() {
         discoveryId = getIntent().getIntExtra("id", -1);
 
         discovery = (UDiscovery) getIntent().getSerializableExtra("Activity");
@@ -252,7 +252,7 @@ public class ActivityDetailsActivity extends CusTitleActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activity_details);
 
-        syncPushTags();
+        readExtras();
 
         showTitle();
 

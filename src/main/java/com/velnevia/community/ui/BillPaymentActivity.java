@@ -218,7 +218,7 @@ public class BillPaymentActivity extends CusTitleActivity implements View.OnClic
     /**
      * Finds every view used later. Must run after setContentView and before any show method.
      */
-    void syncPushTags() {
+    void initViews() {
         paymentButton = findViewById(R.id.abp_payment);
         rejectButton = findViewById(R.id.abp_reject);
         categoryView = (TextView)findViewById(R.id.abp_category);
@@ -328,7 +328,7 @@ public class BillPaymentActivity extends CusTitleActivity implements View.OnClic
         leftIcon.setVisibility(View.VISIBLE);
         leftIcon.setOnClickListener(this);
         centerTitle.setText("账单支付");
-        syncPushTags();
+        initViews();
 
         // Built before loadBill, which shows it at once. It is not cancelable, so it stays until
         // hideProgress.

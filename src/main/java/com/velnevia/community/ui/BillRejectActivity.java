@@ -27,7 +27,7 @@ public class BillRejectActivity extends CusTitleActivity implements View.OnClick
     /**
      * Builds the progress dialog once and reuses it on later sends. Every call shows it.
      */
-    void syncPushTags() {
+    void showProgress() {
         if (progressDialog == null) {
             progressDialog = new MaterialDialog.Builder(this)
                     .content(R.string.registering)
@@ -59,7 +59,7 @@ public class BillRejectActivity extends CusTitleActivity implements View.OnClick
             String query = "UserId=" + userInfo.userId
                     + "&Token=" + userInfo.token ;
             rejectLoader.postWithQuery(requestParams, query);
-            syncPushTags();
+            showProgress();
         }
     }
 

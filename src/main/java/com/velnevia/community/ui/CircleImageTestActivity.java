@@ -17,7 +17,7 @@ public class CircleImageTestActivity extends BaseActivity {
      * memory and disk caching, loaded asynchronously into a CircleImageLoadingListener, and loaded
      * synchronously.
      */
-    private void syncPushTags(){
+    private void showCircleImage(){
         circleImage = (ImageView) findViewById(R.id.CircleimageView);
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -40,7 +40,7 @@ public class CircleImageTestActivity extends BaseActivity {
      * layout's onClick attribute.
      */
     public void onClickGetImage(View v){
-        syncPushTags();
+        showCircleImage();
     }
 
 

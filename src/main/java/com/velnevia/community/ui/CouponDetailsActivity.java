@@ -44,7 +44,7 @@ public class CouponDetailsActivity extends CusTitleActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon_details);
 
-        syncPushTags();
+        readExtras();
         setupTitle();
         bindViews();
 
@@ -70,7 +70,7 @@ public class CouponDetailsActivity extends CusTitleActivity implements View.OnCl
         applyButton.setVisibility(View.GONE);
     }
 
-    void syncPushTags() {
+    void readExtras() {
         couponId = getIntent().getIntExtra("", -1);
         discovery = (UDiscovery) getIntent().getSerializableExtra("Coupon");
     }

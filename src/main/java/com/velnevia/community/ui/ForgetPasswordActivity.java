@@ -64,7 +64,7 @@ public class ForgetPasswordActivity extends BaseActivity {
      */
     Handler handler = new Handler(new ForgetPasswordCountdownCallback(this));
 
-    private void syncPushTags() {
+    private void initViews() {
         phoneInput = (EditText) findViewById(R.id.edt_register_forget_pwd_phone);
         passwordInput = (EditText) findViewById(R.id.edt_register_forget_pwd_password);
         codeInput = (EditText) findViewById(R.id.edt_register_forget_pwd_verification_code);
@@ -192,6 +192,6 @@ public class ForgetPasswordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
-        syncPushTags();
+        initViews();
     }
 }

@@ -69,7 +69,7 @@ public final class GuideActivity extends BaseActivity implements View.OnClickLis
      * Builds three dots to match the three pages. Only the second and third get a 10dp left
      * margin, so the first sits flush.
      */
-    private void syncPushTags() {
+    private void initIndicators() {
         ImageView indicatorDot = new ImageView(this);
         indicatorDot.setImageResource(R.drawable.ic_guide_def);
         indicatorDots.add(indicatorDot);
@@ -147,8 +147,8 @@ public final class GuideActivity extends BaseActivity implements View.OnClickLis
 
         viewPager.setAdapter(new GuidePagerAdapter(this));
         viewPager.addOnPageChangeListener(new GuidePageChangeListener(this));
-        syncPushTags();
-        // This must follow syncPushTags, because the dots do not exist before it runs.
+        initIndicators();
+        // This must follow initIndicators, because the dots do not exist before it runs.
         updateIndicator(0);
     }
 }

@@ -70,7 +70,7 @@ public class HistoryBillActivity extends CusTitleActivity implements View.OnClic
 	/**
 	 * 初始化界面
 	 * */
-	void syncPushTags(){
+	void initViews(){
 		categoryView = (TextView)findViewById(R.id.ahb_category);
 		billPeriodView = (TextView)findViewById(R.id.ahb_billperiod);
 		paymentDateView = (TextView)findViewById(R.id.ahb_paymentdate);
@@ -99,7 +99,7 @@ public class HistoryBillActivity extends CusTitleActivity implements View.OnClic
 		this.centerTitle.setText("账单详情");
 		// The view fields must be bound here, before onStart sends the request whose response
 		// fills them.
-		syncPushTags();
+		initViews();
 	}
 	@Override
 	protected void onStart() {
