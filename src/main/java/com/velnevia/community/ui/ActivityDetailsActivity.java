@@ -63,7 +63,7 @@ public class ActivityDetailsActivity extends CusTitleActivity implements View.On
     ShareDialog shareDialog;
 
 
-    void handleTagsResponse(int statusCode, Header[] headers, String rawJsonResponse) {
+    void handleDetailsResponse(int statusCode, Header[] headers, String rawJsonResponse) {
         if (statusCode != 200) {
             ToastUtils.showToast(this, ErrorMessages.getErrorMessage(this, statusCode));
             return;

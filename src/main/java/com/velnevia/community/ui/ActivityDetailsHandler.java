@@ -5,7 +5,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import org.apache.http.Header;
 
 /**
- * Both outcomes go to handleTagsResponse with the raw body; parseResponse returns null, so the
+ * Both outcomes go to handleDetailsResponse with the raw body; parseResponse returns null, so the
  * parsed object is never used.
  */
 class ActivityDetailsHandler extends BaseJsonHttpResponseHandler {
@@ -23,11 +23,11 @@ class ActivityDetailsHandler extends BaseJsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s, Object o) {
-        activity.handleTagsResponse(statusCode, headers, s);
+        activity.handleDetailsResponse(statusCode, headers, s);
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String s, Object o) {
-        activity.handleTagsResponse(statusCode, headers, s);
+        activity.handleDetailsResponse(statusCode, headers, s);
     }
 }

@@ -80,7 +80,7 @@ public class BaseActivity extends AppCompatActivity {
         // Values are sent as strings, so a null token becomes the text "null".
         params.add("userId", info.userId + "");
         params.add("token", info.token + "");
-        httpClient.get(url, params, new BaseResponseHandler(this));
+        httpClient.get(url, params, new PushTagsResponseHandler(this));
     }
 
     /**

@@ -176,7 +176,7 @@ public class CouponDetailsActivity extends CusTitleActivity implements View.OnCl
         client.post(uri, params, new CouponDetailsResponseHandler(this));
     }
 
-    void handleTagsResponse(int statusCode, Header[] headers, String responseString) {
+    void handleReceiveResponse(int statusCode, Header[] headers, String responseString) {
         if (statusCode != 200) {
             ToastUtils.showToast(this, ErrorMessages.getErrorMessage(this, statusCode));
             return;
@@ -271,12 +271,12 @@ public class CouponDetailsActivity extends CusTitleActivity implements View.OnCl
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-            handleTagsResponse(statusCode, headers, responseBody == null ? "" : new String(responseBody));
+            handleReceiveResponse(statusCode, headers, responseBody == null ? "" : new String(responseBody));
         }
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-            handleTagsResponse(statusCode, headers, responseBody == null ? "" : new String(responseBody));
+            handleReceiveResponse(statusCode, headers, responseBody == null ? "" : new String(responseBody));
         }
     }
 

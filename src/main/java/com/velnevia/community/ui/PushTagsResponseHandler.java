@@ -8,9 +8,9 @@ import org.apache.http.Header;
  * Sends both outcomes of the tags request to onTagsResponse with the status code and raw body.
  * No parsing is done.
  */
-class BaseResponseHandler extends BaseJsonHttpResponseHandler {
+class PushTagsResponseHandler extends BaseJsonHttpResponseHandler {
     final BaseActivity activity;
-    BaseResponseHandler(BaseActivity activity) {
+    PushTagsResponseHandler(BaseActivity activity) {
         this.activity = activity;
     }
     @Override
