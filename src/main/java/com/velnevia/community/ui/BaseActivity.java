@@ -39,7 +39,7 @@ public class BaseActivity extends AppCompatActivity {
     protected BaseActivity activity;
     protected IntentExtras launchParams;
     protected ProgressHandler presenter;
-    protected CrashHandler locationHelper;
+    protected CrashHandler crashHandler;
     protected PreferenceStore sessionManager;
 
     void onTagsResponse(int statusCode, Header[] headers, String responseText) {
@@ -89,7 +89,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     private Handler handler = new Handler(new BaseHandlerCallback(this));
 
-    public void handleResult(int messageId, int filterId, int longId, String arg) {
+    public void handleResult(int event, int statusCode, int errorCode, String message) {
     }
 
     protected void navigateTo(Class<?> cls) {
@@ -120,7 +120,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        locationHelper = CrashHandler.getInstance();
+        crashHandler = CrashHandler.getInstance();
         AppRestarter.getInstance().addActivity(this);
         sessionManager = PreferenceStore.getInstance();
         // createPresenter runs before activity and launchParams are assigned, so overrides must

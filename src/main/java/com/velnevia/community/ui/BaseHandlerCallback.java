@@ -16,9 +16,9 @@ class BaseHandlerCallback implements Handler.Callback {
         Bundle bundle = message.getData();
         // Missing keys default to 0, and to an empty string for the message.
         int event = bundle.getInt("event", 0);
-        int key = bundle.getInt("status_code", 0);
-        int code = bundle.getInt("err_no", 0);
-        String text = bundle.getString("err_msg", "");
+        int statusCode = bundle.getInt("status_code", 0);
+        int errorCode = bundle.getInt("err_no", 0);
+        String errorMessage = bundle.getString("err_msg", "");
         // Events 1, 3 and 5 also trigger a push tag sync before the event is forwarded.
         switch (event) {
             case 1:
@@ -27,7 +27,7 @@ class BaseHandlerCallback implements Handler.Callback {
                 activity.uploadPushTags();
                 break;
         }
-        activity.handleResult(event, key, code, text);
+        activity.handleResult(event, statusCode, errorCode, errorMessage);
         // Returning true marks the message as consumed.
         return true;
     }

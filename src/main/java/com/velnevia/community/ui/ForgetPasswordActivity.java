@@ -106,7 +106,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void handleResult(int eventType, int what, int callBackStatus, String bigPic) {
+    public void handleResult(int eventType, int statusCode, int errorCode, String message) {
 
         switch (eventType) {
             case 5:
@@ -120,17 +120,17 @@ public class ForgetPasswordActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
 
-                // When callBackStatus is 0 the server message is replaced by a fixed failure
+                // When errorCode is 0 the server message is replaced by a fixed failure
                 // title.
-                if (callBackStatus == 0) {
-                    bigPic = "找回密码失败";
+                if (errorCode == 0) {
+                    message = "找回密码失败";
                 }
 
-                if (what != 200) {
-                    ToastUtils.showToast(this, ErrorMessages.getErrorMessage(this, what));
+                if (statusCode != 200) {
+                    ToastUtils.showToast(this, ErrorMessages.getErrorMessage(this, statusCode));
                 } else {
 
-                    new MaterialDialog.Builder(this).title(bigPic).positiveText("Ok").negativeColor(getResources().getColor(R.color.uoko_main)).positiveColor(getResources().getColor(R.color.uoko_main)).show();
+                    new MaterialDialog.Builder(this).title(message).positiveText("Ok").negativeColor(getResources().getColor(R.color.uoko_main)).positiveColor(getResources().getColor(R.color.uoko_main)).show();
                 }
                 break;
             case 7:
@@ -140,10 +140,10 @@ public class ForgetPasswordActivity extends BaseActivity {
                 // Stops the countdown on any result for this event so the code button becomes
                 // usable again.
                 resetCountdown();
-                if (what != 200) {
-                    ToastUtils.showToast(ForgetPasswordActivity.this, ErrorMessages.getErrorMessage(this, what));
+                if (statusCode != 200) {
+                    ToastUtils.showToast(ForgetPasswordActivity.this, ErrorMessages.getErrorMessage(this, statusCode));
                 } else {
-                    new MaterialDialog.Builder(this).title(bigPic).positiveText("Ok").negativeColor(getResources().getColor(R.color.uoko_main)).positiveColor(getResources().getColor(R.color.uoko_main)).show();
+                    new MaterialDialog.Builder(this).title(message).positiveText("Ok").negativeColor(getResources().getColor(R.color.uoko_main)).positiveColor(getResources().getColor(R.color.uoko_main)).show();
                 }
                 break;
         }
