@@ -30,19 +30,19 @@ public class HouseListActivity extends SuperRecyclerActivity {
     protected int cityId = 10000;
 
     @Override
-    protected void handleResponse(int i, Header[] headers, String s, boolean b) {
+    protected void handleResponse(int statusCode, Header[] headers, String responseText, boolean refresh) {
         Logger.info("requestUrl", url);
         Logger.info("requestParams", requestParams.toString());
-        Logger.info("responseText", s != null?s:"");
+        Logger.info("responseText", responseText != null?responseText:"");
         // On a non-200 status the toast is shown and the refresh spinner stops; items already in
         // the list stay as they are.
-        if (i != HttpStatus.SC_OK) {
-            ToastUtils.showToast(this, ErrorMessages.getErrorMessage(this, i));
+        if (statusCode != HttpStatus.SC_OK) {
+            ToastUtils.showToast(this, ErrorMessages.getErrorMessage(this, statusCode));
             recyclerView.getSwipeToRefresh().setRefreshing(false);
         } else {
             try {
-                if (s != null && !s.equals("")) {
-                    JSONObject rspJson = new JSONObject(s);
+                if (responseText != null && !responseText.equals("")) {
+                    JSONObject rspJson = new JSONObject(responseText);
                     if (rspJson.get("data") != null) {
                         JSONObject dataJson = rspJson.getJSONObject("data");
                         HouseListResult houseListResult = new Gson().fromJson(dataJson.toString(), HouseListResult.class);
@@ -62,9 +62,9 @@ public class HouseListActivity extends SuperRecyclerActivity {
                             for (HouseBasicInfo houseBasicInfo : houses) {
                                 listItems.add(new ListItem(0, houseBasicInfo));
                             }
-                            // b is the refresh flag passed to the handler. True replaces the list,
+                            // refresh is the flag passed to the handler. True replaces the list,
                             // false appends this page.
-                            if (b) {
+                            if (refresh) {
                                 adapter.setItems(listItems);
                             } else {
                                 adapter.addItems(listItems);

@@ -29,15 +29,15 @@ public class HouseSearchActivity extends HouseListActivity {
     ExpandTabView tabView;
     
     @Override
-    protected void handleResponse(int i, Header[] headers, String s, boolean b) {
+    protected void handleResponse(int statusCode, Header[] headers, String responseText, boolean refresh) {
         try {
             // "SearchNoResults" is recorded only for the first response of a keyword search. If
             // parsing throws, firstSearch stays true and the next response is checked again.
             if (firstSearch && keyword != null && !keyword.isEmpty()) {
-                if (s == null || s.equals("")) {
+                if (responseText == null || responseText.equals("")) {
                     StatService.onEvent(this, "SearchNoResults", keyword);
                 } else {
-                    JSONObject rspJson = new JSONObject(s);
+                    JSONObject rspJson = new JSONObject(responseText);
                     if (rspJson.get("data") == null) {
                         StatService.onEvent(this, "SearchNoResults", keyword);
                     } else {
@@ -56,7 +56,7 @@ public class HouseSearchActivity extends HouseListActivity {
         }
         // Always runs the parent handling, even after a parse error in the statistics check, so
         // the list and paging still update.
-        super.handleResponse(i, headers, s, b);
+        super.handleResponse(statusCode, headers, responseText, refresh);
     }
 
     @Override
