@@ -33,15 +33,15 @@ public class BillFragment extends SuperRecyclerViewFragment {
     ResponseCallback billCallback = new BillLoadCallback(this);
     BillResult result;
     /**
-     * Despite the name, true means the next reply replaces the list (refresh), and false means the
-     * reply is appended (load more).
+     * True means the next reply replaces the list (refresh), and false means the reply is appended
+     * (load more).
      */
-    boolean loadingMore = false;//刷新不是加载更多
+    boolean refreshing = false;//刷新不是加载更多
     RequestParams params;
-    BillClickCallback moreListener = new BillItemClickListener(this);
+    BillClickCallback billClickCallback = new BillItemClickListener(this);
     @Override
     public void onLoadMore(int position) {
-        setLoadingMore(false);
+        setRefreshing(false);
         pageIndex++;
         params.put("PageIndex",pageIndex);
         billLoader.get(params);
@@ -71,7 +71,7 @@ public class BillFragment extends SuperRecyclerViewFragment {
             }
         }
 
-        if (loadingMore) {//刷新
+        if (refreshing) {//刷新
             if(items.size() < 1){//刷新不成功,或者刷新成功,数据为0
                 items.add(new ListItem(1,null));
             }
@@ -82,8 +82,8 @@ public class BillFragment extends SuperRecyclerViewFragment {
         }
     }
 
-    public void setLoadingMore(boolean loadingMore) {
-        this.loadingMore = loadingMore;
+    public void setRefreshing(boolean refreshing) {
+        this.refreshing = refreshing;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class BillFragment extends SuperRecyclerViewFragment {
         adapter = new BillAdapter2(items, R.layout.layout_list_more_progress, getActivity());
         adapter.setOnLoadMoreListener(this);
         adapter.setNoMore(true);//默认不显示更多按钮
-        ((BillAdapter2)adapter).setBillClickCallback(moreListener);
+        ((BillAdapter2)adapter).setBillClickCallback(billClickCallback);
     }
     protected void fillParams(){
         if(params == null){
@@ -109,7 +109,7 @@ public class BillFragment extends SuperRecyclerViewFragment {
     public void refresh() {
         // Must be set before the request so that the reply replaces the list instead of being
         // appended.
-        setLoadingMore(true);
+        setRefreshing(true);
         pageCount = 0;
         pageIndex = 1;
         // Skipped until onCreate has built the loader and params.

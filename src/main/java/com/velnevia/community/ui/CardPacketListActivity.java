@@ -62,7 +62,7 @@ public class CardPacketListActivity extends SuperRecyclerActivity
     /**
      * 0xFFFF is 65535 cards per request, so one page normally holds the whole packet.
      */
-    protected int pageSize2 = 0x0000FFFF;
+    protected int cardPageSize = 0x0000FFFF;
 
     @Override
     public void onLoadMore(int i) {
@@ -72,7 +72,7 @@ public class CardPacketListActivity extends SuperRecyclerActivity
 
     @Override
     protected void loadData(boolean first) {
-        UokoApi.loadCoupons(userInfo.userId, userInfo.token, currentPage, pageSize2, presenter);
+        UokoApi.loadCoupons(userInfo.userId, userInfo.token, currentPage, cardPageSize, presenter);
     }
 
     @Override

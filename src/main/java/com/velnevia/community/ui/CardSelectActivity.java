@@ -32,7 +32,7 @@ public class CardSelectActivity extends SuperRecyclerActivity
     /**
      * 0xFFFF is 65535 cards per request, so one page normally covers every usable coupon.
      */
-    protected int pageSize3 = 0x0000FFFF;
+    protected int cardPageSize = 0x0000FFFF;
     private int cityId;
 
 
@@ -92,7 +92,7 @@ public class CardSelectActivity extends SuperRecyclerActivity
     protected void loadData(boolean first) {
 
         // Filtered by the bill type and city of the bill being paid.
-        UokoApi.loadAvailableCoupons(userInfo.userId, userInfo.token,billType, cityId, currentPage,pageSize3, presenter);
+        UokoApi.loadAvailableCoupons(userInfo.userId, userInfo.token,billType, cityId, currentPage,cardPageSize, presenter);
     }
 
     @Override

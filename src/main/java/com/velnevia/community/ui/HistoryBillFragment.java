@@ -37,7 +37,7 @@ public class HistoryBillFragment extends BillFragment {
 				}
 			}
 		}
-		if(loadingMore)
+		if(refreshing)
 		{
 			if(listItems.size()<1)
 			{
