@@ -54,7 +54,7 @@ public class CompileUserdataActivity extends AppCompatActivity implements View.O
     LinearLayout labelsGroup;
     RequestApi userFetcher;
     RequestApi profileSaver;
-    RequestApi memberFetcher;
+    RequestApi tagsFetcher;
     RequestApi labelsSaver;
 
     /**
@@ -102,7 +102,7 @@ public class CompileUserdataActivity extends AppCompatActivity implements View.O
 
     ResponseCallback userFetchCallback = new MemberLoadCallback(this);
     ResponseCallback profileSaveCallback = new ModifyMemberCallback(this);
-    ResponseCallback memberFetchCallback = new UserTagCategoryCallback(this);
+    ResponseCallback tagsFetchCallback = new UserTagCategoryCallback(this);
     ResponseCallback labelsSaveCallback = new SubmitMemberCallback(this);
 
     public static void launch(Activity activity) {
@@ -132,7 +132,7 @@ public class CompileUserdataActivity extends AppCompatActivity implements View.O
         }
     }
 
-    void loadUserLabels(int userId) {
+    void loadMemberInfo(int userId) {
         RequestParams params = new RequestParams();
         params.put("UserId", userId);
         userFetcher.get(params);
@@ -191,10 +191,10 @@ public class CompileUserdataActivity extends AppCompatActivity implements View.O
         }
     }
 
-    void loadMember(int memberId) {
+    void loadMemberTags(int memberId) {
         RequestParams params = new RequestParams();
         params.put("memberId", memberId);
-        memberFetcher.get(params);
+        tagsFetcher.get(params);
     }
 
     /**
@@ -250,7 +250,7 @@ public class CompileUserdataActivity extends AppCompatActivity implements View.O
 
     void showMember(Member member) {
         // Any exception, from a bad sex index or a birthday that will not parse, skips every later
-        // step, including loadMember.
+        // step, including loadMemberTags.
         try {
             this.nicknameView.setText(member.getNickName());
             this.nicknameView.setCompoundDrawablesWithIntrinsicBounds(R.color.transparent, R.color.transparent, genderIcons[member.getSex()], R.color.transparent);
@@ -270,8 +270,7 @@ public class CompileUserdataActivity extends AppCompatActivity implements View.O
                 showAge(date);
             }
 
-            // memberFetcher is bound to getMemberTags, so this call requests the member's tags.
-            loadMember(member.getId());
+            loadMemberTags(member.getId());
 
         }
         catch (Exception err) {
@@ -331,7 +330,7 @@ public class CompileUserdataActivity extends AppCompatActivity implements View.O
         // bind service api fetchers
         userFetcher = UokoApi.getMemberInfo(getApplicationContext(), userFetchCallback);
         profileSaver = UokoApi.updateMember(getApplicationContext(), profileSaveCallback);
-        memberFetcher = UokoApi.getMemberTags(getApplicationContext(), memberFetchCallback);
+        tagsFetcher = UokoApi.getMemberTags(getApplicationContext(), tagsFetchCallback);
         // labelsSaver gets the activity context; the other fetchers get the application context.
         labelsSaver = UokoApi.updateTags(this, labelsSaveCallback);
 
@@ -475,14 +474,14 @@ public class CompileUserdataActivity extends AppCompatActivity implements View.O
 
         ImageView imageView = (ImageView) findViewById(R.id.image);
         // The extra holds a drawable resource id; img_scenery_def is used when none is passed.
-        int checkParam = getIntent().getIntExtra("com.ks.coordinatordemo.extraImage", R.drawable.img_scenery_def);
+        int imageRes = getIntent().getIntExtra("com.ks.coordinatordemo.extraImage", R.drawable.img_scenery_def);
         Picasso.with(this)
-                .load(checkParam)
+                .load(imageRes)
                 .into(imageView, new CompileUserdataImageCallback(this, imageView));
 
         userInfo = UokoSdk.ClGetUserInfo();
         // userFetcher is bound to getMemberInfo, so this sends UserId to that endpoint.
-        loadUserLabels(userInfo.userId);
+        loadMemberInfo(userInfo.userId);
         // Built last in onCreate. showProgress is reached only from a click, which comes after
         // this point.
         progressDialog = new MaterialDialog.Builder(this)
