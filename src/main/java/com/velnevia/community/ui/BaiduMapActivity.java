@@ -107,7 +107,7 @@ public class BaiduMapActivity extends CusTitleActivity {
         leftIcon.setOnClickListener(new FinishClickListener(this));
 
         rightButton.setText(R.string.text_nav);
-        rightButton.setOnClickListener(new BaiduMapBackListener(this));
+        rightButton.setOnClickListener(new BaiduMapNavigateListener(this));
     }
 
     void startNavigation() {

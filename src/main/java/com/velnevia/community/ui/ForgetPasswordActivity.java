@@ -71,7 +71,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         okButton = (Button) findViewById(R.id.btn_forget_pwd_ok);
         codeButton = (Button) findViewById(R.id.btn_forget_pwd_verification_code);
         passwordVisibilityBox = (CheckBox) findViewById(R.id.check_forget_pwd_show_password);
-        phoneInput.addTextChangedListener(new ForgetPasswordTextWatcher(this));
+        phoneInput.addTextChangedListener(new PhoneTextWatcher(this));
         passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
         codeInput.addTextChangedListener(new CodeTextWatcher(this));
         passwordVisibilityBox.setOnCheckedChangeListener(new PasswordVisibilityListener(this));

@@ -55,7 +55,7 @@ public class ModifyPasswordActivity extends CusTitleActivity implements View.OnC
         newPasswordInput.addTextChangedListener(passwordWatcher);
         confirmPasswordInput.addTextChangedListener(passwordWatcher);
 
-        oldPasswordToggle.setOnCheckedChangeListener(new FirstPasswordVisibilityListener(this));
+        oldPasswordToggle.setOnCheckedChangeListener(new OldPasswordVisibilityListener(this));
         newPasswordToggle.setOnCheckedChangeListener(new SecondPasswordVisibilityListener(this));
         confirmPasswordToggle.setOnCheckedChangeListener(new ThirdPasswordVisibilityListener(this));
 

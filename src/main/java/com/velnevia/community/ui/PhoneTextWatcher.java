@@ -3,10 +3,10 @@ package com.velnevia.community.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class ForgetPasswordTextWatcher implements TextWatcher {
+class PhoneTextWatcher implements TextWatcher {
     final ForgetPasswordActivity activity;
 
-    ForgetPasswordTextWatcher(ForgetPasswordActivity activity) {
+    PhoneTextWatcher(ForgetPasswordActivity activity) {
         this.activity = activity;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * The click starts navigation; it does not close the screen.
  */
-class BaiduMapBackListener implements View.OnClickListener {
+class BaiduMapNavigateListener implements View.OnClickListener {
     final BaiduMapActivity activity;
-    BaiduMapBackListener(BaiduMapActivity activity) {
+    BaiduMapNavigateListener(BaiduMapActivity activity) {
         this.activity = activity;
     }
     @Override
