@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Message;
 
 import com.velnevia.community.ProgressHandler;
-import com.velnevia.community.models.CardInfo;
 import com.velnevia.community.models.CardListResult;
 
 class BillCardHandler extends ProgressHandler {
@@ -26,7 +25,7 @@ class BillCardHandler extends ProgressHandler {
                 activity.coupon = cardListResult.data.cards.get(0);
                 activity.showCoupon(activity.coupon);
                 activity.applyCoupon();
-            } else activity.showCoupon((CardInfo) null);
-        } else activity.showCoupon((CardInfo) null);
+            } else activity.showCoupon(null);
+        } else activity.showCoupon(null);
     }
 }

@@ -138,7 +138,7 @@ public class BillPaymentActivity extends CusTitleActivity implements View.OnClic
                 showCoupon(coupon);
                 applyCoupon();
             } else {
-                showCoupon((CardInfo) null);
+                showCoupon(null);
             }
         }
 
@@ -254,7 +254,7 @@ public class BillPaymentActivity extends CusTitleActivity implements View.OnClic
     protected ProgressHandler createPresenter() {
         return new BillCardHandler(this, this);
     }
-    void loadRecords() {
+    void loadCoupons() {
         presenter.setCancelable(false);
         //加载账单可用的优惠券
         com.velnevia.community.sdk.UokoApi.loadAvailableCoupons(userInfo.userId, userInfo.token, bill.getBillType(), 0 , 1, 20, presenter);

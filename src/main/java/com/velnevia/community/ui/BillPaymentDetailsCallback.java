@@ -36,7 +36,7 @@ class BillPaymentDetailsCallback implements ResponseCallback {
                     if (activity.billDetails.getState() == 0 && !activity.billDetails
                             .isPaying()) {
                         if (activity.coupon == null) {
-                            activity.loadRecords();
+                            activity.loadCoupons();
                         } else {
                             activity.showCoupon(activity.coupon);
                             activity.applyCoupon();

@@ -1,5 +1,6 @@
 package com.velnevia.community.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
@@ -22,7 +23,7 @@ class CardSelectClickListener implements OnItemClickListener {
             this.activity.adapter.notifyDataSetChanged();
             Bundle bundle = new Bundle();
             bundle.putSerializable("card_info", info);
-            this.activity.finishWithResult(-1, bundle);
+            this.activity.finishWithResult(Activity.RESULT_OK, bundle);
         }
 
     }

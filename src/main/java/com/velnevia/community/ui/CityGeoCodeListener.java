@@ -29,8 +29,8 @@ class CityGeoCodeListener implements OnGetGeoCoderResultListener {
             final String cityName = result.getAddressDetail().city;
             // The character 市 is removed before the lookup, so the store is searched by the bare
             // city name.
-            String foo = cityName.replace("市", "");
-            City city = CityStore.getInstance(activity).findByName(foo);
+            String bareName = cityName.replace("市", "");
+            City city = CityStore.getInstance(activity).findByName(bareName);
             if (city != null) {
                 // 10000 is the fallback id when none has been saved yet.
                 int cityId = SharedPrefs.getInstance(activity).getInt(R.string.shared_city_id, 10000);

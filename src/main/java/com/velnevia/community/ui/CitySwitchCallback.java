@@ -23,7 +23,7 @@ class CitySwitchCallback extends MaterialDialog.ButtonCallback {
         // preferences see the new city.
         SharedPrefs.getInstance(owner.activity).putInt(R.string.shared_city_id, city.getId());
         SharedPrefs.getInstance(owner.activity).putString(R.string.shared_city_name, city.getName());
-        EventBus.getBus().post(new EventBusMessage(257, Integer.valueOf(city.getId())));
+        EventBus.getBus().post(new EventBusMessage(257, city.getId()));
         super.onPositive(dialog);
     }
 }

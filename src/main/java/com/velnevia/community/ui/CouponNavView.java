@@ -70,7 +70,7 @@ public class CouponNavView extends FrameLayout implements View.OnClickListener {
 
     void initViews(Context context) {
         View root = LayoutInflater.from(context).inflate(R.layout.layout_udiscovery_coupon_nav, null);
-        root.setLayoutParams(new LayoutParams(-1, -1));
+        root.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.addView(root);
         this.titleView1 = (TextView) root.findViewById(R.id.udiscovery_item_couponav_tr1c1);
         this.titleView2 = (TextView) root.findViewById(R.id.udiscovery_item_couponav_tr1c2);

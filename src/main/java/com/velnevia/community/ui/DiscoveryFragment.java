@@ -55,7 +55,7 @@ public class DiscoveryFragment extends SuperRecyclerViewFragment {
     List<Banner> banners;
     protected List<CouponCategory> couponCategories;
     UDiscovery currentDiscovery;
-    OnItemCheckedListener adapterClickListener = new DiscoveryLikeListener(this);
+    OnItemCheckedListener likeListener = new DiscoveryLikeListener(this);
     @Override
     public void loadNextPage(int totalItemsCount) {
         super.loadNextPage(totalItemsCount);
@@ -270,7 +270,7 @@ public class DiscoveryFragment extends SuperRecyclerViewFragment {
         adapter.setNoMore(true);
         adapter.add(new ListItem(5, null));
         ((DiscoveryAdapter) adapter).setOnItemClickListener(actionListener);
-        ((DiscoveryAdapter) adapter).setOnCheckedListener(adapterClickListener);
+        ((DiscoveryAdapter) adapter).setOnCheckedListener(likeListener);
     }
 
     /**
@@ -515,8 +515,7 @@ public class DiscoveryFragment extends SuperRecyclerViewFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
