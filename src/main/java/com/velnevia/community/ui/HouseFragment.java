@@ -154,12 +154,12 @@ public class HouseFragment extends Fragment
   {
     AsyncHttpClient client = new AsyncHttpClient();
     client.addHeader("data", "application/json");
-    client.post(url, params, new HouseFragmentRefreshHandler(this, refresh));
+    client.post(url, params, new HouseFragmentLoadHandler(this, refresh));
   }
 
   private void getHouses(String url, RequestParams params, boolean refresh)
   {
-    new AsyncHttpClient().get(url, params, new HouseFragmentReloadHandler(this, refresh));
+    new AsyncHttpClient().get(url, params, new HouseFragmentLoadHandler(this, refresh));
   }
 
   @Override

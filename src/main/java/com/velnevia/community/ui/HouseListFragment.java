@@ -156,7 +156,7 @@ public class HouseListFragment extends Fragment implements SwipeRefreshLayout.On
 	
 	private void getRequest(String url, RequestParams params, boolean refresh) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(url, params, new HouseListPagedHandler(this, refresh));
+		client.get(url, params, new HouseListJsonHandler(this, refresh));
 
 	}
 

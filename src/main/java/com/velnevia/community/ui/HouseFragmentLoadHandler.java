@@ -8,11 +8,11 @@ import org.apache.http.Header;
  * Success and failure both go to onHousesLoaded with the raw body. The refresh flag set at
  * construction is passed through unchanged.
  */
-class HouseFragmentRefreshHandler extends BaseJsonHttpResponseHandler {
+class HouseFragmentLoadHandler extends BaseJsonHttpResponseHandler {
     final HouseFragment fragment;
     final boolean refresh;
 
-    HouseFragmentRefreshHandler(HouseFragment fragment, boolean refresh) {
+    HouseFragmentLoadHandler(HouseFragment fragment, boolean refresh) {
         this.fragment = fragment;
         this.refresh = refresh;
     }
