@@ -138,7 +138,7 @@ public class BillPaymentActivity extends CusTitleActivity implements View.OnClic
                 showCoupon(coupon);
                 applyCoupon();
             } else {
-                showCoupon((CardInfo) null);
+                showCoupon(null);
             }
         }
 
@@ -218,7 +218,7 @@ public class BillPaymentActivity extends CusTitleActivity implements View.OnClic
     /**
      * Finds every view used later. Must run after setContentView and before any show method.
      */
-    void syncPushTags() {
+    void initViews() {
         paymentButton = findViewById(R.id.abp_payment);
         rejectButton = findViewById(R.id.abp_reject);
         categoryView = (TextView)findViewById(R.id.abp_category);
@@ -254,7 +254,7 @@ public class BillPaymentActivity extends CusTitleActivity implements View.OnClic
     protected ProgressHandler createPresenter() {
         return new BillCardHandler(this, this);
     }
-    void loadRecords() {
+    void loadCoupons() {
         presenter.setCancelable(false);
         //加载账单可用的优惠券
         com.velnevia.community.sdk.UokoApi.loadAvailableCoupons(userInfo.userId, userInfo.token, bill.getBillType(), 0 , 1, 20, presenter);
@@ -328,7 +328,7 @@ public class BillPaymentActivity extends CusTitleActivity implements View.OnClic
         leftIcon.setVisibility(View.VISIBLE);
         leftIcon.setOnClickListener(this);
         centerTitle.setText("账单支付");
-        syncPushTags();
+        initViews();
 
         // Built before loadBill, which shows it at once. It is not cancelable, so it stays until
         // hideProgress.

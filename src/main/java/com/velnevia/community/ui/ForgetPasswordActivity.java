@@ -62,16 +62,16 @@ public class ForgetPasswordActivity extends BaseActivity {
      * Created during field initialization, so it is bound to the looper of the thread that builds
      * the activity.
      */
-    Handler handler = new Handler(new CountdownHandlerCallback(this));
+    Handler handler = new Handler(new ForgetPasswordCountdownCallback(this));
 
-    private void syncPushTags() {
+    private void initViews() {
         phoneInput = (EditText) findViewById(R.id.edt_register_forget_pwd_phone);
         passwordInput = (EditText) findViewById(R.id.edt_register_forget_pwd_password);
         codeInput = (EditText) findViewById(R.id.edt_register_forget_pwd_verification_code);
         okButton = (Button) findViewById(R.id.btn_forget_pwd_ok);
         codeButton = (Button) findViewById(R.id.btn_forget_pwd_verification_code);
         passwordVisibilityBox = (CheckBox) findViewById(R.id.check_forget_pwd_show_password);
-        phoneInput.addTextChangedListener(new ForgetPasswordTextWatcher(this));
+        phoneInput.addTextChangedListener(new PhoneTextWatcher(this));
         passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
         codeInput.addTextChangedListener(new CodeTextWatcher(this));
         passwordVisibilityBox.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
@@ -87,7 +87,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         codeButton.setText("" + countdownValue);
         countdownValue--;
         countdownTimer = new Timer();
-        countdownTimer.schedule(new CountdownTask(this), 1000, 1000);
+        countdownTimer.schedule(new ForgetPasswordCountdownTask(this), 1000, 1000);
     }
 
     /**
@@ -106,7 +106,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void handleResult(int eventType, int what, int callBackStatus, String bigPic) {
+    public void handleResult(int eventType, int statusCode, int errorCode, String message) {
 
         switch (eventType) {
             case 5:
@@ -120,17 +120,17 @@ public class ForgetPasswordActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
 
-                // When callBackStatus is 0 the server message is replaced by a fixed failure
+                // When errorCode is 0 the server message is replaced by a fixed failure
                 // title.
-                if (callBackStatus == 0) {
-                    bigPic = "找回密码失败";
+                if (errorCode == 0) {
+                    message = "找回密码失败";
                 }
 
-                if (what != 200) {
-                    ToastUtils.showToast(this, ErrorMessages.getErrorMessage(this, what));
+                if (statusCode != 200) {
+                    ToastUtils.showToast(this, ErrorMessages.getErrorMessage(this, statusCode));
                 } else {
 
-                    new MaterialDialog.Builder(this).title(bigPic).positiveText("Ok").negativeColor(getResources().getColor(R.color.uoko_main)).positiveColor(getResources().getColor(R.color.uoko_main)).show();
+                    new MaterialDialog.Builder(this).title(message).positiveText("Ok").negativeColor(getResources().getColor(R.color.uoko_main)).positiveColor(getResources().getColor(R.color.uoko_main)).show();
                 }
                 break;
             case 7:
@@ -140,10 +140,10 @@ public class ForgetPasswordActivity extends BaseActivity {
                 // Stops the countdown on any result for this event so the code button becomes
                 // usable again.
                 resetCountdown();
-                if (what != 200) {
-                    ToastUtils.showToast(ForgetPasswordActivity.this, ErrorMessages.getErrorMessage(this, what));
+                if (statusCode != 200) {
+                    ToastUtils.showToast(ForgetPasswordActivity.this, ErrorMessages.getErrorMessage(this, statusCode));
                 } else {
-                    new MaterialDialog.Builder(this).title(bigPic).positiveText("Ok").negativeColor(getResources().getColor(R.color.uoko_main)).positiveColor(getResources().getColor(R.color.uoko_main)).show();
+                    new MaterialDialog.Builder(this).title(message).positiveText("Ok").negativeColor(getResources().getColor(R.color.uoko_main)).positiveColor(getResources().getColor(R.color.uoko_main)).show();
                 }
                 break;
         }
@@ -192,6 +192,6 @@ public class ForgetPasswordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
-        syncPushTags();
+        initViews();
     }
 }

@@ -5,29 +5,28 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import org.apache.http.Header;
 
 /**
- * Success and failure both go to onTradingsResponse with the raw body, so the activity must check
- * the status code itself.
+ * Success and failure both go to handleApplyResponse with the raw body, so the activity must check the
+ * status code.
  */
-class HouseFilterListHandler extends BaseJsonHttpResponseHandler {
-    final HouseFilterActivity activity;
+class HouseInfoApplyHandler extends BaseJsonHttpResponseHandler {
+    final HouseInfoActivity activity;
 
-    HouseFilterListHandler(HouseFilterActivity activity) {
+    HouseInfoApplyHandler(HouseInfoActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawData, Object response) {
-        activity.onTradingsResponse(statusCode, headers, rawData);
+        activity.handleApplyResponse(statusCode, headers, rawData);
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String rawData, Object response) {
-        activity.onTradingsResponse(statusCode, headers, rawData);
+        activity.handleApplyResponse(statusCode, headers, rawData);
     }
 
     /**
-     * Returning null skips JSON parsing. The response argument is therefore null, and only rawData
-     * carries the body.
+     * Returning null skips JSON parsing. Only rawData carries the body.
      */
     @Override
     protected Object parseResponse(String rawData, boolean isFailure) {

@@ -5,26 +5,24 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import org.apache.http.Header;
 
 /**
- * Success and failure both go to onHousesLoaded with the raw body. The refresh flag set at
- * construction is passed through unchanged.
+ * Success and failure both go to onDistrictsResponse with the raw body, so the activity must
+ * check the status code itself.
  */
-class HouseFragmentReloadHandler extends BaseJsonHttpResponseHandler {
-    final HouseFragment fragment;
-    final boolean refresh;
+class HouseFilterDistrictsHandler extends BaseJsonHttpResponseHandler {
+    final HouseFilterActivity activity;
 
-    HouseFragmentReloadHandler(HouseFragment fragment, boolean refresh) {
-        this.fragment = fragment;
-        this.refresh = refresh;
+    HouseFilterDistrictsHandler(HouseFilterActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawData, Object response) {
-        fragment.onHousesLoaded(statusCode, headers, rawData, refresh);
+        activity.onDistrictsResponse(statusCode, headers, rawData);
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String rawData, Object response) {
-        fragment.onHousesLoaded(statusCode, headers, rawData, refresh);
+        activity.onDistrictsResponse(statusCode, headers, rawData);
     }
 
     /**
