@@ -161,16 +161,16 @@ public final class HttpFactory {
 			mParser.attachUiHandler(handler);
 		if(sync) { // 同步操作
 			// A null parser counts as started. If onStart returns false, no request is sent and
-			// only 1044483 is posted. Otherwise 1044481 comes first, 1044482 only with a non-null
-			// result, and 1044485 always at the end.
+			// only MSG_NOT_START is posted. Otherwise MSG_START comes first, MSG_RESULT only with a
+			// non-null result, and MSG_FINISH always at the end.
 			if(mParser == null || mParser.onStart()) {
-				sendMessage(handler, 1044481);
+				sendMessage(handler, HttpUIHandler.MSG_START);
 				Object result = doProcessing(method, request, mParser, handler);
 				if(result != null)
-					sendMessage(handler, 1044482, result);
-				sendMessage(handler, 1044485);
+					sendMessage(handler, HttpUIHandler.MSG_RESULT, result);
+				sendMessage(handler, HttpUIHandler.MSG_FINISH);
 			} else
-				sendMessage(handler, 1044483);
+				sendMessage(handler, HttpUIHandler.MSG_NOT_START);
 		} else { // 异步操作
 			// The async runnable follows the same start rule as the sync path: a null parser
 			// starts, otherwise the parser's onStart decides.
