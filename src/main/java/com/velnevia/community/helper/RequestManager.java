@@ -37,8 +37,8 @@ public class RequestManager {
     ResponseCallback cityColumnCallback = new BannerCallback(this);
     ResponseCallback cityPageCallback = new CouponCallback(this);
     ResponseCallback activityTypeCallback = new GenericCallback(this);
-    ResponseCallback activityStatusCallback = new SupportActivityCallback(this);
-    ResponseCallback activityDetailCallback = new SupportActivityStatusCallback(this);
+    ResponseCallback addSupportCallback = new SupportActivityCallback(this);
+    ResponseCallback removeSupportCallback = new SupportActivityStatusCallback(this);
     ResponseCallback supportActivityCallback = new SupportActivityCallback2(this);
     ResponseCallback supportActivityTypeCallback = new SupportActivityTypeCallback(this);
     ResponseCallback webResultCallback = new WebResultCallback(this);
@@ -60,9 +60,9 @@ public class RequestManager {
         couponCategoryRequest.get(params);
     }
 
-    public void requestActivityDetail(UserInfo userInfo, int activityId) {
+    public void addSupport(UserInfo userInfo, int activityId) {
         // A new request is built on every call instead of being cached.
-        RequestApi request = UokoApi.optInActivity(this.context, activityStatusCallback);
+        RequestApi request = UokoApi.optInActivity(this.context, addSupportCallback);
         RequestParams params = new RequestParams();
         // A null or logged-out user sends an empty userId and token.
         params.put("userId", userInfo != null && userInfo.isLogin ? userInfo.userId : "");
@@ -148,10 +148,10 @@ public class RequestManager {
     }
 
     /**
-     * Uses the cancel endpoint with type 2. Responses go to activityDetailCallback.
+     * Uses the cancel endpoint with type 2. Responses go to removeSupportCallback.
      */
-    public void requestSupportActivity(UserInfo userInfo, int activityId) {
-        RequestApi request = UokoApi.cancelActivityOptIn(this.context, activityDetailCallback);
+    public void removeSupport(UserInfo userInfo, int activityId) {
+        RequestApi request = UokoApi.cancelActivityOptIn(this.context, removeSupportCallback);
         RequestParams params = new RequestParams();
         params.put("userId", userInfo != null && userInfo.isLogin ? userInfo.userId : "");
         params.put("token", userInfo != null && userInfo.isLogin ? userInfo.token : "");

@@ -21,9 +21,9 @@ class DiscoveryLikeListener implements OnItemCheckedListener {
         fragment.userInfo = UokoSdk.ClGetUserInfo();
         if (fragment.userInfo.isLogin) {
             if (isChecked) {
-                fragment.discoveryRequester.requestActivityDetail(fragment.userInfo, discovery.getId());
+                fragment.discoveryRequester.addSupport(fragment.userInfo, discovery.getId());
             } else {
-                fragment.discoveryRequester.requestSupportActivity(fragment.userInfo, discovery.getId());
+                fragment.discoveryRequester.removeSupport(fragment.userInfo, discovery.getId());
             }
         } else {
             fragment.adapter.notifyDataSetChanged();
