@@ -19,16 +19,16 @@ public class RequestManager {
     RequestApi couponCategoryRequest;
     RequestApi discoveryRecommendRequest;
     RequestApi discoveryListRequest;
-    RequestApi activityTypeRequest;
+    RequestApi optInRequest;
     RequestApi cityDataRequest;
     RequestApi cityColumnRequest;
-    RequestApi supportActivityRequest;
+    RequestApi cancelOptInRequest;
 
     /**
      * Each callback holds this manager and reports with its own fixed result type number, which
      * the listener uses to tell the responses apart.
      */
-    ResponseCallback couponCategoryCallback = new CouponCategoryCallback2(this);
+    ResponseCallback couponCategoryCallback = new CouponCategoryListCallback(this);
 
     ResponseCallback discoveryRecommendCallback = new DiscoveryRecommendCallback(this);
     ResponseCallback discoveryListCallback = new DiscoveryListCallback(this);
@@ -36,12 +36,12 @@ public class RequestManager {
 
     ResponseCallback cityColumnCallback = new BannerCallback(this);
     ResponseCallback cityPageCallback = new CouponCallback(this);
-    ResponseCallback activityTypeCallback = new GenericCallback(this);
-    ResponseCallback addSupportCallback = new SupportActivityCallback(this);
-    ResponseCallback removeSupportCallback = new SupportActivityStatusCallback(this);
-    ResponseCallback supportActivityCallback = new SupportActivityCallback2(this);
+    ResponseCallback optInCallback = new OptInCallback(this);
+    ResponseCallback addSupportCallback = new AddSupportCallback(this);
+    ResponseCallback removeSupportCallback = new RemoveSupportCallback(this);
+    ResponseCallback supportActivityCallback = new SupportActivityResultCallback(this);
     ResponseCallback supportActivityTypeCallback = new SupportActivityTypeCallback(this);
-    ResponseCallback webResultCallback = new WebResultCallback(this);
+    ResponseCallback cancelOptInCallback = new CancelOptInCallback(this);
     ResponseCallback discoveryDetailCallback = new DiscoveryDetailCallback(this);
 
     ResponseCallback discoveryDetailNextCallback = new DiscoveryDetailNextCallback(this);
@@ -68,17 +68,17 @@ public class RequestManager {
         params.put("userId", userInfo != null && userInfo.isLogin ? userInfo.userId : "");
         params.put("token", userInfo != null && userInfo.isLogin ? userInfo.token : "");
         params.put("id", activityId);
-        // Type is fixed at 2 here, while requestActivityType takes it from the caller.
+        // Type is fixed at 2 here, while requestOptIn takes it from the caller.
         params.put("type", 2);
         request.post(params);
     }
 
     /**
-     * Cached request; responses come back as result type 0 through activityTypeCallback.
+     * Cached request; responses come back as result type 9 through optInCallback.
      */
-    public void requestActivityType(UserInfo userInfo, int activityId, int type){
-        if(activityTypeRequest == null) {
-            activityTypeRequest = UokoApi.optInActivity(this.context, activityTypeCallback);
+    public void requestOptIn(UserInfo userInfo, int activityId, int type){
+        if(optInRequest == null) {
+            optInRequest = UokoApi.optInActivity(this.context, optInCallback);
         }
 
         RequestParams params = new RequestParams();
@@ -87,7 +87,7 @@ public class RequestManager {
         params.put("id", activityId);
         params.put("type", type);
 
-        activityTypeRequest.post(params);
+        optInRequest.post(params);
     }
 
     /**
@@ -161,11 +161,11 @@ public class RequestManager {
     }
 
     /**
-     * Cached cancel request whose responses go to webResultCallback as result type 8.
+     * Cached cancel request whose responses go to cancelOptInCallback as result type 8.
      */
-    public void requestSupportActivityType(UserInfo userInfo, int activityId, int type) {
-        if(supportActivityRequest == null) {
-            supportActivityRequest = UokoApi.cancelActivityOptIn(this.context, webResultCallback);
+    public void requestCancelOptIn(UserInfo userInfo, int activityId, int type) {
+        if(cancelOptInRequest == null) {
+            cancelOptInRequest = UokoApi.cancelActivityOptIn(this.context, cancelOptInCallback);
         }
 
         RequestParams params = new RequestParams();
@@ -174,7 +174,7 @@ public class RequestManager {
         params.put("id", activityId);
         params.put("type", type);
 
-        supportActivityRequest.post(params);
+        cancelOptInRequest.post(params);
     }
 
     public void requestCityData(UserInfo userInfo, int cityId, int page, int pageSize) {

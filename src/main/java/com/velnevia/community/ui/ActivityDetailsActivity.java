@@ -223,9 +223,9 @@ public class ActivityDetailsActivity extends CusTitleActivity implements View.On
                         ToastUtils.showToast(this, "获取数据失败");
                     }
                     if (likeBox.isChecked()) {
-                        discoveryApi.requestActivityType(userInfo, discoveryId, 2);
+                        discoveryApi.requestOptIn(userInfo, discoveryId, 2);
                     } else {
-                        discoveryApi.requestSupportActivityType(userInfo, discoveryId, 2);
+                        discoveryApi.requestCancelOptIn(userInfo, discoveryId, 2);
                     }
                 } else {
                     startTargetActivity(LoginActivity.class);
@@ -234,9 +234,9 @@ public class ActivityDetailsActivity extends CusTitleActivity implements View.On
             case R.id.aad_apply:  //报名
                 if (userInfo != null && userInfo.isLogin) {
                     if (applyBox.isChecked()) {
-                        discoveryApi.requestActivityType(userInfo, discoveryId, 1);
+                        discoveryApi.requestOptIn(userInfo, discoveryId, 1);
                     } else {
-                        discoveryApi.requestSupportActivityType(userInfo, discoveryId, 1);
+                        discoveryApi.requestCancelOptIn(userInfo, discoveryId, 1);
                     }
                 } else {
                     startTargetActivity(LoginActivity.class);

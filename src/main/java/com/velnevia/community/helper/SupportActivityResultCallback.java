@@ -7,9 +7,9 @@ import com.velnevia.community.models.web.SupportActivityResult;
 /**
  * Reports result type 18. Request failures are only printed and never reach the listener.
  */
-class SupportActivityCallback2 implements ResponseCallback {
+class SupportActivityResultCallback implements ResponseCallback {
     final RequestManager owner;
-    SupportActivityCallback2(RequestManager parentObj){
+    SupportActivityResultCallback(RequestManager parentObj){
         owner = parentObj;
     }
     @Override

@@ -2,12 +2,12 @@ package com.velnevia.community.helper;
 
 import com.velnevia.community.api.RequestException;
 import com.velnevia.community.api.ResponseCallback;
-import com.velnevia.community.models.web.SupportActivityResult;
+import com.velnevia.community.models.web.WebResult;
 
-class SupportActivityStatusCallback implements ResponseCallback{
+class OptInCallback implements ResponseCallback{
 
     final RequestManager owner;
-    SupportActivityStatusCallback(RequestManager owner){
+    OptInCallback(RequestManager owner){
         this.owner = owner;
     }
     @Override
@@ -17,10 +17,10 @@ class SupportActivityStatusCallback implements ResponseCallback{
 
     @Override
     public void onSuccess(Object response) {
+        WebResult result = (WebResult)response;
         if(owner.listener != null){
-            SupportActivityResult result = (SupportActivityResult)response;
             //需要返回原始code
-            owner.listener.onResult(Integer.parseInt(result.getCode()), 17, result);
+            owner.listener.onResult(Integer.parseInt(result.getCode()), 9, result);
         }
     }
 

@@ -7,9 +7,9 @@ import com.velnevia.community.models.web.WebResult;
 /**
  * Reports result type 8. Request failures are only printed and never reach the listener.
  */
-class WebResultCallback implements ResponseCallback {
+class CancelOptInCallback implements ResponseCallback {
     final RequestManager owner;
-    WebResultCallback(RequestManager parentObj){
+    CancelOptInCallback(RequestManager parentObj){
         owner = parentObj;
     }
     @Override

@@ -7,9 +7,9 @@ import com.velnevia.community.models.web.CouponCategoryResult;
 /**
  * Reports result type 4. Request failures are only printed and never reach the listener.
  */
-class CouponCategoryCallback2 implements ResponseCallback{
+class CouponCategoryListCallback implements ResponseCallback{
     final RequestManager owner;
-    CouponCategoryCallback2(RequestManager parentObj){
+    CouponCategoryListCallback(RequestManager parentObj){
         owner = parentObj;
     }
     @Override

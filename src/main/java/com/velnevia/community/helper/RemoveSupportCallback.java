@@ -2,12 +2,12 @@ package com.velnevia.community.helper;
 
 import com.velnevia.community.api.RequestException;
 import com.velnevia.community.api.ResponseCallback;
-import com.velnevia.community.models.web.WebResult;
+import com.velnevia.community.models.web.SupportActivityResult;
 
-class GenericCallback implements ResponseCallback{
+class RemoveSupportCallback implements ResponseCallback{
 
     final RequestManager owner;
-    GenericCallback(RequestManager owner){
+    RemoveSupportCallback(RequestManager owner){
         this.owner = owner;
     }
     @Override
@@ -17,10 +17,10 @@ class GenericCallback implements ResponseCallback{
 
     @Override
     public void onSuccess(Object response) {
-        WebResult result = (WebResult)response;
         if(owner.listener != null){
+            SupportActivityResult result = (SupportActivityResult)response;
             //需要返回原始code
-            owner.listener.onResult(Integer.parseInt(result.getCode()), 9, result);
+            owner.listener.onResult(Integer.parseInt(result.getCode()), 17, result);
         }
     }
 

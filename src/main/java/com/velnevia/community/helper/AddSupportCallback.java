@@ -4,10 +4,10 @@ import com.velnevia.community.api.RequestException;
 import com.velnevia.community.api.ResponseCallback;
 import com.velnevia.community.models.web.SupportActivityResult;
 
-class SupportActivityCallback implements ResponseCallback{
+class AddSupportCallback implements ResponseCallback{
 
     final RequestManager owner;
-    SupportActivityCallback(RequestManager owner){
+    AddSupportCallback(RequestManager owner){
         this.owner = owner;
     }
     @Override
