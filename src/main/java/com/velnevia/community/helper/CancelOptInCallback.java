@@ -9,8 +9,8 @@ import com.velnevia.community.models.web.WebResult;
  */
 class CancelOptInCallback implements ResponseCallback {
     final RequestManager owner;
-    CancelOptInCallback(RequestManager parentObj){
-        owner = parentObj;
+    CancelOptInCallback(RequestManager owner){
+        this.owner = owner;
     }
     @Override
     public void onFailure(RequestException ex) {

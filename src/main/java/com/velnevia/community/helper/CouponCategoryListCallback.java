@@ -9,8 +9,8 @@ import com.velnevia.community.models.web.CouponCategoryResult;
  */
 class CouponCategoryListCallback implements ResponseCallback{
     final RequestManager owner;
-    CouponCategoryListCallback(RequestManager parentObj){
-        owner = parentObj;
+    CouponCategoryListCallback(RequestManager owner){
+        this.owner = owner;
     }
     @Override
     public void onFailure(RequestException ex) {

@@ -9,9 +9,9 @@ import com.velnevia.community.models.web.UDiscoveryDetailResult;
  */
 class DiscoveryDetailCallback implements ResponseCallback{
     final RequestManager owner;
-    DiscoveryDetailCallback(RequestManager parentObj)
+    DiscoveryDetailCallback(RequestManager owner)
     {
-        owner = parentObj;
+        this.owner = owner;
     }
     @Override
     public void onFailure(RequestException ex) {

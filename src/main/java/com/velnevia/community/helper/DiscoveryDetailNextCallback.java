@@ -9,8 +9,8 @@ import com.velnevia.community.models.web.UDiscoveryDetailResult;
  */
 class DiscoveryDetailNextCallback implements ResponseCallback {
     final RequestManager owner;
-    DiscoveryDetailNextCallback(RequestManager parentObject){
-        owner = parentObject;
+    DiscoveryDetailNextCallback(RequestManager owner){
+        this.owner = owner;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.velnevia.community.models.web.UDiscoveryRestult;
  */
 class DiscoveryListCallback implements ResponseCallback {
     final RequestManager owner;
-    DiscoveryListCallback(RequestManager parentObject){
-        owner = parentObject;
+    DiscoveryListCallback(RequestManager owner){
+        this.owner = owner;
     }
     @Override
     public void onFailure(RequestException ex) {
@@ -24,15 +24,15 @@ class DiscoveryListCallback implements ResponseCallback {
     @Override
     public void onSuccess(Object obj) {
         if(owner.listener != null){
-            UDiscoveryRestult restult = (UDiscoveryRestult)obj;
+            UDiscoveryRestult result = (UDiscoveryRestult)obj;
 
             // The code is compared as the string "200". Success passes the data object, and
             // anything else passes 400 with the server message.
-            if(restult.getCode().equals("200")){
-                UDiscoveryData arrayList = restult.getData();
-                owner.listener.onResult(200, 1, arrayList);
+            if(result.getCode().equals("200")){
+                UDiscoveryData data = result.getData();
+                owner.listener.onResult(200, 1, data);
             }else{
-                owner.listener.onResult(400, 1, restult.getMsg());
+                owner.listener.onResult(400, 1, result.getMsg());
             }
         }
     }

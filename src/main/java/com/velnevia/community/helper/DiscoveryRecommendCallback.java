@@ -10,8 +10,8 @@ import com.velnevia.community.models.web.UDiscoveryRestult;
  */
 class DiscoveryRecommendCallback implements ResponseCallback {
     final RequestManager owner;
-    DiscoveryRecommendCallback(RequestManager parentObject){
-        owner = parentObject;
+    DiscoveryRecommendCallback(RequestManager owner){
+        this.owner = owner;
     }
     @Override
     public void onFailure(RequestException ex) {
@@ -24,15 +24,15 @@ class DiscoveryRecommendCallback implements ResponseCallback {
     @Override
     public void onSuccess(Object obj) {
         if(owner.listener != null){
-            UDiscoveryRestult restult = (UDiscoveryRestult)obj;
+            UDiscoveryRestult result = (UDiscoveryRestult)obj;
 
             // The code is compared as the string "200". Success passes the data object, and
             // anything else passes 400 with the server message.
-            if(restult.getCode().equals("200")){
-                UDiscoveryData arrayList = restult.getData();
-                owner.listener.onResult(200, 3, arrayList);
+            if(result.getCode().equals("200")){
+                UDiscoveryData data = result.getData();
+                owner.listener.onResult(200, 3, data);
             }else{
-                owner.listener.onResult(400, 3, restult.getMsg());
+                owner.listener.onResult(400, 3, result.getMsg());
             }
         }
     }

@@ -9,8 +9,8 @@ import com.velnevia.community.models.web.SupportActivityResult;
  */
 class SupportActivityResultCallback implements ResponseCallback {
     final RequestManager owner;
-    SupportActivityResultCallback(RequestManager parentObj){
-        owner = parentObj;
+    SupportActivityResultCallback(RequestManager owner){
+        this.owner = owner;
     }
     @Override
     public void onFailure(RequestException ex) {

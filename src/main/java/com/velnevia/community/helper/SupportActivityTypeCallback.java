@@ -9,8 +9,8 @@ import com.velnevia.community.models.web.SupportActivityResult;
  */
 class SupportActivityTypeCallback implements ResponseCallback{
     final RequestManager owner;
-    SupportActivityTypeCallback(RequestManager parentObj){
-        owner = parentObj;
+    SupportActivityTypeCallback(RequestManager owner){
+        this.owner = owner;
     }
     @Override
     public void onFailure(RequestException ex) {
