@@ -24,7 +24,7 @@ import com.velnevia.community.db.ObjectCache;
 import com.velnevia.community.eventbus.EventBus;
 import com.velnevia.community.eventbus.EventBusMessage;
 import com.velnevia.community.helper.ErrorMessages;
-import com.velnevia.community.helper.SearchHistory;
+import com.velnevia.community.helper.RegionCache;
 import com.velnevia.community.helper.SharedPrefs;
 import com.velnevia.community.log.Logger;
 import com.velnevia.community.models.HouseBasicInfo;
@@ -438,7 +438,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 ExpandTabView expandTabView = adapter.getExpandTabView();
                 if (expandTabView != null) {
                     expandTabView.dismissPopup();
-                    List<String> strings = SearchHistory.getInstance().strings;
+                    List<String> strings = RegionCache.getInstance().regions;
                     if (strings != null && strings.size() == 0) {
                         expandTabView.setTabText(getString(R.string.house_region), 0);
                         expandTabView.setTabText(getString(R.string.house_price), 1);

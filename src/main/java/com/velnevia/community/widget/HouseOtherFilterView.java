@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 
 import com.velnevia.community.R;
-import com.velnevia.community.helper.SearchHistory;
+import com.velnevia.community.helper.RegionCache;
 
 import java.util.ArrayList;
 
@@ -152,7 +152,7 @@ public class HouseOtherFilterView  extends RelativeLayout implements View.OnClic
         // Selections are reset only when the search history is empty and kept otherwise.
         // setChecked(false) on a checked box fires its listener, so the group listeners run during
         // the reset.
-        if(SearchHistory.getInstance().strings.size() == 0) {
+        if(RegionCache.getInstance().regions.size() == 0) {
             toiletCheckBox.setChecked(false);
             balconyCheckBox.setChecked(false);
             windowCheckBox.setChecked(false);

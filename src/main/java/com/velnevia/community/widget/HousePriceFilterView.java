@@ -14,7 +14,7 @@ import com.squareup.otto.Subscribe;
 import com.velnevia.community.R;
 import com.velnevia.community.eventbus.EventBus;
 import com.velnevia.community.eventbus.EventBusMessage;
-import com.velnevia.community.helper.SearchHistory;
+import com.velnevia.community.helper.RegionCache;
 import com.velnevia.community.helper.SharedPrefs;
 
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public class HousePriceFilterView extends RelativeLayout implements CompoundButt
     @Override
     public void onHide() {
 
-        if(SearchHistory.getInstance().strings.size() == 0) {
+        if(RegionCache.getInstance().regions.size() == 0) {
             // The tab reset is sent once per box in priceBoxes, and not at all when the list is
             // empty.
             for (CheckBox box : priceBoxes) {

@@ -18,7 +18,7 @@ import com.velnevia.community.eventbus.EventBus;
 import com.velnevia.community.eventbus.EventBusMessage;
 import com.velnevia.community.helper.DensityUtil;
 import com.velnevia.community.helper.ErrorMessages;
-import com.velnevia.community.helper.SearchHistory;
+import com.velnevia.community.helper.RegionCache;
 import com.velnevia.community.helper.SharedPrefs;
 import com.velnevia.community.log.Logger;
 import com.velnevia.community.ui.DividerItemDecoration;
@@ -61,7 +61,7 @@ public class HouseRegionFilterView extends RelativeLayout implements
         //get current city id
         int cityId = SharedPrefs.getInstance(getContext()).getInt(R.string.shared_city_id, 10000);
         //get exist regions
-        List<String> regions = SearchHistory.getInstance().strings;
+        List<String> regions = RegionCache.getInstance().regions;
         if (regions.size() == 0) {
             //is blank, load regions from server
             loadRegions(cityId);
@@ -100,8 +100,8 @@ public class HouseRegionFilterView extends RelativeLayout implements
         if (event.getTag() == 257 || event.getTag() == 258) {
             //change city
             int cityId = (Integer) event.getData();
-            SearchHistory.getInstance().strings.clear();
-            SearchHistory.getInstance().groups.clear();
+            RegionCache.getInstance().regions.clear();
+            RegionCache.getInstance().districts.clear();
             districtAdapter.clearItems();
             districtAdapter.notifyDataSetChanged();
             regionAdapter.notifyDataSetChanged();
@@ -213,17 +213,17 @@ public class HouseRegionFilterView extends RelativeLayout implements
     private void fillRegions(JSONArray regions) {
         try {
             List<String> regionList = new ArrayList<>();
-            SearchHistory.getInstance().groups.clear();
-            SearchHistory.getInstance().strings.clear();
+            RegionCache.getInstance().districts.clear();
+            RegionCache.getInstance().regions.clear();
             for (int idx = 0; idx < regions.length(); idx++) {
                 regionList.add(regions.getString(idx));
-                //this will make list of groups equal list of strings
-                SearchHistory.getInstance().groups.add(new ArrayList<String>());
+                //this will make list of districts equal list of regions
+                RegionCache.getInstance().districts.add(new ArrayList<String>());
             }
             regionList.add(0, "");
-            //equal the object of groups and strings
-            SearchHistory.getInstance().groups.add(new ArrayList<String>());
-            SearchHistory.getInstance().strings.addAll(regionList);
+            //equal the object of districts and regions
+            RegionCache.getInstance().districts.add(new ArrayList<String>());
+            RegionCache.getInstance().regions.addAll(regionList);
             regionAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
@@ -244,13 +244,13 @@ public class HouseRegionFilterView extends RelativeLayout implements
                 }
             }
             districtList.add(0, "");
-            int loc = SearchHistory.getInstance().strings.indexOf(regionId);
+            int loc = RegionCache.getInstance().regions.indexOf(regionId);
 
-            if (SearchHistory.getInstance().groups.get(loc) == null) {
-                SearchHistory.getInstance().groups.add(loc, new ArrayList<String>());
+            if (RegionCache.getInstance().districts.get(loc) == null) {
+                RegionCache.getInstance().districts.add(loc, new ArrayList<String>());
             }
-            SearchHistory.getInstance().groups.get(loc).clear();
-            SearchHistory.getInstance().groups.get(loc).addAll(districtList);
+            RegionCache.getInstance().districts.get(loc).clear();
+            RegionCache.getInstance().districts.get(loc).addAll(districtList);
 
             districtAdapter.replaceItems(districtList);
             districtAdapter.notifyDataSetChanged();
@@ -266,7 +266,7 @@ public class HouseRegionFilterView extends RelativeLayout implements
 
     @Override
     public void onHide() {
-        if (SearchHistory.getInstance().strings.size() == 0) {
+        if (RegionCache.getInstance().regions.size() == 0) {
             loadRegions(SharedPrefs.getInstance(getContext()).getInt(R.string.shared_city_id, 10000));
 
             if (onSelectListener != null) {

@@ -2,7 +2,7 @@ package com.velnevia.community.widget;
 
 import android.view.View;
 
-import com.velnevia.community.helper.SearchHistory;
+import com.velnevia.community.helper.RegionCache;
 
 class HouseRegionSelectListener implements OnItemClickListener {
 
@@ -17,9 +17,9 @@ class HouseRegionSelectListener implements OnItemClickListener {
     @Override
     public void onItemClick(View view, int position) {
         filterView.regionAdapter.setSelectedPosition(position);
-        // The position in SearchHistory strings also indexes groups; 0 sets no region filter,
+        // The position in RegionCache regions also indexes districts; 0 sets no region filter,
         // sending empty names and closing the popup.
-        int index = SearchHistory.getInstance().strings.indexOf(filterView.regionAdapter.getSelectedRegion());
+        int index = RegionCache.getInstance().regions.indexOf(filterView.regionAdapter.getSelectedRegion());
         if (index == 0) {
             if (filterView.filterCallback != null) {
                 // this.index is the city id given at construction, not the local list index.
@@ -31,10 +31,10 @@ class HouseRegionSelectListener implements OnItemClickListener {
         } else {
             // Cached districts are shown directly; otherwise the empty group is shown and
             // loadDistricts is asked to fetch them.
-            if (SearchHistory.getInstance().groups.get(index).size() > 0) {
-                filterView.districtAdapter.replaceItems(SearchHistory.getInstance().groups.get(index));
+            if (RegionCache.getInstance().districts.get(index).size() > 0) {
+                filterView.districtAdapter.replaceItems(RegionCache.getInstance().districts.get(index));
             } else {
-                filterView.districtAdapter.replaceItems(SearchHistory.getInstance().groups.get(index));
+                filterView.districtAdapter.replaceItems(RegionCache.getInstance().districts.get(index));
                 // load the districts of the selected region.
                 filterView.loadDistricts(filterView.regionAdapter.getSelectedRegion());
             }

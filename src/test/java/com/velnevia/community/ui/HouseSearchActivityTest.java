@@ -17,7 +17,7 @@ import com.baidu.mobstat.StatService;
 import com.velnevia.community.R;
 import com.velnevia.community.eventbus.EventBus;
 import com.velnevia.community.eventbus.EventBusMessage;
-import com.velnevia.community.helper.SearchHistory;
+import com.velnevia.community.helper.RegionCache;
 import com.velnevia.superrecyclerview.adapter.OnLoadMoreListener;
 import com.velnevia.superrecyclerview.widgets.SuperRecyclerView;
 
@@ -123,10 +123,10 @@ public class HouseSearchActivityTest {
                 .putExtra("CITY_ID", 10000).putExtra("HOUSE_TYPE", 204).putExtra("ACTIVITY_TITLE", "整租");
         ActivityController<HouseSearchActivity> screen =
                 Robolectric.buildActivity(HouseSearchActivity.class, intent).setup();
-        MainFragmentTest.waitUntil(() -> !SearchHistory.getInstance().strings.isEmpty());
+        MainFragmentTest.waitUntil(() -> !RegionCache.getInstance().regions.isEmpty());
         screen.pause().stop().destroy();
         EventBus.getBus().post(new EventBusMessage(258, 10001));
-        assertFalse(SearchHistory.getInstance().strings.isEmpty());
+        assertFalse(RegionCache.getInstance().regions.isEmpty());
     }
 
     @Test

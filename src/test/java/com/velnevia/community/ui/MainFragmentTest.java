@@ -55,8 +55,8 @@ public class MainFragmentTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        com.velnevia.community.helper.SearchHistory.getInstance().strings.clear();
-        com.velnevia.community.helper.SearchHistory.getInstance().groups.clear();
+        com.velnevia.community.helper.RegionCache.getInstance().regions.clear();
+        com.velnevia.community.helper.RegionCache.getInstance().districts.clear();
     }
 
     @After

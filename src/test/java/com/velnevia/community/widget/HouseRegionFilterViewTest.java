@@ -11,7 +11,7 @@ import android.view.View;
 import com.velnevia.community.R;
 import com.velnevia.community.eventbus.EventBus;
 import com.velnevia.community.eventbus.EventBusMessage;
-import com.velnevia.community.helper.SearchHistory;
+import com.velnevia.community.helper.RegionCache;
 import com.velnevia.community.helper.SharedPrefs;
 
 import org.junit.After;
@@ -55,8 +55,8 @@ public class HouseRegionFilterViewTest {
         Field instance = SharedPrefs.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        SearchHistory.getInstance().strings.clear();
-        SearchHistory.getInstance().groups.clear();
+        RegionCache.getInstance().regions.clear();
+        RegionCache.getInstance().districts.clear();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         filterView = new HouseRegionFilterView(activity);
         activity.setContentView(filterView);
@@ -97,7 +97,7 @@ public class HouseRegionFilterViewTest {
 
     @Test
     public void aDistrictThenItsTradingAreaIsTheFilter() throws Exception {
-        assertEquals("武侯区", SearchHistory.getInstance().strings.get(1));
+        assertEquals("武侯区", RegionCache.getInstance().regions.get(1));
         tap(R.id.listView_region, 1);
         waitForRow(R.id.listView_district, 2);
         tap(R.id.listView_district, 2);
@@ -113,10 +113,10 @@ public class HouseRegionFilterViewTest {
     @Test
     public void anotherCityLoadsItsDistricts() throws Exception {
         EventBus.getBus().post(new EventBusMessage(258, 10001));
-        for (int i = 0; i < 400 && !SearchHistory.getInstance().strings.contains("渝中区"); i++) {
+        for (int i = 0; i < 400 && !RegionCache.getInstance().regions.contains("渝中区"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("渝中区", SearchHistory.getInstance().strings.get(1));
+        assertEquals("渝中区", RegionCache.getInstance().regions.get(1));
     }
 }
