@@ -15,7 +15,6 @@ public class DensityUtil {
     public static int dpToPx(Context context, int dpValue) {
 
         float factor = getDensity(context);
-        int result = Math.round(dpValue * factor);
-        return result;
+        return Math.round(dpValue * factor);
     }
 }

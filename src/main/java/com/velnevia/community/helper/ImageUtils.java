@@ -13,8 +13,7 @@ public class ImageUtils {
     
     public static String buildStaticMapUrl(int width,int height,double lat,double lng,int zoom, String markers){
         String format = "http://api.map.baidu.com/staticimage/v2?ak=YOUR_BAIDU_MAP_AK&copyright=1&width=%1$d&height=%2$d&center=%3$f,%4$f&zoom=%5$d";
-        String result = String.format(format,width,height,lat,lng,zoom,markers);
-        return result;
+        return String.format(format,width,height,lat,lng,zoom,markers);
     }
     
     /**
@@ -39,13 +38,13 @@ public class ImageUtils {
         int height = (int)(200.0f * context.getResources()
                 .getDisplayMetrics().density);
         
-        float ratio = (float)height / (float)width;
+        float ratio = (float)height / width;
         
         if(width > 480){
             width = 480;
         }
         
-        String url = buildStaticMapUrl((int)width, (int)(width * ratio), lat, lng, 16, "");
+        String url = buildStaticMapUrl(width, (int)(width * ratio), lat, lng, 16, "");
         
         Logger.info("HouseLocationImage", url);
         

@@ -132,10 +132,9 @@ public class LabelStyleManager {
         LabelStyle s = styleMap.get(categoryId);
         int[] colors = new int[]{s.getCheckedFont(), s.getPressedFont(),
                 s.getNormalFont()};
-        int[][] statusNun = {{android.R.attr.state_checked},
+        int[][] states = {{android.R.attr.state_checked},
                 {android.R.attr.state_pressed}, new int[]{}};
-        ColorStateList colorStateList = new ColorStateList(statusNun, colors);
-        return colorStateList;
+        return new ColorStateList(states, colors);
     }
 
     /**
@@ -157,19 +156,19 @@ public class LabelStyleManager {
                                                    int height) {
         LabelStyle style = styleMap.get(categoryId);
         StateListDrawable stateListDrawable = new StateListDrawable();
-        Drawable unNormal, pressed, checked;
+        Drawable normal, pressed, checked;
 
-        unNormal = createPillDrawable(style.getNormalBg(), width, height);
+        normal = createPillDrawable(style.getNormalBg(), width, height);
 
         pressed = createPillDrawable(style.getPressedBg(), width, height);
 
         checked = createPillDrawable(style.getCheckedBg(), width, height);
 
-        stateListDrawable.addState((new int[]{android.R.attr.state_checked}),
+        stateListDrawable.addState(new int[]{android.R.attr.state_checked},
                 checked);
-        stateListDrawable.addState((new int[]{android.R.attr.state_pressed}),
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed},
                 pressed);
-        stateListDrawable.addState(new int[]{}, unNormal);
+        stateListDrawable.addState(new int[]{}, normal);
 
         return stateListDrawable;
     }
@@ -194,12 +193,12 @@ public class LabelStyleManager {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-        ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        ((LinearLayout.LayoutParams) params).leftMargin = spacing * 2;
-        ((LinearLayout.LayoutParams) params).rightMargin = spacing * 2;
+        params.leftMargin = spacing * 2;
+        params.rightMargin = spacing * 2;
 
         linearLayout.addView(icon);
         linearLayout.addView(tv);
@@ -239,10 +238,10 @@ public class LabelStyleManager {
                 checkBox.setEnabled(false);
                 checkBox.setClickable(false);
                 checkBox.setFocusableInTouchMode(false);
-                android.view.ViewGroup.LayoutParams params = new FlowLayout.LayoutParams(
+                FlowLayout.LayoutParams params = new FlowLayout.LayoutParams(
                         (int) width, height);
-                ((FlowLayout.LayoutParams) params).rightMargin = spacing;
-                ((FlowLayout.LayoutParams) params).bottomMargin = spacing;
+                params.rightMargin = spacing;
+                params.bottomMargin = spacing;
                 flowLayout.addView(checkBox, params);
             }
 
@@ -310,11 +309,11 @@ public class LabelStyleManager {
 
         // These params only take effect if the caller adds the box without its own params.
         // createLabelGroup replaces them with FlowLayout params.
-        ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(width,
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width,
                 height);
-        ((LinearLayout.LayoutParams) params).leftMargin = space / 2;
-        ((LinearLayout.LayoutParams) params).rightMargin = space / 2;
-        ((LinearLayout.LayoutParams) params).gravity = Gravity.CENTER;
+        params.leftMargin = space / 2;
+        params.rightMargin = space / 2;
+        params.gravity = Gravity.CENTER;
 
         checkBox.setLayoutParams(params);
         // The UserLabel is stored as the tag so handlers can read it back from the view.
