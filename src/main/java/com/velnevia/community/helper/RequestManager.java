@@ -44,7 +44,7 @@ public class RequestManager {
     ResponseCallback cancelOptInCallback = new CancelOptInCallback(this);
     ResponseCallback discoveryDetailCallback = new DiscoveryDetailCallback(this);
 
-    ResponseCallback discoveryDetailNextCallback = new DiscoveryDetailNextCallback(this);
+    ResponseCallback couponDetailsCallback = new CouponDetailsCallback(this);
 
     public RequestManager(Context ctx){
         context = ctx;
@@ -196,7 +196,7 @@ public class RequestManager {
     /**
      * Fetches activity details. Results are reported as type 20 on both success and failure.
      */
-    public void requestWebResult(UserInfo userInfo, int activityId) {
+    public void requestActivityDetails(UserInfo userInfo, int activityId) {
         RequestApi request = UokoApi.getActivityDetails(context, discoveryDetailCallback);
         RequestParams params = new RequestParams();
         params.put("userId", userInfo != null && userInfo.isLogin ? userInfo.userId : "");
@@ -208,8 +208,8 @@ public class RequestManager {
     /**
      * Fetches coupon details. Success is reported as type 21, but failure as type 20.
      */
-    public void requestDiscoveryDetail(UserInfo userInfo, int couponId) {
-        RequestApi request = UokoApi.getCouponDetails(context, discoveryDetailNextCallback);
+    public void requestCouponDetails(UserInfo userInfo, int couponId) {
+        RequestApi request = UokoApi.getCouponDetails(context, couponDetailsCallback);
         RequestParams params = new RequestParams();
         params.put("userId", userInfo != null && userInfo.isLogin ? userInfo.userId : "");
         params.put("token", userInfo != null && userInfo.isLogin ? userInfo.token : "");

@@ -46,13 +46,13 @@ public class UDiscoveryFragment extends Fragment {
         if (message.getTag() == 546) {
             int topicId = (Integer) message.getData();
             if (topicId > 0) {
-                presenter.requestWebResult(userInfo, topicId);
+                presenter.requestActivityDetails(userInfo, topicId);
             }
 
         }else if (message.getTag() == 545) {
             int dIdsize = (Integer) message.getData();
             if (dIdsize > 0) {
-                presenter.requestDiscoveryDetail(userInfo, dIdsize);
+                presenter.requestCouponDetails(userInfo, dIdsize);
             }
         }
     }

@@ -7,9 +7,9 @@ import com.velnevia.community.models.web.UDiscoveryDetailResult;
 /**
  * Success is reported as type 21, while failure uses type 20.
  */
-class DiscoveryDetailNextCallback implements ResponseCallback {
+class CouponDetailsCallback implements ResponseCallback {
     final RequestManager owner;
-    DiscoveryDetailNextCallback(RequestManager owner){
+    CouponDetailsCallback(RequestManager owner){
         this.owner = owner;
     }
 
