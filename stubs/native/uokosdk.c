@@ -1,6 +1,6 @@
 /*
  * Stands in for the native account library behind com.velnevia.community.sdk.UokoSdk, which the
- * first commit loads but does not hold. It implements exactly UokoSdk's native methods: it keeps
+ * app loads but which can't be had. It implements exactly UokoSdk's native methods: it keeps
  * the session user, hashes passwords (lowercase hex MD5 of phone + password) and runs the account
  * calls against the backend at the URL given by ClSetServerUrl (form POST, answer
  * {"code":0,"message":..,"data":..}). Each call runs on a thread of its own and answers through
