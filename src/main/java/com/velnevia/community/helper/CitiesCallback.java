@@ -19,11 +19,11 @@ final class CitiesCallback implements ResponseCallback {
 	}
 
 	@Override
-	public void onSuccess(Object responeObject) {
-		if (responeObject == null) {
+	public void onSuccess(Object response) {
+		if (response == null) {
 			return;
 		}
-		CitiesResult result = (CitiesResult) responeObject;
+		CitiesResult result = (CitiesResult) response;
 		List cities = result.getData();
 		// An empty list leaves the stored cities unchanged instead of clearing them.
 		if (null == cities || cities.size() <= 0) {

@@ -92,11 +92,11 @@ public class EnvironmentUtil {
 		return copyAssetFile(appContext, "uoko.db");
 	}
 
-	static ResponseCallback couponCallback = new CouponCategoryCallback();
+	static ResponseCallback couponCategoryCallback = new CouponCategoryCallback();
 
 	public static void loadCouponCategories(Context appContext) {
 
-		UokoApi.getCouponCategories(appContext, couponCallback).get(
+		UokoApi.getCouponCategories(appContext, couponCategoryCallback).get(
 				new RequestParams());
 
 	}

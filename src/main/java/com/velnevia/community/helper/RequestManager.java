@@ -35,11 +35,11 @@ public class RequestManager {
     ResponseCallback cityDataCallback = new DiscoveryCallback(this);
 
     ResponseCallback cityColumnCallback = new BannerCallback(this);
-    ResponseCallback cityPageCallback = new CouponCallback(this);
+    ResponseCallback couponCallback = new CouponCallback(this);
     ResponseCallback optInCallback = new OptInCallback(this);
     ResponseCallback addSupportCallback = new AddSupportCallback(this);
     ResponseCallback removeSupportCallback = new RemoveSupportCallback(this);
-    ResponseCallback supportActivityCallback = new SupportActivityResultCallback(this);
+    ResponseCallback supportActivityResultCallback = new SupportActivityResultCallback(this);
     ResponseCallback supportActivityTypeCallback = new SupportActivityTypeCallback(this);
     ResponseCallback cancelOptInCallback = new CancelOptInCallback(this);
     ResponseCallback discoveryDetailCallback = new DiscoveryDetailCallback(this);
