@@ -47,9 +47,9 @@ public class LabIconMap {
 
     public boolean hasLabIcon(int labId){
         // Linear scan over the keys. It gives the same answer as containsKey.
-        for(java.util.Iterator key = labIcons.keySet().iterator(); key.hasNext();){
-             int num = (int) key.next();
-             if(num == labId){
+        for(java.util.Iterator keys = labIcons.keySet().iterator(); keys.hasNext();){
+             int key = (int) keys.next();
+             if(key == labId){
                  return true;
              }
          }

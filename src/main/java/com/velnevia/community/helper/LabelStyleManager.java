@@ -324,15 +324,15 @@ public class LabelStyleManager {
 
     /**
      * @param categoryId 分类id
-     * @param un_read_num 未读消息数
+     * @param unreadCount 未读消息数
      */
     public TextView createBadge(Context context, int categoryId,
-                                float fontSize, int width, int height, int un_read_num) {
+                                float fontSize, int width, int height, int unreadCount) {
         // Shows the unread count in the category's checked font colour, over a dot whose diameter
         // is width.
         LabelStyle style = styleMap.get(categoryId);
         TextView tv = new TextView(context);
-        tv.setText(String.valueOf(un_read_num));
+        tv.setText(String.valueOf(unreadCount));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
         tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         tv.setGravity(Gravity.CENTER);
