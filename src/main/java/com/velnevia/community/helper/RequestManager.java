@@ -19,32 +19,32 @@ public class RequestManager {
     RequestApi couponCategoryRequest;
     RequestApi discoveryRecommendRequest;
     RequestApi discoveryListRequest;
-    RequestApi activityTypeRequest;
+    RequestApi optInRequest;
     RequestApi cityDataRequest;
     RequestApi cityColumnRequest;
-    RequestApi supportActivityRequest;
+    RequestApi cancelOptInRequest;
 
     /**
      * Each callback holds this manager and reports with its own fixed result type number, which
      * the listener uses to tell the responses apart.
      */
-    ResponseCallback couponCategoryCallback = new CouponCategoryCallback2(this);
+    ResponseCallback couponCategoryCallback = new CouponCategoryListCallback(this);
 
     ResponseCallback discoveryRecommendCallback = new DiscoveryRecommendCallback(this);
     ResponseCallback discoveryListCallback = new DiscoveryListCallback(this);
     ResponseCallback cityDataCallback = new DiscoveryCallback(this);
 
     ResponseCallback cityColumnCallback = new BannerCallback(this);
-    ResponseCallback cityPageCallback = new CouponCallback(this);
-    ResponseCallback activityTypeCallback = new GenericCallback(this);
-    ResponseCallback activityStatusCallback = new SupportActivityCallback(this);
-    ResponseCallback activityDetailCallback = new SupportActivityStatusCallback(this);
-    ResponseCallback supportActivityCallback = new SupportActivityCallback2(this);
+    ResponseCallback couponCallback = new CouponCallback(this);
+    ResponseCallback optInCallback = new OptInCallback(this);
+    ResponseCallback addSupportCallback = new AddSupportCallback(this);
+    ResponseCallback removeSupportCallback = new RemoveSupportCallback(this);
+    ResponseCallback supportActivityResultCallback = new SupportActivityResultCallback(this);
     ResponseCallback supportActivityTypeCallback = new SupportActivityTypeCallback(this);
-    ResponseCallback webResultCallback = new WebResultCallback(this);
+    ResponseCallback cancelOptInCallback = new CancelOptInCallback(this);
     ResponseCallback discoveryDetailCallback = new DiscoveryDetailCallback(this);
 
-    ResponseCallback discoveryDetailNextCallback = new DiscoveryDetailNextCallback(this);
+    ResponseCallback couponDetailsCallback = new CouponDetailsCallback(this);
 
     public RequestManager(Context ctx){
         context = ctx;
@@ -60,25 +60,25 @@ public class RequestManager {
         couponCategoryRequest.get(params);
     }
 
-    public void requestActivityDetail(UserInfo userInfo, int activityId) {
+    public void addSupport(UserInfo userInfo, int activityId) {
         // A new request is built on every call instead of being cached.
-        RequestApi request = UokoApi.optInActivity(this.context, activityStatusCallback);
+        RequestApi request = UokoApi.optInActivity(this.context, addSupportCallback);
         RequestParams params = new RequestParams();
         // A null or logged-out user sends an empty userId and token.
         params.put("userId", userInfo != null && userInfo.isLogin ? userInfo.userId : "");
         params.put("token", userInfo != null && userInfo.isLogin ? userInfo.token : "");
         params.put("id", activityId);
-        // Type is fixed at 2 here, while requestActivityType takes it from the caller.
+        // Type is fixed at 2 here, while requestOptIn takes it from the caller.
         params.put("type", 2);
         request.post(params);
     }
 
     /**
-     * Cached request; responses come back as result type 0 through activityTypeCallback.
+     * Cached request; responses come back as result type 9 through optInCallback.
      */
-    public void requestActivityType(UserInfo userInfo, int activityId, int type){
-        if(activityTypeRequest == null) {
-            activityTypeRequest = UokoApi.optInActivity(this.context, activityTypeCallback);
+    public void requestOptIn(UserInfo userInfo, int activityId, int type){
+        if(optInRequest == null) {
+            optInRequest = UokoApi.optInActivity(this.context, optInCallback);
         }
 
         RequestParams params = new RequestParams();
@@ -87,7 +87,7 @@ public class RequestManager {
         params.put("id", activityId);
         params.put("type", type);
 
-        activityTypeRequest.post(params);
+        optInRequest.post(params);
     }
 
     /**
@@ -148,10 +148,10 @@ public class RequestManager {
     }
 
     /**
-     * Uses the cancel endpoint with type 2. Responses go to activityDetailCallback.
+     * Uses the cancel endpoint with type 2. Responses go to removeSupportCallback.
      */
-    public void requestSupportActivity(UserInfo userInfo, int activityId) {
-        RequestApi request = UokoApi.cancelActivityOptIn(this.context, activityDetailCallback);
+    public void removeSupport(UserInfo userInfo, int activityId) {
+        RequestApi request = UokoApi.cancelActivityOptIn(this.context, removeSupportCallback);
         RequestParams params = new RequestParams();
         params.put("userId", userInfo != null && userInfo.isLogin ? userInfo.userId : "");
         params.put("token", userInfo != null && userInfo.isLogin ? userInfo.token : "");
@@ -161,11 +161,11 @@ public class RequestManager {
     }
 
     /**
-     * Cached cancel request whose responses go to webResultCallback as result type 8.
+     * Cached cancel request whose responses go to cancelOptInCallback as result type 8.
      */
-    public void requestSupportActivityType(UserInfo userInfo, int activityId, int type) {
-        if(supportActivityRequest == null) {
-            supportActivityRequest = UokoApi.cancelActivityOptIn(this.context, webResultCallback);
+    public void requestCancelOptIn(UserInfo userInfo, int activityId, int type) {
+        if(cancelOptInRequest == null) {
+            cancelOptInRequest = UokoApi.cancelActivityOptIn(this.context, cancelOptInCallback);
         }
 
         RequestParams params = new RequestParams();
@@ -174,7 +174,7 @@ public class RequestManager {
         params.put("id", activityId);
         params.put("type", type);
 
-        supportActivityRequest.post(params);
+        cancelOptInRequest.post(params);
     }
 
     public void requestCityData(UserInfo userInfo, int cityId, int page, int pageSize) {
@@ -196,7 +196,7 @@ public class RequestManager {
     /**
      * Fetches activity details. Results are reported as type 20 on both success and failure.
      */
-    public void requestWebResult(UserInfo userInfo, int activityId) {
+    public void requestActivityDetails(UserInfo userInfo, int activityId) {
         RequestApi request = UokoApi.getActivityDetails(context, discoveryDetailCallback);
         RequestParams params = new RequestParams();
         params.put("userId", userInfo != null && userInfo.isLogin ? userInfo.userId : "");
@@ -208,8 +208,8 @@ public class RequestManager {
     /**
      * Fetches coupon details. Success is reported as type 21, but failure as type 20.
      */
-    public void requestDiscoveryDetail(UserInfo userInfo, int couponId) {
-        RequestApi request = UokoApi.getCouponDetails(context, discoveryDetailNextCallback);
+    public void requestCouponDetails(UserInfo userInfo, int couponId) {
+        RequestApi request = UokoApi.getCouponDetails(context, couponDetailsCallback);
         RequestParams params = new RequestParams();
         params.put("userId", userInfo != null && userInfo.isLogin ? userInfo.userId : "");
         params.put("token", userInfo != null && userInfo.isLogin ? userInfo.token : "");

@@ -7,10 +7,10 @@ import com.velnevia.community.models.web.UDiscoveryDetailResult;
 /**
  * Success is reported as type 21, while failure uses type 20.
  */
-class DiscoveryDetailNextCallback implements ResponseCallback {
+class CouponDetailsCallback implements ResponseCallback {
     final RequestManager owner;
-    DiscoveryDetailNextCallback(RequestManager parentObject){
-        owner = parentObject;
+    CouponDetailsCallback(RequestManager owner){
+        this.owner = owner;
     }
 
     @Override

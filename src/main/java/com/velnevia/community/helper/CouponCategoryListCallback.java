@@ -7,10 +7,10 @@ import com.velnevia.community.models.web.CouponCategoryResult;
 /**
  * Reports result type 4. Request failures are only printed and never reach the listener.
  */
-class CouponCategoryCallback2 implements ResponseCallback{
+class CouponCategoryListCallback implements ResponseCallback{
     final RequestManager owner;
-    CouponCategoryCallback2(RequestManager parentObj){
-        owner = parentObj;
+    CouponCategoryListCallback(RequestManager owner){
+        this.owner = owner;
     }
     @Override
     public void onFailure(RequestException ex) {

@@ -7,10 +7,10 @@ import com.velnevia.community.models.web.SupportActivityResult;
 /**
  * Reports result type 18. Request failures are only printed and never reach the listener.
  */
-class SupportActivityCallback2 implements ResponseCallback {
+class SupportActivityResultCallback implements ResponseCallback {
     final RequestManager owner;
-    SupportActivityCallback2(RequestManager parentObj){
-        owner = parentObj;
+    SupportActivityResultCallback(RequestManager owner){
+        this.owner = owner;
     }
     @Override
     public void onFailure(RequestException ex) {

@@ -7,10 +7,10 @@ import com.velnevia.community.models.web.WebResult;
 /**
  * Reports result type 8. Request failures are only printed and never reach the listener.
  */
-class WebResultCallback implements ResponseCallback {
+class CancelOptInCallback implements ResponseCallback {
     final RequestManager owner;
-    WebResultCallback(RequestManager parentObj){
-        owner = parentObj;
+    CancelOptInCallback(RequestManager owner){
+        this.owner = owner;
     }
     @Override
     public void onFailure(RequestException ex) {
