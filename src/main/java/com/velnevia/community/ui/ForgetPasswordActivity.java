@@ -74,7 +74,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         phoneInput.addTextChangedListener(new ForgetPasswordTextWatcher(this));
         passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
         codeInput.addTextChangedListener(new CodeTextWatcher(this));
-        passwordVisibilityBox.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
+        passwordVisibilityBox.setOnCheckedChangeListener(new ForgetPasswordVisibilityListener(this));
     }
 
     /**

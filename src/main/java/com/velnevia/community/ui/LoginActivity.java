@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity {
         showPasswordBox = (CheckBox) findViewById(R.id.check_login_show_password);
         usernameInput.addTextChangedListener(new UsernameTextWatcher(this));
         passwordInput.addTextChangedListener(new PasswordTextWatcher(this));
-        showPasswordBox.setOnCheckedChangeListener(new PasswordVisibilityListener2(this));
+        showPasswordBox.setOnCheckedChangeListener(new LoginPasswordVisibilityListener(this));
     }
 
     /**

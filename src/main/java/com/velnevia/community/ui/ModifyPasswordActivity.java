@@ -27,7 +27,7 @@ public class ModifyPasswordActivity extends CusTitleActivity implements View.OnC
     CheckBox newPasswordToggle;
     CheckBox confirmPasswordToggle;
 
-    private TextWatcher passwordWatcher = new PasswordTextWatcher2(this);
+    private TextWatcher passwordWatcher = new ModifyPasswordTextWatcher(this);
 
     private boolean isPasswordValid(String password) {
         return !(password == null || password.trim().length() < 6);
@@ -55,9 +55,9 @@ public class ModifyPasswordActivity extends CusTitleActivity implements View.OnC
         newPasswordInput.addTextChangedListener(passwordWatcher);
         confirmPasswordInput.addTextChangedListener(passwordWatcher);
 
-        oldPasswordToggle.setOnCheckedChangeListener(new FirstPasswordVisibilityListener(this));
-        newPasswordToggle.setOnCheckedChangeListener(new SecondPasswordVisibilityListener(this));
-        confirmPasswordToggle.setOnCheckedChangeListener(new ThirdPasswordVisibilityListener(this));
+        oldPasswordToggle.setOnCheckedChangeListener(new OldPasswordVisibilityListener(this));
+        newPasswordToggle.setOnCheckedChangeListener(new NewPasswordVisibilityListener(this));
+        confirmPasswordToggle.setOnCheckedChangeListener(new ConfirmPasswordVisibilityListener(this));
 
     }
 

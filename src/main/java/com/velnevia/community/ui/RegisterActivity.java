@@ -64,7 +64,7 @@ public class RegisterActivity extends BaseActivity {
         phoneEdit.addTextChangedListener(new RegisterInputWatcher(this));
         passwordEdit.addTextChangedListener(new RegisterInputWatcher(this));
         codeEdit.addTextChangedListener(new RegisterInputWatcher(this));
-        showPasswordBox.setOnCheckedChangeListener(new PasswordVisibilityListener3(this));
+        showPasswordBox.setOnCheckedChangeListener(new RegisterPasswordVisibilityListener(this));
     }
 
     private void startCountdown() {

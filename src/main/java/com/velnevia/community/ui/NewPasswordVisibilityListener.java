@@ -7,10 +7,10 @@ import android.widget.CompoundButton;
 /**
  * Switches the new password field between plain and masked text.
  */
-class SecondPasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
+class NewPasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
     final ModifyPasswordActivity activity;
 
-    SecondPasswordVisibilityListener(ModifyPasswordActivity activity) {
+    NewPasswordVisibilityListener(ModifyPasswordActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import android.widget.CompoundButton;
 /**
  * Switches the confirm password field between plain and masked text.
  */
-class ThirdPasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
+class ConfirmPasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
     final ModifyPasswordActivity activity;
 
-    ThirdPasswordVisibilityListener(ModifyPasswordActivity activity) {
+    ConfirmPasswordVisibilityListener(ModifyPasswordActivity activity) {
         this.activity = activity;
     }
 

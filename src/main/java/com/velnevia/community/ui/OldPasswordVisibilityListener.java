@@ -7,10 +7,10 @@ import android.widget.CompoundButton;
 /**
  * Switches the old password field between plain and masked text.
  */
-class FirstPasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
+class OldPasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
     final ModifyPasswordActivity activity;
 
-    FirstPasswordVisibilityListener(ModifyPasswordActivity activity) {
+    OldPasswordVisibilityListener(ModifyPasswordActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.CompoundButton;
 
-class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
+class ForgetPasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
     final ForgetPasswordActivity activity;
 
-    PasswordVisibilityListener(ForgetPasswordActivity activity) {
+    ForgetPasswordVisibilityListener(ForgetPasswordActivity activity) {
         this.activity = activity;
     }
 

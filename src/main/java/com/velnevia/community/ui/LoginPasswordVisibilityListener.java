@@ -4,11 +4,11 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.CompoundButton;
 
-class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChangeListener {
+class LoginPasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
 
     final LoginActivity activity;
 
-    PasswordVisibilityListener2(LoginActivity activity) {
+    LoginPasswordVisibilityListener(LoginActivity activity) {
         this.activity = activity;
     }
 

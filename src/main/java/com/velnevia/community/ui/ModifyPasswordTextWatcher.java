@@ -7,10 +7,10 @@ import android.text.TextWatcher;
  * One instance watches the old, new and confirm fields; submit is enabled while all three are
  * non-empty.
  */
-class PasswordTextWatcher2 implements TextWatcher {
+class ModifyPasswordTextWatcher implements TextWatcher {
     final ModifyPasswordActivity activity;
 
-    PasswordTextWatcher2(ModifyPasswordActivity activity) {
+    ModifyPasswordTextWatcher(ModifyPasswordActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import android.widget.CompoundButton;
 /**
  * Toggles the password field between plain and masked text.
  */
-class PasswordVisibilityListener3 implements CompoundButton.OnCheckedChangeListener {
+class RegisterPasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
 
     final RegisterActivity activity;
 
-    PasswordVisibilityListener3(RegisterActivity activity) {
+    RegisterPasswordVisibilityListener(RegisterActivity activity) {
         this.activity = activity;
     }
 
