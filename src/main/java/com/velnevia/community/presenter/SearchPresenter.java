@@ -25,7 +25,7 @@ public class SearchPresenter
         view = selectionview;
         loader = UokoApi.getKeywords(view.getContext(), callback);
         params = new RequestParams();
-        params.put("cityId", selectionview.getCount());
+        params.put("cityId", selectionview.getCityId());
         params.put("maxResultCount", 5);
     }
 
@@ -36,7 +36,7 @@ public class SearchPresenter
             i = 0;
         else
             i = 8;
-        view.selectIndex(i);
+        view.setClearButtonVisibility(i);
     }
 
     private void setHistoryVisible(boolean visible)
@@ -46,7 +46,7 @@ public class SearchPresenter
             i = 0;
         else
             i = 8;
-        view.deselectIndex(i);
+        view.setClearHistoryVisibility(i);
     }
 
     private void loadHistory(String s)
@@ -62,7 +62,7 @@ public class SearchPresenter
         {
             set = new HashSet();
         }
-        view.selectItems(set);
+        view.showKeywords(set);
         setHistoryVisible(hasHistory);
     }
 
@@ -91,6 +91,6 @@ public class SearchPresenter
     {
         SearchHistory.getInstance(view.getContext()).clear();
         search();
-        view.refresh();
+        view.onHistoryCleared();
     }
 }

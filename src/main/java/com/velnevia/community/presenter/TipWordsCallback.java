@@ -39,7 +39,7 @@ class TipWordsCallback
                     set.add(s);
                 }
 
-                presenter.view.selectItems(set);
+                presenter.view.showKeywords(set);
             }
         }
     }

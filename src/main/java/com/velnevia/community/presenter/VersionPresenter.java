@@ -20,7 +20,7 @@ public class VersionPresenter
         {
             PackageInfo packageinfo = view.getContext().getPackageManager().getPackageInfo(view.getContext().getPackageName(), 0);
             s = packageinfo.versionName + "." + packageinfo.versionCode;
-            view.showMessage(s);
+            view.showVersion(s);
         } catch(Exception exception)
         {
             exception.printStackTrace();
@@ -28,8 +28,8 @@ public class VersionPresenter
     }
 
     public VersionPresenter load(){
-        view.syncPushTags();
-        view.dismissProgress();
+        view.initViews();
+        view.initListeners();
         showVersionName();
         return this;
     }

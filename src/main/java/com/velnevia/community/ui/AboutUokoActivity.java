@@ -24,12 +24,12 @@ public class AboutUokoActivity extends CusTitleActivity implements View.OnClickL
     }
 
     @Override
-    public void showMessage(String content) {
+    public void showVersion(String content) {
         versionView.setText(String.format(getString(R.string.format_app_version),content));
     }
 
     @Override
-    public void syncPushTags() {
+    public void initViews() {
         setContentView(R.layout.activity_about_uoko);
         versionView = (TextView) findViewById(R.id.about_uoko_version);
         leftIcon.setVisibility(View.VISIBLE);
@@ -37,7 +37,7 @@ public class AboutUokoActivity extends CusTitleActivity implements View.OnClickL
     }
 
     @Override
-    public void dismissProgress() {
+    public void initListeners() {
         leftIcon.setOnClickListener(this);
         findViewById(R.id.about_uoko_introduction).setOnClickListener(this);
         findViewById(R.id.about_uoko_suggestion).setOnClickListener(this);

@@ -65,14 +65,13 @@ public class KeywordEnterActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void selectIndex(int index) {
-        // index is passed straight through as a visibility value, so callers must give
-        // View.VISIBLE, INVISIBLE or GONE.
-        clearButton.setVisibility(index);
+    public void setClearButtonVisibility(int visibility) {
+        // Callers must give View.VISIBLE, INVISIBLE or GONE.
+        clearButton.setVisibility(visibility);
     }
 
     @Override
-    public void selectItems(Set keywords) {
+    public void showKeywords(Set keywords) {
         // The set is copied into an array, so the display order follows the set's iteration order.
         String[] keys = (String[]) keywords.toArray(new String[keywords.size()]);
         // The adapter is created on the first call and reused after that, keeping the same click
@@ -98,9 +97,8 @@ public class KeywordEnterActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void deselectIndex(int index) {
-        // index is used as a visibility value here too.
-        clearHistoryButton.setVisibility(index);
+    public void setClearHistoryVisibility(int visibility) {
+        clearHistoryButton.setVisibility(visibility);
     }
 
     @Override
@@ -114,13 +112,13 @@ public class KeywordEnterActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void refresh() {
+    public void onHistoryCleared() {
         ToastUtils.showToast(this, getString(R.string.his_skwords_cleared));
     }
 
     @Override
-    public int getCount() {
-        // Despite its name, this returns the stored city id, with 10000 when none is saved.
+    public int getCityId() {
+        // 10000 when none is saved.
         return SharedPrefs.getInstance(this).getInt(R.string.shared_city_id, 10000);
     }
 

@@ -13,13 +13,13 @@ class KeywordFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        String title = ((EditText) v).getText().toString();
+        String text = ((EditText) v).getText().toString();
         if (hasFocus) {
-            // On gaining focus, the index shows only when text is already entered; losing focus
-            // always hides it.
-            activity.selectIndex(title == null || title.equals("") ? View.GONE : View.VISIBLE);
+            // On gaining focus, the clear button shows only when text is already entered; losing
+            // focus always hides it.
+            activity.setClearButtonVisibility(text == null || text.equals("") ? View.GONE : View.VISIBLE);
         } else {
-            activity.selectIndex(View.GONE);
+            activity.setClearButtonVisibility(View.GONE);
         }
     }
 }

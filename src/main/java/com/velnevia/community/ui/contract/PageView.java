@@ -3,14 +3,14 @@ package com.velnevia.community.ui.contract;
 import android.content.Context;
 
 /**
- * Contract for a page: messages, push tag sync, progress dismissal and Context.
+ * Contract for a page: version text, view setup, listeners and Context.
  */
 public interface PageView {
-    public abstract void showMessage(String message);
+    public abstract void showVersion(String version);
 
-    public abstract void syncPushTags();
+    public abstract void initViews();
 
-    void dismissProgress();
+    void initListeners();
 
     public abstract Context getContext();
 }

@@ -5,18 +5,18 @@ import android.content.Context;
 import java.util.Set;
 
 public interface SelectionView {
-    public int getCount();
+    public int getCityId();
 
-    public void selectIndex(int index);
+    public void setClearButtonVisibility(int visibility);
 
     /**
      * Raw Set, so the element type is not checked at compile time.
      */
-    public void selectItems(Set selectedIndices);
+    public void showKeywords(Set keywords);
 
-    public void deselectIndex(int index);
+    public void setClearHistoryVisibility(int visibility);
 
-    public void refresh();
+    public void onHistoryCleared();
 
     public String getKeyword();
 
