@@ -135,7 +135,7 @@ public class CityPresenter
     {
         String s = cityView.getKeywords();
         if (searchView != null)
-            searchView.onCityNameChanged(s);
+            searchView.onSearch(s);
     }
 
     public void selectCityById(int i)
@@ -153,7 +153,7 @@ public class CityPresenter
     public void setPickerIndex(int i)
     {
         if (searchView != null)
-            searchView.onCityIndexChanged(i);
+            searchView.onModeClicked(i);
     }
 
     public void setSearchView(CityPickListener citypicklistener)

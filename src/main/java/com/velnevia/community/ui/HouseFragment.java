@@ -20,7 +20,7 @@ import com.velnevia.community.adapter.HouseListAdapter;
 import com.velnevia.community.animation.ItemAnimator;
 import com.velnevia.community.models.HouseBasicInfo;
 import com.velnevia.community.models.HouseListResult;
-import com.velnevia.community.ui.contract.DimensionListener;
+import com.velnevia.community.ui.contract.FragmentEventListener;
 import com.velnevia.community.helper.ErrorMessages;
 import com.velnevia.community.helper.SharedPrefs;
 import com.velnevia.community.log.Logger;
@@ -60,7 +60,7 @@ public class HouseFragment extends Fragment
   String requestUrl;
   String keyword = "";
   private SearchBarCallback searchListener = new HouseFragmentSearchListener(this);
-  DimensionListener host;
+  FragmentEventListener host;
 
   /**
    * A refresh replaces the list and any other load appends to it. A non-200 status shows a toast,
@@ -201,8 +201,8 @@ public class HouseFragment extends Fragment
   @Override
   public void onAttach(Activity activity)
   {
-    // The host activity must implement DimensionListener, or this cast fails on attach.
-    host = (DimensionListener)activity;
+    // The host activity must implement FragmentEventListener, or this cast fails on attach.
+    host = (FragmentEventListener)activity;
     super.onAttach(activity);
   }
 

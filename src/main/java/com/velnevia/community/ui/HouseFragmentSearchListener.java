@@ -18,7 +18,7 @@ class HouseFragmentSearchListener implements SearchBarCallback {
         // The clicked view's tag must be an Integer. It is forwarded to the host with event code
         // 81.
         int index = (Integer) view.getTag();
-        fragment.host.onSizeChange(81, index);
+        fragment.host.onFragmentEvent(81, index);
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.velnevia.community.R;
 import com.velnevia.community.helper.UserInfoBadge;
 import com.velnevia.community.log.Logger;
 import com.velnevia.community.sdk.UokoSdk;
-import com.velnevia.community.ui.contract.DimensionListener;
+import com.velnevia.community.ui.contract.FragmentEventListener;
 import com.velnevia.community.ui.contract.ItemEventHandler;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import rx.schedulers.Schedulers;
  * adds another, so their state is kept.
  */
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener,
-        CheckUpdateListener, PostChoiceListener, DimensionListener {
+        CheckUpdateListener, PostChoiceListener, FragmentEventListener {
     private LinearLayout tabContentView;
     private RadioButton homeTab, udiscoveryTab, userTab;
     private Fragment mainFragment, udiscoveryFragment, myCenterFragment, mapHouseFragment,
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         userTab = (RadioButton) findViewById(R.id.radio_tab_user);
         homeTab = (RadioButton) findViewById(R.id.radio_tab_home);
         // The add order fixes the tab indices used by switchTab and onKeyDown. mapHouseFragment is
-        // left out of the list and is reached only through onSizeChange.
+        // left out of the list and is reached only through onFragmentEvent.
         mainFragment = new MainFragment();
         fragments.add(mainFragment);
         udiscoveryFragment = new UDiscoveryFragment();
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void onSizeChange(int id, int eventType) {
+    public void onFragmentEvent(int id, int eventType) {
         switch (id) {
             case 81: {
                 // eventType is compared against string resource ids. "map" switches to the map

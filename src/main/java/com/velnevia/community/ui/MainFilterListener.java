@@ -17,9 +17,9 @@ class MainFilterListener implements CityPickListener {
     }
 
     @Override
-    public void onCityIndexChanged(int position) {
-        // Forwards the index to the host activity as message 81.
-        fragment.dimensionListener.onSizeChange(81, position);
+    public void onModeClicked(int mode) {
+        // Forwards the mode to the host activity as message 81.
+        fragment.host.onFragmentEvent(81, mode);
     }
 
     @Override
@@ -39,7 +39,7 @@ class MainFilterListener implements CityPickListener {
     }
 
     @Override
-    public void onCityNameChanged(String query) {
+    public void onSearch(String query) {
         // The query is ignored; the result with request code 1 returns to this fragment's
         // onActivityResult.
         Intent intent = new Intent(fragment.getActivity(), KeywordEnterActivity.class);

@@ -30,7 +30,7 @@ import com.velnevia.community.log.Logger;
 import com.velnevia.community.models.HouseBasicInfo;
 import com.velnevia.community.models.HouseListResult;
 import com.velnevia.community.ui.contract.CityPickListener;
-import com.velnevia.community.ui.contract.DimensionListener;
+import com.velnevia.community.ui.contract.FragmentEventListener;
 import com.velnevia.community.ui.contract.ItemEventHandler;
 import com.velnevia.community.widget.ExpandTabView;
 import com.velnevia.community.widget.HouseFilterSelectListener;
@@ -74,7 +74,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     RequestParams requestParams;
 
     // Activity帮助元素
-    DimensionListener dimensionListener;
+    FragmentEventListener host;
 
     /**
      * 缓存数据
@@ -347,9 +347,9 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onAttach(Activity activity) {
-        // The host activity must implement DimensionListener, or this cast throws
+        // The host activity must implement FragmentEventListener, or this cast throws
         // ClassCastException.
-        dimensionListener = (DimensionListener) activity;
+        host = (FragmentEventListener) activity;
         super.onAttach(activity);
     }
 

@@ -14,9 +14,9 @@ class MapCityListener implements CityPickListener {
     }
 
     @Override
-    public void onCityIndexChanged(int position) {
-        // Forwards the index as message 81, as MainFilterListener does.
-        fragment.host.onSizeChange(81, position);
+    public void onModeClicked(int mode) {
+        // Forwards the mode as message 81, as MainFilterListener does.
+        fragment.host.onFragmentEvent(81, mode);
     }
 
     @Override
@@ -34,7 +34,7 @@ class MapCityListener implements CityPickListener {
     }
 
     @Override
-    public void onCityNameChanged(String query) {
+    public void onSearch(String query) {
         // The query is ignored; the result with request code 1 returns to this fragment's
         // onActivityResult.
         Intent intent = new Intent(fragment.getActivity(), KeywordEnterActivity.class);

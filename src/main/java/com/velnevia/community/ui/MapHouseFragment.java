@@ -42,7 +42,7 @@ import com.velnevia.community.models.City;
 import com.velnevia.community.models.Community;
 import com.velnevia.community.models.web.CommunitesResult;
 import com.velnevia.community.ui.contract.CityPickListener;
-import com.velnevia.community.ui.contract.DimensionListener;
+import com.velnevia.community.ui.contract.FragmentEventListener;
 import com.velnevia.community.widget.ToastUtils;
 
 import info.zenrovik.orm.SimpleOrmSQLiteHelper;
@@ -78,7 +78,7 @@ public class MapHouseFragment extends Fragment {
     int initialZoom = 12;
     int focusZoom = 16;
 
-    DimensionListener host;
+    FragmentEventListener host;
     boolean ready = true;
     boolean pendingCenter = false;
     String keyword = "";
@@ -94,7 +94,7 @@ public class MapHouseFragment extends Fragment {
 
     @Override
     public void onAttach(Activity activity) {
-        host = (DimensionListener) activity;
+        host = (FragmentEventListener) activity;
         super.onAttach(activity);
     }
 

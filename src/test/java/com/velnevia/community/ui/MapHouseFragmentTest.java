@@ -29,7 +29,7 @@ import com.velnevia.community.R;
 import com.velnevia.community.helper.SharedPrefs;
 import com.velnevia.community.models.Community;
 import com.velnevia.community.models.HouseBasicInfo;
-import com.velnevia.community.ui.contract.DimensionListener;
+import com.velnevia.community.ui.contract.FragmentEventListener;
 import com.velnevia.community.widget.ToastUtils;
 
 import org.junit.Before;
@@ -50,11 +50,11 @@ import java.util.TreeMap;
 public class MapHouseFragmentTest {
 
     /** Stands in for MainActivity (step 15): hosts the map and records the search bar's toggles. */
-    public static class Host extends FragmentActivity implements DimensionListener {
+    public static class Host extends FragmentActivity implements FragmentEventListener {
         final List<Integer> toggles = new ArrayList<>();
 
         @Override
-        public void onSizeChange(int id, int eventType) {
+        public void onFragmentEvent(int id, int eventType) {
             toggles.add(id);
             toggles.add(eventType);
         }

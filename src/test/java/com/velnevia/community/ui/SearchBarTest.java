@@ -37,7 +37,7 @@ public class SearchBarTest {
         final List<Object> calls = new ArrayList<>();
 
         @Override
-        public void onCityIndexChanged(int index) {
+        public void onModeClicked(int index) {
             calls.add(index);
         }
 
@@ -47,7 +47,7 @@ public class SearchBarTest {
         }
 
         @Override
-        public void onCityNameChanged(String cityName) {
+        public void onSearch(String cityName) {
             calls.add("search:" + cityName);
         }
 

@@ -3,10 +3,10 @@ package com.velnevia.community.ui.contract;
 import com.velnevia.community.models.City;
 
 /**
- * Separate callbacks for index change, city selection and name change.
+ * Callbacks from the search bar: the map/back button, a city choice and a search.
  */
 public interface CityPickListener {
-    void onCityIndexChanged(int index);
+    void onModeClicked(int mode);
     void onCitySelected(City city);
-    void onCityNameChanged(String cityName);
+    void onSearch(String keywords);
 }

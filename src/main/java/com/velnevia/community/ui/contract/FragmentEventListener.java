@@ -1,8 +1,8 @@
 package com.velnevia.community.ui.contract;
 
 /**
- * Receives the new width and height whenever a size changes.
+ * Receives an event that a fragment passes to its host activity.
  */
-public interface DimensionListener {
-    void onSizeChange(int w, int h);
+public interface FragmentEventListener {
+    void onFragmentEvent(int id, int eventType);
 }
