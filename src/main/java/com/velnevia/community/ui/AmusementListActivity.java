@@ -50,8 +50,8 @@ public class AmusementListActivity extends SuperRecyclerActivity
     }
 
     @Override
-    protected void syncPushTags() {
-        super.syncPushTags();
+    protected void initTitle() {
+        super.initTitle();
 
         centerTitle.setText(R.string.amusement_welfare);
     }

@@ -84,8 +84,8 @@ public class AppliedHouseActivity extends HouseListActivity {
     }
 
     @Override
-    protected void syncPushTags() {
-        super.syncPushTags();
+    protected void initTitle() {
+        super.initTitle();
 
         centerTitle.setText(R.string.be_applied_house);
     }

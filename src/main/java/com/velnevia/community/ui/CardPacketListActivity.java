@@ -83,7 +83,7 @@ public class CardPacketListActivity extends SuperRecyclerActivity
     }
 
     @Override
-    protected void syncPushTags() {
+    protected void initTitle() {
         centerTitle.setText(R.string.uoko_card_packet);
         leftIcon.setImageResource(R.drawable.ic_back_white);
         leftIcon.setVisibility(View.VISIBLE);

@@ -102,7 +102,7 @@ public class CardSelectActivity extends SuperRecyclerActivity
     }
 
     @Override
-    protected void syncPushTags() {
+    protected void initTitle() {
         centerTitle.setText(R.string.uoko_card_packet);
         leftIcon.setImageResource(R.drawable.ic_back_white);
         leftIcon.setVisibility(View.VISIBLE);

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 public class CollectedHouseActivity extends HouseListActivity {
 
     @Override
-    protected void syncPushTags() {
+    protected void initTitle() {
         // The title is written after the base setup, so this value is the last one set here.
-        super.syncPushTags();
+        super.initTitle();
         centerTitle.setText(R.string.be_collected_house);
     }
 

@@ -96,7 +96,7 @@ public class HouseListActivity extends SuperRecyclerActivity {
     }
 
     @Override
-    protected void syncPushTags() {
+    protected void initTitle() {
         leftIcon.setVisibility(View.VISIBLE);
         leftIcon.setOnClickListener(this);
     }

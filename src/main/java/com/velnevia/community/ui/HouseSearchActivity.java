@@ -75,8 +75,8 @@ public class HouseSearchActivity extends HouseListActivity {
     }
 
     @Override
-    protected void syncPushTags() {
-        super.syncPushTags();
+    protected void initTitle() {
+        super.initTitle();
         centerTitle.setText((title != null) && !title.equals("")?title:getString(R.string.search_result));
     }
 

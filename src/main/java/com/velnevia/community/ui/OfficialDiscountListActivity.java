@@ -288,7 +288,7 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
     }
 
     @Override
-    protected void syncPushTags() {
+    protected void initTitle() {
         //设置导航条内容
         centerTitle.setText(title == null ? "" : title);
         leftIcon.setImageResource(R.drawable.ic_back_white);

@@ -9,8 +9,8 @@ import com.velnevia.community.sdk.UokoSdk;
 public class SeenHouseActivity extends HouseListActivity {
 
     @Override
-    protected void syncPushTags() {
-        super.syncPushTags();
+    protected void initTitle() {
+        super.initTitle();
         centerTitle.setText("看过的房源");
     }
 

@@ -62,7 +62,7 @@ public class SuggestionsActivity extends CusTitleActivity {
     /**
      * Sets up the title bar: left icon goes back, right button submits.
      */
-    private void syncPushTags() {
+    private void initTitle() {
         centerTitle.setText(getString(R.string.text_suggestions));
         leftIcon.setVisibility(View.VISIBLE);
         leftIcon.setOnClickListener(new SuggestionsBackListener(this));
@@ -71,7 +71,7 @@ public class SuggestionsActivity extends CusTitleActivity {
     }
 
     private void initViews() {
-        syncPushTags();
+        initTitle();
         contentEdit = (EditText) findViewById(R.id.edt_suggestions);
         // The watcher is attached only after the view is found, so it needs the layout set first.
         contentEdit.addTextChangedListener(contentWatcher);

@@ -44,7 +44,7 @@ public class SuperRecyclerActivity extends CusTitleActivity
         initParams();
         initData();
         initListeners();
-        syncPushTags();
+        initTitle();
         initRecyclerView();
         // InitialLoadRunnable runs 200 ms later on this thread's looper, after the view setup
         // above.
@@ -55,7 +55,7 @@ public class SuperRecyclerActivity extends CusTitleActivity
 
     }
 
-    protected void syncPushTags() {
+    protected void initTitle() {
         leftIcon.setVisibility(View.VISIBLE);
         leftIcon.setOnClickListener(this);
     }

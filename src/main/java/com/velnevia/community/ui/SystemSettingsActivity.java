@@ -39,7 +39,7 @@ public class SystemSettingsActivity extends CusTitleActivity
     /**
      * Takes the app's cache directory from the context and loads the current user.
      */
-    private void syncPushTags() {
+    private void initData() {
         try {
             cacheDir = getCacheDir();
             userInfo = UokoSdk.ClGetUserInfo();
@@ -210,7 +210,7 @@ public class SystemSettingsActivity extends CusTitleActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_system_settings);
-        syncPushTags();
+        initData();
         initTitleBar();
         initViews();
         // Must run after initViews, which finds cacheSizeView and modPasswordItem.

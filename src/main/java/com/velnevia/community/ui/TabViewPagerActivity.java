@@ -21,7 +21,7 @@ public class TabViewPagerActivity extends CusTitleActivity {
     protected void initPager(ViewPager viewPager) {
     }
 
-    protected void syncPushTags() {
+    protected void initViews() {
         viewPager = (ViewPager) findViewById(R.id.at_viewpager);
         tabLayout = (TabLayout) findViewById(R.id.at_tablayout);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
@@ -31,7 +31,7 @@ public class TabViewPagerActivity extends CusTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tablayout);
-        syncPushTags();
+        initViews();
 
         // initPager must give the pager its adapter before setupWithViewPager, which builds the
         // tabs from it.

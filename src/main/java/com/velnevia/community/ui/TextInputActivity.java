@@ -33,7 +33,7 @@ public class TextInputActivity extends CusTitleActivity implements View.OnClickL
     private TextWatcher textWatcher = new TextInputWatcher(this);
 
     /**
-     * The extra keys must match those read in syncPushTags.
+     * The extra keys must match those read in readExtras.
      */
     static Intent createIntent(Activity fromActivity, String title, String text, String hint, int maxEms) {
         Intent intent = new Intent(fromActivity, TextInputActivity.class);
@@ -56,7 +56,7 @@ public class TextInputActivity extends CusTitleActivity implements View.OnClickL
         finish();
     }
 
-    void syncPushTags() {
+    void readExtras() {
         title = getIntent().getStringExtra("title");
         text = getIntent().getStringExtra("text");
         hint = getIntent().getStringExtra("hint");
@@ -90,7 +90,7 @@ public class TextInputActivity extends CusTitleActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        syncPushTags();
+        readExtras();
         initViews();
         setContentView(R.layout.activity_text_input);
         editText = (EditText) findViewById(R.id.ati_edit);

@@ -184,7 +184,7 @@ public class TopicDetailsActivity extends CusTitleActivity implements View.OnCli
 
     }
 
-    void syncPushTags() {
+    void readExtras() {
         activityId = getIntent().getIntExtra("", -1);
         topic = (UDiscovery) getIntent().getSerializableExtra("topic");
     }
@@ -259,7 +259,7 @@ public class TopicDetailsActivity extends CusTitleActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon_details);
 
-        syncPushTags();
+        readExtras();
         setupTitleBar();
         bindViews();
 

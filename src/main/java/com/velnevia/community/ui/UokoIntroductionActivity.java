@@ -21,7 +21,7 @@ public class UokoIntroductionActivity extends CusTitleActivity implements View.O
 
     }
 
-    void syncPushTags() {
+    void initViews() {
         View telTextView = findViewById(R.id.uoko_hotline);
         View microBlogTextView = findViewById(R.id.uoko_microblog);
         View wechatTextView = findViewById(R.id.uoko_wechat);
@@ -63,6 +63,6 @@ public class UokoIntroductionActivity extends CusTitleActivity implements View.O
 
         setupTitleBar();
 
-        syncPushTags();
+        initViews();
     }
 }

@@ -140,7 +140,7 @@ public class UserInfoActivity extends CusTitleActivity implements View.OnClickLi
      * Fills the sex, job and city option lists and opens the local city table. It must run before
      * showMember, which queries ormHelper.
      */
-    private void syncPushTags() {
+    private void initOptions() {
         ormHelper=new SimpleOrmSQLiteHelper(this,"uoko.db",1,City.class);
         sexOptions=new ArrayList<>();
         // Picker index 0 is female and index 1 is male. The member record uses the opposite codes:
@@ -378,7 +378,7 @@ public class UserInfoActivity extends CusTitleActivity implements View.OnClickLi
         findViewById(R.id.user_info_city_lab).setOnClickListener(this);
 
         nicknameView.clearFocus();
-        syncPushTags();
+        initOptions();
 
         // With no cached member, the profile is fetched by userId; loadCallback stores it in
         // MemberHolder, where the pickers and save write.

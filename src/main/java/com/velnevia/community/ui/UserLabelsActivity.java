@@ -188,7 +188,7 @@ public class UserLabelsActivity extends CusTitleActivity implements View.OnClick
         }
     };
 
-    void syncPushTags() {
+    void initTitle() {
         centerTitle.setText(R.string.my_labels);
         leftIcon.setVisibility(View.VISIBLE);
         leftIcon.setOnClickListener(this);
@@ -213,7 +213,7 @@ public class UserLabelsActivity extends CusTitleActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_labels);
-        syncPushTags();
+        initTitle();
 
         memberId = getIntent().getIntExtra("memberid",-1);
         selectedLabelIds = getIntent().getIntegerArrayListExtra("userlabels");

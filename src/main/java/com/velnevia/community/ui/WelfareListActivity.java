@@ -71,7 +71,7 @@ public class WelfareListActivity extends SuperRecyclerActivity {
     }
 
     @Override
-    protected void syncPushTags() {
+    protected void initTitle() {
         centerTitle.setText(title == null ? "" : title);
         leftIcon.setImageResource(R.drawable.ic_back_white);
         leftIcon.setVisibility(View.VISIBLE);
