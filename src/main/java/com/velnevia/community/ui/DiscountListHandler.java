@@ -5,7 +5,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import org.apache.http.Header;
 
 /**
- * Passes both outcomes to handleTagsResponse, which works from the raw status and body.
+ * Passes both outcomes to handleExchangeResponse, which works from the raw status and body.
  */
 class DiscountListHandler extends BaseJsonHttpResponseHandler {
     final OfficialDiscountListActivity activity;
@@ -16,12 +16,12 @@ class DiscountListHandler extends BaseJsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String body, Object o) {
-        activity.handleTagsResponse(statusCode, headers, body);
+        activity.handleExchangeResponse(statusCode, headers, body);
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String body, Object o) {
-        activity.handleTagsResponse(statusCode, headers, body);
+        activity.handleExchangeResponse(statusCode, headers, body);
     }
 
     @Override

@@ -79,14 +79,14 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
     }
 
     /**
-     * class DiscountExchangeHandler 获取优惠券列表
+     * class CouponListHandler 获取优惠券列表
      */
-    class DiscountExchangeHandler extends TextHttpResponseHandler {
+    class CouponListHandler extends TextHttpResponseHandler {
 
         OfficialDiscountListActivity context;
         boolean isRefreshing;
 
-        DiscountExchangeHandler(OfficialDiscountListActivity context, boolean isRefreshing) {
+        CouponListHandler(OfficialDiscountListActivity context, boolean isRefreshing) {
             this.context = context;
             this.isRefreshing = isRefreshing;
         }
@@ -104,19 +104,19 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
     }
 
     /**
-     * class DiscountListHandler 兑换优惠券请求回调
+     * class CouponExchangeHandler 兑换优惠券请求回调
      */
-    class DiscountListHandler extends TextHttpResponseHandler {
+    class CouponExchangeHandler extends TextHttpResponseHandler {
 
         OfficialDiscountListActivity context;
 
-        DiscountListHandler(OfficialDiscountListActivity context) {
+        CouponExchangeHandler(OfficialDiscountListActivity context) {
             this.context = context;
         }
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, String responseString) {
-            context.handleTagsResponse(statusCode, headers, responseString);
+            context.handleExchangeResponse(statusCode, headers, responseString);
         }
 
         @Override
@@ -133,7 +133,7 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
      * @param headers    :
      * @param response   : 返回参数信息
      */
-    void handleTagsResponse(int statusCode, Header[] headers, String response) {
+    void handleExchangeResponse(int statusCode, Header[] headers, String response) {
         if (statusCode != HttpURLConnection.HTTP_OK) {
             ToastUtils.showToast(this, ErrorMessages.getErrorMessage(this, statusCode));
             recyclerView.getSwipeToRefresh().setRefreshing(false);
@@ -184,7 +184,7 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
         reqMap2.put("id", couponId);
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(url, reqMap2, new DiscountListHandler(this));
+        client.post(url, reqMap2, new CouponExchangeHandler(this));
     }
 
     /**
@@ -315,6 +315,6 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
         }
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(url, requestParams, new DiscountExchangeHandler(this, refresh));
+        client.get(url, requestParams, new CouponListHandler(this, refresh));
     }
 }

@@ -49,8 +49,8 @@ public class SuggestionsActivity extends CusTitleActivity {
      * Any status other than 200 shows the mapped error and keeps the screen open with the text
      * intact; 200 thanks the user and closes.
      */
-    void handleTagsResponse(int statusCode, Header[] headers, String errorResponse) {
-        Logger.info("onSuccess", errorResponse == null ? "" : errorResponse);
+    void handleFeedbackResponse(int statusCode, Header[] headers, String response) {
+        Logger.info("onSuccess", response == null ? "" : response);
         if (statusCode != 200) {
             ToastUtils.showToast(this, ErrorMessages.getErrorMessage(this, statusCode));
         } else {

@@ -5,7 +5,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import org.apache.http.Header;
 
 /**
- * Sends success and failure to handleTagsResponse.
+ * Sends success and failure to handleFeedbackResponse.
  */
 class SuggestionsResponseHandler extends BaseJsonHttpResponseHandler {
 
@@ -18,12 +18,12 @@ class SuggestionsResponseHandler extends BaseJsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonResponse, Object response) {
         // 请求出错
-        activity.handleTagsResponse(statusCode, headers, rawJsonResponse);
+        activity.handleFeedbackResponse(statusCode, headers, rawJsonResponse);
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Object response) {
-        activity.handleTagsResponse(statusCode, headers, rawJsonResponse);
+        activity.handleFeedbackResponse(statusCode, headers, rawJsonResponse);
     }
 
     /**

@@ -5,7 +5,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import org.apache.http.Header;
 
 /**
- * Both outcomes of the apply request go to handleTagsResponse with the raw body.
+ * Both outcomes of the apply request go to handleApplyResponse with the raw body.
  */
 class TopicApplyHandler extends BaseJsonHttpResponseHandler {
 
@@ -22,11 +22,11 @@ class TopicApplyHandler extends BaseJsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s, Object o) {
-        activity.handleTagsResponse(statusCode, headers, s);
+        activity.handleApplyResponse(statusCode, headers, s);
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String s, Object o) {
-        activity.handleTagsResponse(statusCode, headers, s);
+        activity.handleApplyResponse(statusCode, headers, s);
     }
 }

@@ -60,7 +60,7 @@ public class TopicDetailsActivity extends CusTitleActivity implements View.OnCli
         client.post(applyUri, parms, new TopicApplyHandler(this));
     }
 
-    void handleTagsResponse(int statusCode, Header[] headers, String responseString) {
+    void handleApplyResponse(int statusCode, Header[] headers, String responseString) {
         if (statusCode == 200) {
             try {
                 JSONObject json = new JSONObject(responseString);

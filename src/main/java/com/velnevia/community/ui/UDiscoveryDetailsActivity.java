@@ -42,7 +42,7 @@ public class UDiscoveryDetailsActivity extends WebViewActivity implements View.O
     private String baseUrl;
     private UserInfo userInfo2;
 
-    void handleTagsResponse(int statusCode, Header[] headers, String responseString) {
+    void handleDetailsResponse(int statusCode, Header[] headers, String responseString) {
         if (statusCode == 200) {
             try {
                 JSONObject json = new JSONObject(responseString);

@@ -5,7 +5,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import org.apache.http.Header;
 
 /**
- * Both outcomes of the details request go to handleTagsResponse with the raw body.
+ * Both outcomes of the details request go to handleDetailsResponse with the raw body.
  */
 class UDiscoveryDetailsHandler extends BaseJsonHttpResponseHandler {
 
@@ -22,11 +22,11 @@ class UDiscoveryDetailsHandler extends BaseJsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s, Object o) {
-        activity.handleTagsResponse(statusCode, headers, s);
+        activity.handleDetailsResponse(statusCode, headers, s);
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String s, Object o) {
-        activity.handleTagsResponse(statusCode, headers, s);
+        activity.handleDetailsResponse(statusCode, headers, s);
     }
 }
