@@ -329,8 +329,8 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void event(EventBusMessage message) {
         if (message.getTag() == 257) {
             // The event data for this tag is unboxed to int.
-            int count = (int) message.getData();
-            searchBar.setBadgeCount(count);
+            int cityId = (int) message.getData();
+            searchBar.selectCityById(cityId);
         }
     }
 
@@ -428,7 +428,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void onHiddenChanged(boolean hidden) {
         // 更新SearchBar状态
         if (searchBar != null) {
-            searchBar.updateState();
+            searchBar.refreshCity();
         }
         // 当前显示
         if (!hidden) {
@@ -459,7 +459,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onResume() {
         if (searchBar != null) {
-            searchBar.updateState();
+            searchBar.refreshCity();
         }
         super.onResume();
     }

@@ -287,8 +287,8 @@ public class MapHouseFragment extends Fragment {
     @Subscribe
     public void event(EventBusMessage msg) {
         if (msg.getTag() == 257) {
-            int screenHeight = ((int) msg.getData());
-            searchBar.setScreenHeight(screenHeight);
+            int cityId = (int) msg.getData();
+            searchBar.selectCityById(cityId);
         }
     }
 
@@ -315,7 +315,7 @@ public class MapHouseFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         if (searchBar != null) {
-            searchBar.reset();
+            searchBar.refreshCity();
         }
 
         super.onHiddenChanged(hidden);
@@ -335,7 +335,7 @@ public class MapHouseFragment extends Fragment {
         mapView.setVisibility(View.VISIBLE);
         mapView.onResume();
         if (searchBar != null) {
-            searchBar.reset();
+            searchBar.refreshCity();
         }
 
         super.onResume();

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * 搜索栏：左侧城市选择，中间关键字输入，右侧地图/返回切换。城市数据和选择都交给CityPresenter。
  */
 public class SearchBar extends LinearLayout implements CitySearchView {
-    CityPresenter listener;
+    CityPresenter presenter;
     ArrayList<String> cities;
     OptionsPickerView cityPicker;
     EditText searchInput;
@@ -37,7 +37,7 @@ public class SearchBar extends LinearLayout implements CitySearchView {
 
     public SearchBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        listener = new CityPresenter(context, this).init(context, attrs, defStyle);
+        presenter = new CityPresenter(context, this).init(context, attrs, defStyle);
     }
 
     @Override
@@ -89,29 +89,21 @@ public class SearchBar extends LinearLayout implements CitySearchView {
     }
 
     public void setSearchBarListener(CityPickListener pickListener) {
-        listener.setSearchView(pickListener);
+        presenter.setSearchView(pickListener);
     }
 
     /**
      * 城市定位切换（消息257带城市id）
      */
-    public void setBadgeCount(int cityId) {
-        listener.selectCityById(cityId);
-    }
-
-    public void setScreenHeight(int cityId) {
-        listener.selectCityById(cityId);
+    public void selectCityById(int cityId) {
+        presenter.selectCityById(cityId);
     }
 
     /**
      * 其他界面改了城市时同步显示
      */
-    public void updateState() {
-        listener.refreshCity();
-    }
-
-    public void reset() {
-        listener.refreshCity();
+    public void refreshCity() {
+        presenter.refreshCity();
     }
 
     void setKeyWords(String keyword) {

@@ -15,6 +15,6 @@ class SearchBarCityPickListener implements OnOptionsSelectListener {
 
     @Override
     public void onOptionsSelect(int option1, int option2, int option3) {
-        bar.listener.selectCityAt(option1);
+        bar.presenter.selectCityAt(option1);
     }
 }

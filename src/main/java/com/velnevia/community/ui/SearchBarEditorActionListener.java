@@ -20,7 +20,7 @@ class SearchBarEditorActionListener implements TextView.OnEditorActionListener {
         if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH ||
                 actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_SEND ||
                 actionId == EditorInfo.IME_ACTION_DONE) {
-            bar.listener.search();
+            bar.presenter.search();
             // Searches first, then hides the keyboard and drops focus.
             bar.hideKeyboard(bar.searchInput);
             bar.searchInput.clearFocus();

@@ -31,7 +31,7 @@ class SearchBarOptionClickListener implements View.OnClickListener {
             }
             case R.id.sbar_model: {
                 // This view's tag must hold an Integer, or the cast fails.
-                bar.listener.setPickerIndex((Integer) v.getTag());
+                bar.presenter.setPickerIndex((Integer) v.getTag());
                 break;
             }
         }

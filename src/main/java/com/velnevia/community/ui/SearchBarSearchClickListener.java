@@ -3,7 +3,7 @@ package com.velnevia.community.ui;
 import android.view.View;
 
 /**
- * Forwards search taps; bar.listener must be set before any click.
+ * Forwards search taps; bar.presenter must be set before any click.
  */
 class SearchBarSearchClickListener implements View.OnClickListener {
     final SearchBar bar;
@@ -14,6 +14,6 @@ class SearchBarSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        bar.listener.search();
+        bar.presenter.search();
     }
 }

@@ -202,7 +202,7 @@ public class MainFragmentTest {
     public void pickingAnotherCityReloadsTheList() throws Exception {
         final MainFragment fragment = open();
         waitUntil(() -> houses(fragment).size() > 0 && fragment.searchBar.cities != null);
-        fragment.searchBar.listener.selectCityAt(1);
+        fragment.searchBar.presenter.selectCityAt(1);
         waitUntil(() -> houses(fragment).size() > 0 && houses(fragment).get(0).matches("(解放碑|大坪|观音桥|三峡广场).*"));
         assertEquals(10001, fragment.cityId);
         for (String name : houses(fragment)) {

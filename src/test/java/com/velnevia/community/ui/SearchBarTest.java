@@ -107,13 +107,13 @@ public class SearchBarTest {
     @Test
     public void aCityChangedElsewhereIsShownOnUpdate() {
         SharedPrefs.getInstance(activity).putInt(R.string.shared_city_id, 10002);
-        bar.updateState();
+        bar.refreshCity();
         assertEquals("西安", ((TextView) bar.findViewById(R.id.sbar_city)).getText().toString());
         assertEquals(List.of("西安"), recorder.calls);
 
         // A city the loaded list lacks leaves the shown city as it is.
         SharedPrefs.getInstance(activity).putInt(R.string.shared_city_id, 10009);
-        bar.updateState();
+        bar.refreshCity();
         assertEquals("西安", ((TextView) bar.findViewById(R.id.sbar_city)).getText().toString());
     }
 
