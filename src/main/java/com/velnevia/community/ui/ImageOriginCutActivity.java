@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
 import com.velnevia.community.R;
 
@@ -82,8 +83,8 @@ public class ImageOriginCutActivity extends Activity {
 		outputUri = Uri.fromFile(new File(buildCropOutputPath()));
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
-		// 6709 marks the crop result, which is answered with outputUri.
-		startActivityForResult(intent, 6709);
+		// REQUEST_CROP marks the crop result, which is answered with outputUri.
+		startActivityForResult(intent, Crop.REQUEST_CROP);
 	}
 
 	void openAlbum() {
@@ -98,7 +99,7 @@ public class ImageOriginCutActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK)
 	    {
-			if (requestCode == 6709) {
+			if (requestCode == Crop.REQUEST_CROP) {
 				finishWithResult(RESULT_OK, outputUri);
 			} else if (requestCode == requestCodeAlbum) {
 					if (cutEnabled) {

@@ -221,7 +221,7 @@ public class MapHouseFragment extends Fragment {
                     double lat = item.getLat();
                     double lng = item.getLng();
                     if (pendingCenter) {
-                        moveMapTo(lat, lng, 16);
+                        moveMapTo(lat, lng, focusZoom);
                         pendingCenter = false;
                     }
 

@@ -28,7 +28,7 @@ class PoiSearchListener implements OnGetPoiSearchResultListener {
             PoiInfo info = poiResult.getAllPoi().get(0);
             LatLng ll = info.location;
             // Zoom level 16 is used for the search target.
-            fragment.moveMapTo(info.location.latitude, info.location.longitude, 16);
+            fragment.moveMapTo(info.location.latitude, info.location.longitude, fragment.focusZoom);
             // Loads a box around the result of ±0.016 latitude and ±0.01 longitude; e.g. latitude
             // 30.0 spans 29.984 to 30.016.
             fragment.loadHousesInRange(ll.latitude - 0.016, ll.longitude - 0.01,

@@ -54,7 +54,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener, EmptyM
         contentView.findViewById(R.id.button_positive).setOnClickListener(this);
         contentView.findViewById(R.id.button_nagative).setOnClickListener(this);
 
-        setContentView(contentView, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     /**
