@@ -38,11 +38,6 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
     private int category;   //优惠券分类
     private String title;   //优惠券描述标题
 
-    /**
-     * Sent as pageSize on every list request.
-     */
-    protected int pageSize4 = 10;  //每页请求的数量
-
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -305,7 +300,7 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
     protected void loadData(boolean refresh) {
         //设置请求参数
         requestParams.put("pageNo", String.valueOf(currentPage));
-        requestParams.put("pageSize", String.valueOf(pageSize4));
+        requestParams.put("pageSize", String.valueOf(pageSize));
 
         //判断用户是否已登录
         userInfo = UokoSdk.ClGetUserInfo();

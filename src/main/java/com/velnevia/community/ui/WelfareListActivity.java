@@ -30,10 +30,6 @@ import org.json.JSONObject;
  * Paged coupon list for one category, where coupons can be claimed.
  */
 public class WelfareListActivity extends SuperRecyclerActivity {
-    /**
-     * Page size sent with every request: 10 items.
-     */
-    protected int pageSize5 = 10;
     private int category;
     private String title;
     private int giveNo;
@@ -58,7 +54,7 @@ public class WelfareListActivity extends SuperRecyclerActivity {
         // requestParams is shared across pages; put replaces the previous page number rather than
         // adding a second.
         requestParams.put("pageNo", String.valueOf(currentPage));
-        requestParams.put("pageSize", String.valueOf(pageSize5));
+        requestParams.put("pageSize", String.valueOf(pageSize));
 
         userInfo = UokoSdk.ClGetUserInfo();
         // userId and token are added only for a logged-in user; otherwise the list is requested

@@ -110,7 +110,7 @@ public class CouponScreensTest {
     public void aRowOfAnEarlierPageOpensAndClaimsItsOwnCoupon() throws Exception {
         login("13900000031", "123456");
         WelfareListActivity list = open(WelfareListActivity.class, 1, "<big>新人</big>福利");
-        list.pageSize5 = 1;
+        list.pageSize = 1;
         list.refresh();
         waitFor(() -> list.adapter.getItemCount() == 2 && list.adapter.getItemViewType(1) != 0);
         list.onLoadMore(1);
