@@ -10,21 +10,21 @@ import org.apache.http.Header;
  */
 class WelfareListResponseHandler extends BaseJsonHttpResponseHandler {
     final WelfareListActivity activity;
-    final boolean showToast;
+    final boolean isLoadMore;
 
-    WelfareListResponseHandler(WelfareListActivity activity, boolean showToast) {
+    WelfareListResponseHandler(WelfareListActivity activity, boolean isLoadMore) {
         this.activity = activity;
-        this.showToast = showToast;
+        this.isLoadMore = isLoadMore;
     }
 
     @Override
     public void onFailure(int i, Header[] headers, Throwable throwable, String s, Object o) {
-        activity.onWelfareListLoaded(i, headers, s, showToast);
+        activity.onWelfareListLoaded(i, headers, s, isLoadMore);
     }
 
     @Override
     public void onSuccess(int i, Header[] headers, String s, Object o) {
-        activity.onWelfareListLoaded(i, headers, s, showToast);
+        activity.onWelfareListLoaded(i, headers, s, isLoadMore);
     }
 
     @Override
