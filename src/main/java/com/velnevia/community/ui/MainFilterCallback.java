@@ -26,7 +26,7 @@ class MainFilterCallback implements HouseFilterSelectListener {
         fragment.requestParams.put("liveDate", filterInfo.arrivalTime == -1 ? "" : String.valueOf(filterInfo.arrivalTime));//入住时间
         fragment.requestParams.put("leastPrice", filterInfo.floorPrice);//最低租金
         fragment.requestParams.put("mostPrice", filterInfo.upperPrice);//最高租金
-        fragment.requestParams.put("houseType", filterInfo.houseType == -1 ? String.valueOf("") : String.valueOf(filterInfo.houseType));//户型
+        fragment.requestParams.put("houseType", filterInfo.houseType == -1 ? "" : String.valueOf(filterInfo.houseType));//户型
         fragment.requestParams.put("roomMate", filterInfo.roommateType == -1 ? "" : String.valueOf(filterInfo.roommateType));//合租模式
 
         if (preparation == null) {

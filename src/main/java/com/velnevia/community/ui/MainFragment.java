@@ -1,7 +1,6 @@
 package com.velnevia.community.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
@@ -396,8 +395,6 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         searchBar = (SearchBar) rootView.findViewById(R.id.mf_sbar);
         // 搜索条目监听
         searchBar.setSearchBarListener(cityPickListener);
-        // 父容器拥有的上下文对象（显示数据、加载Fragment布局）
-        Context appContext = inflater.getContext().getApplicationContext();
         // Online, the first page is loaded. Offline, the cached list is shown through
         // CachedHouseListTask.
         if (NetworkUtil.isNetworkConnected()) {

@@ -225,7 +225,7 @@ public class MapHouseFragment extends Fragment {
                         pendingCenter = false;
                     }
 
-                    View markerView = createMarkerView(String.valueOf(roomCount) + "");
+                    View markerView = createMarkerView(String.valueOf(roomCount));
                     BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(markerView);
                     MarkerOptions markerOptions = new MarkerOptions()
                             .position(new LatLng(lat, lng))

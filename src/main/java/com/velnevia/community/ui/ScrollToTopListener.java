@@ -1,6 +1,5 @@
 package com.velnevia.community.ui;
 
-import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewCompat;
 import android.view.MotionEvent;
 
@@ -33,6 +32,5 @@ class ScrollToTopListener implements IndexClickListener {
         // The third argument is the nested scroll axes value.
         fragment.coordinatorLayout.onStartNestedScroll(fragment.recyclerView, fragment.innerRecyclerView,
                 ViewCompat.SCROLL_AXIS_VERTICAL);
-        CoordinatorLayout.LayoutParams p = (CoordinatorLayout.LayoutParams) fragment.recyclerView.getLayoutParams();
     }
 }

@@ -27,12 +27,12 @@ class UserTagCategoryCallback implements ResponseCallback {
         AllUserTagData data = (AllUserTagData)response;
 
         for(int categoryIndex = 0; categoryIndex < data.getTagCategorys().size(); ++categoryIndex) {
-            UserTagCategorys category = (UserTagCategorys)data.getTagCategorys().get(categoryIndex);
+            UserTagCategorys category = data.getTagCategorys().get(categoryIndex);
             int code = category.getCode();
             ArrayList<UserLabel> labels = new ArrayList<>();
 
             for(int tagIndex = 0; tagIndex < category.getTags().size(); ++tagIndex) {
-                UserTag tag = (UserTag)category.getTags().get(tagIndex);
+                UserTag tag = category.getTags().get(tagIndex);
                 UserLabel label = new UserLabel(tag.getId(), tag.getTagName(), code, true);
                 labels.add(label);
             }
