@@ -108,11 +108,11 @@ public class ImageOriginCutActivity extends Activity {
 						finishWithResult(RESULT_OK, data.getData());
 					}
 			} else if (requestCode == requestCodeCamera) {
-				File size = new File(outputPath);
-				Uri uri = Uri.fromFile(size);
+				File file = new File(outputPath);
+				Uri uri = Uri.fromFile(file);
 
 				if (cutEnabled) {
-					startCrop(Uri.fromFile(size));
+					startCrop(Uri.fromFile(file));
 				} else {
 					finishWithResult(RESULT_OK, uri);
 				}

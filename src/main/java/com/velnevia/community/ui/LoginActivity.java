@@ -64,10 +64,10 @@ public class LoginActivity extends BaseActivity {
      * @param cmdID
      * @param statusCode
      * @param errorCode
-     * @param requestUrl
+     * @param message
      */
     @Override
-    public void handleResult(int cmdID, int statusCode, int errorCode, String requestUrl) {
+    public void handleResult(int cmdID, int statusCode, int errorCode, String message) {
         switch (cmdID) {
             // login success
             case 1: {
@@ -94,13 +94,13 @@ public class LoginActivity extends BaseActivity {
                     progressDialog.dismiss();
 
                 // A non-200 status only shows a toast and returns. On 200 a dialog titled with
-                // requestUrl is shown.
+                // message is shown.
                 if (statusCode != 200) {
                     ToastUtils.showToast(this, ErrorMessages.getErrorMessage(this, statusCode));
                     return;
                 }
                 new MaterialDialog.Builder(this)
-                        .title(requestUrl)
+                        .title(message)
                         .positiveText("Ok")
                         .negativeColor(getResources().getColor(R.color.uoko_main))
                         .positiveColor(getResources().getColor(R.color.uoko_main))

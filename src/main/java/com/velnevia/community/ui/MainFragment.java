@@ -311,10 +311,10 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // Keeps only the first two items. A list of size 2 or less is kept as is. items may become
         // a new list, so callers pass it to setItems afterwards.
         if (items.size() > 2) {
-            ArrayList<ListItem> todoItems = new ArrayList<>();
-            todoItems.add(items.get(0));
-            todoItems.add(items.get(1));
-            items = todoItems;
+            ArrayList<ListItem> headerItems = new ArrayList<>();
+            headerItems.add(items.get(0));
+            headerItems.add(items.get(1));
+            items = headerItems;
         }
         adapter.removeLoadMore();
     }

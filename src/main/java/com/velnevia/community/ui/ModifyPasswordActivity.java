@@ -62,7 +62,7 @@ public class ModifyPasswordActivity extends CusTitleActivity implements View.OnC
     }
 
     @Override
-    public void handleResult(int requestCode, int returnCode, int userId, String resultMsg) {
+    public void handleResult(int requestCode, int returnCode, int errorCode, String resultMsg) {
         switch (requestCode) {
             case 9:
                 UserDbManager.getInstance().saveCurrentUser();

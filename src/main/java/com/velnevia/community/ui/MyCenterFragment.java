@@ -159,7 +159,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
      */
     void bindProfile(String nickname, int sex, String birthday, String title) {
         try {
-            String agestr="", cons="", job="";
+            String agestr="", cons="", desc="";
             if(birthday != null && !birthday.isEmpty()){
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 Date date = format.parse(birthday);
@@ -167,12 +167,11 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
                 Date now = new Date();
                 Calendar birthdayCal = Calendar.getInstance();
                 birthdayCal.setTime(date);
-                // Despite its name, this first read is the birth year. The age is only the
-                // difference of calendar years, so someone whose birthday is still ahead this year
-                // already counts the full year.
-                int nowYear = birthdayCal.get(Calendar.YEAR);
+                // The age is only the difference of calendar years, so someone whose birthday is
+                // still ahead this year already counts the full year.
+                int birthYear = birthdayCal.get(Calendar.YEAR);
                 birthdayCal.setTime(now);
-                int age = birthdayCal.get(Calendar.YEAR) - nowYear;
+                int age = birthdayCal.get(Calendar.YEAR) - birthYear;
                 //当年龄大于200的时候 显示0岁
                 if(age>200){
                     agestr = String.valueOf(0)+getString(R.string.age);
@@ -192,11 +191,11 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
             // description is not touched.
             StringBuffer sb =new StringBuffer(agestr);
             sb.append(" ").append(cons).append(" ").append(title);
-            job=sb.toString().trim();
+            desc=sb.toString().trim();
             // An empty description keeps descView's earlier text and visibility; only
             // showLoggedOut hides it.
-            if (!job.isEmpty()) {
-                descView.setText(job);
+            if (!desc.isEmpty()) {
+                descView.setText(desc);
                 descView.setVisibility(View.VISIBLE);
             }
             nicknameView.setText(nickname);

@@ -50,9 +50,9 @@ public class UDiscoveryFragment extends Fragment {
             }
 
         }else if (message.getTag() == 545) {
-            int dIdsize = (Integer) message.getData();
-            if (dIdsize > 0) {
-                presenter.requestDiscoveryDetail(userInfo, dIdsize);
+            int discoveryId = (Integer) message.getData();
+            if (discoveryId > 0) {
+                presenter.requestDiscoveryDetail(userInfo, discoveryId);
             }
         }
     }

@@ -125,12 +125,12 @@ public class UserLabelsActivity extends CusTitleActivity implements View.OnClick
     //发布标签选中事件
     void publishSelection(){
         HashMap<Integer,List> selectedLabels = new HashMap<>();
-        Set<Integer> catetories = labelsByCategory.keySet();
-        for (Integer category : catetories) {
+        Set<Integer> categories = labelsByCategory.keySet();
+        for (Integer category : categories) {
             ArrayList<UserLabel> labels = new ArrayList<>();
             HashMap<String,UserLabel> groupLabels = labelsByCategory.get(category);
-            Set<String> labelOfthecategory = groupLabels.keySet();
-            for (String s : labelOfthecategory) {
+            Set<String> labelNames = groupLabels.keySet();
+            for (String s : labelNames) {
                 // Only the checked labels are the member's.
                 if (groupLabels.get(s).isAttach()) labels.add(groupLabels.get(s));
             }

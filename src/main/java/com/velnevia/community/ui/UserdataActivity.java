@@ -248,13 +248,13 @@ public class UserdataActivity extends AppCompatActivity {
         int nowYear = c.get(Calendar.YEAR);
 
         String constellationName = ConstellationStore.getInstance(this).getConstellationName(birthday);
-        int errorAge = nowYear - birthyear;
+        int age = nowYear - birthyear;
         String yearAndConstellation = "";
         // A gap over 200 years is shown as age 0 with no constellation.
-        if (errorAge > 200) {
+        if (age > 200) {
             yearAndConstellation = String.valueOf(0) + getString(R.string.age);
         } else {
-            yearAndConstellation = String.valueOf(errorAge) + getString(R.string.age) + " " + constellationName;
+            yearAndConstellation = String.valueOf(age) + getString(R.string.age) + " " + constellationName;
         }
         baseInfoView.setText(yearAndConstellation);
         if (yearAndConstellation.length() > 0)
