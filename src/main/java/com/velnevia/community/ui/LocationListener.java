@@ -41,9 +41,9 @@ class LocationListener implements BDLocationListener {
             // move the location marker.
             if (fragment.ready) {
                 fragment.ready = false;
-                MapStatusUpdate u2 = MapStatusUpdateFactory.newLatLng(
+                MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(
                         new LatLng(fragment.location.getLatitude(), fragment.location.getLongitude()));
-                fragment.baiduMap.animateMapStatus(u2);
+                fragment.baiduMap.animateMapStatus(update);
             }
         }
     }

@@ -130,7 +130,7 @@ public class MapHouseFragment extends Fragment {
         RxView
                 .clicks(locateButton)
                 .throttleFirst(2, TimeUnit.SECONDS)
-                .subscribe(new MapRegionCallback(this));
+                .subscribe(new LocateClickCallback(this));
 
         return rootView;
     }

@@ -24,7 +24,7 @@ public class PicBrowserActivity extends BaseActivity {
     ShareDialog dialog;
     IWXAPI wxApi;
     String imageFileName;
-    IndexCallback originListener = new ShareMenuHandler(this);
+    IndexCallback menuListener = new ShareMenuHandler(this);
     IndexCallback shareListener = new WeChatShareHandler(this);
 
     String generateTransaction(String type) {

@@ -19,7 +19,7 @@ class PicLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         ImageOriginView view = new ImageOriginView(parent.activity, R.layout.layout_view_image_share);
-        view.setImageOriginSelectedListener(parent.activity.originListener);
+        view.setImageOriginSelectedListener(parent.activity.menuListener);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);

@@ -146,7 +146,7 @@ public class TopicDetailsActivity extends CusTitleActivity implements View.OnCli
         }
     }
 
-    private void navigateTo2(Class cls) {
+    private void openPage(Class cls) {
         Intent i = new Intent(this, cls);
         if (cls.equals(LoginActivity.class)) {
             i.putExtra("login_tag", 2);
@@ -237,7 +237,7 @@ public class TopicDetailsActivity extends CusTitleActivity implements View.OnCli
             case R.id.acd_apply:
                 userInfo = UokoSdk.ClGetUserInfo();
                 if (userInfo == null || !userInfo.isLogin) {
-                    navigateTo2(LoginActivity.class);
+                    openPage(LoginActivity.class);
                     return;
                 }
 

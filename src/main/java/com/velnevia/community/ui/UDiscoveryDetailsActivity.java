@@ -40,7 +40,6 @@ public class UDiscoveryDetailsActivity extends WebViewActivity implements View.O
 
     private IndexCallback shareListener = new UDiscoveryShareListener(this);
     private String baseUrl;
-    private UserInfo userInfo2;
 
     void handleDetailsResponse(int statusCode, Header[] headers, String responseString) {
         if (statusCode == 200) {
@@ -173,7 +172,7 @@ public class UDiscoveryDetailsActivity extends WebViewActivity implements View.O
 
         webView.setWebViewClient(new WebClient(this));
         this.url = getIntent().getStringExtra("web_url");
-        this.userInfo2 = UokoSdk.ClGetUserInfo();
+        this.userInfo = UokoSdk.ClGetUserInfo();
         this.baseUrl = getIntent().getStringExtra("base_url");
 
     }
@@ -191,10 +190,10 @@ public class UDiscoveryDetailsActivity extends WebViewActivity implements View.O
             rightButton.setVisibility(View.GONE);
         }
 
-        if (userInfo2 == null || !userInfo2.isLogin ) {
-            userInfo2 = UokoSdk.ClGetUserInfo();
-            if (userInfo2 != null && userInfo2.isLogin && (topic == null || topic.getType() != 3)) {
-                this.url = baseUrl + "" + topicId + "&userId=" + userInfo2.userId+"&token="+userInfo2.token;
+        if (userInfo == null || !userInfo.isLogin ) {
+            userInfo = UokoSdk.ClGetUserInfo();
+            if (userInfo != null && userInfo.isLogin && (topic == null || topic.getType() != 3)) {
+                this.url = baseUrl + "" + topicId + "&userId=" + userInfo.userId+"&token="+userInfo.token;
                 if(extraHeaders !=null){
                     webView.loadUrl(url,extraHeaders);
                 }else{

@@ -61,7 +61,7 @@ public class UserdataActivity extends AppCompatActivity {
 
     int userId;
     UserInfo userInfo;
-    RequestApi userRequest, memberRequest;
+    RequestApi userRequest, tagsRequest;
     CollapsingToolbarLayout collapsingToolbar;
     LinearLayout labelsGroup;
     TextView nicknameView, baseInfoView, signatureView, professionView, companyView, locationView, labelCountView;
@@ -168,7 +168,7 @@ public class UserdataActivity extends AppCompatActivity {
 
             // Tags are requested only after the member has been bound, using the member id rather
             // than the user id.
-            loadMember(member.getId());
+            loadMemberTags(member.getId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -286,10 +286,10 @@ public class UserdataActivity extends AppCompatActivity {
         }
     }
 
-    void loadMember(int memberId) {
+    void loadMemberTags(int memberId) {
         RequestParams params = new RequestParams();
         params.put("memberId", memberId);
-        memberRequest.get(params);
+        tagsRequest.get(params);
     }
 
     /**
@@ -312,7 +312,7 @@ public class UserdataActivity extends AppCompatActivity {
         spacingSmall = getResources().getDimensionPixelSize(R.dimen.space4x);
         frontSize = getResources().getDimensionPixelSize(R.dimen.foront_size_m);
         userRequest = UokoApi.getMemberInfo(getApplicationContext(), userInfoCallback);
-        memberRequest = UokoApi.getMemberTags(getApplicationContext(), memberCallback);
+        tagsRequest = UokoApi.getMemberTags(getApplicationContext(), tagsCallback);
         labelCategoryIds = getResources().getIntArray(R.array.label_categeory_ids);
     }
 
@@ -407,7 +407,7 @@ public class UserdataActivity extends AppCompatActivity {
 
     ResponseCallback userInfoCallback = new UserInfoResponseCallback(this);
 
-    ResponseCallback memberCallback = new MemberTagsResponseCallback(this);
+    ResponseCallback tagsCallback = new MemberTagsResponseCallback(this);
 
     ResponseCallback labelCallback = new LabelResponseCallback(this);
 }

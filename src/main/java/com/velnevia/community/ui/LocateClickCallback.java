@@ -2,11 +2,11 @@ package com.velnevia.community.ui;
 
 import rx.functions.Action1;
 
-class MapRegionCallback implements Action1<Void> {
+class LocateClickCallback implements Action1<Void> {
 
     final MapHouseFragment fragment;
 
-    MapRegionCallback(MapHouseFragment fragment) {
+    LocateClickCallback(MapHouseFragment fragment) {
         this.fragment = fragment;
     }
 
