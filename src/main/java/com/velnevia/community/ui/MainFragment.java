@@ -107,7 +107,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Listeners
      */
     IndexClickListener indexClickListener = new ScrollToTopListener(this);
-    CityPickListener cityPickListener = new MainFilterListener(this);
+    CityPickListener cityPickListener = new MainSearchBarListener(this);
     HouseFilterSelectListener filterSelectListener = new MainFilterCallback(this);
 
     void openSearch(int cityId, int houseType, String keyword, String title) {

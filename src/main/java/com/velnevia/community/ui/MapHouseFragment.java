@@ -71,7 +71,7 @@ public class MapHouseFragment extends Fragment {
 
     final int mapType = 1;
     LocationListener locationListener = new LocationListener(this);
-    CityPickListener searchBarListener = new MapCityListener(this);
+    CityPickListener searchBarListener = new MapSearchBarListener(this);
 
     int minZoom = 10;
     int minLevel = 1;

@@ -69,15 +69,15 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
     UserInfo userInfo;
 
     RequestApi profileLoader;
-    RequestApi summaryLoader;
-    RequestApi memberLoader;
+    RequestApi billCountLoader;
+    RequestApi scoreLoader;
     /**
      * The callbacks exist from construction, but the loaders that use them can only be built in
      * onCreate, once an activity context exists.
      */
     ResponseCallback profileListener = new MemberInfoCallback(this);
-    ResponseCallback summaryListener = new UnreadCountCallback(this);
-    ResponseCallback memberListener = new MemberScoreCallback(this);
+    ResponseCallback billCountListener = new BillCountCallback(this);
+    ResponseCallback scoreListener = new MemberScoreCallback(this);
 
     /**
      * Runs on every resume. It also sets userInfo, which onClick reads, so clicks depend on a
@@ -105,10 +105,10 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
             RequestParams params1 = new RequestParams();
             params1.put("UserId", userInfo.userId);
             params1.put("Token", userInfo.token);
-            summaryLoader.get(params1);
+            billCountLoader.get(params1);
             RequestParams params2 = new RequestParams();
             params2.put("memberId",userInfo.userId);
-            memberLoader.get(params2);
+            scoreLoader.get(params2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -329,8 +329,8 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         profileLoader = UokoApi.getMemberInfo(getActivity().getApplicationContext(), profileListener);
-        summaryLoader = UokoApi.getBillCount(getActivity().getApplicationContext(), summaryListener);
-        memberLoader = UokoApi.getMemberScore(getActivity().getApplicationContext(),memberListener);
+        billCountLoader = UokoApi.getBillCount(getActivity().getApplicationContext(), billCountListener);
+        scoreLoader = UokoApi.getMemberScore(getActivity().getApplicationContext(),scoreListener);
     }
 
     @Override

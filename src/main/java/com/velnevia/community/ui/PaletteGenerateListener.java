@@ -1,14 +1,14 @@
 package com.velnevia.community.ui;
 
 class PaletteGenerateListener implements android.support.v7.graphics.Palette.PaletteAsyncListener {
-    final CompileUserdataImageCallback wrapper;
+    final CompileUserdataImageCallback callback;
 
-    PaletteGenerateListener(CompileUserdataImageCallback wrapper) {
-        this.wrapper = wrapper;
+    PaletteGenerateListener(CompileUserdataImageCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void onGenerated(android.support.v7.graphics.Palette palette) {
-        this.wrapper.activity.applyPalette(palette);
+        this.callback.activity.applyPalette(palette);
     }
 }

@@ -108,7 +108,7 @@ public class SearchBar extends LinearLayout implements CitySearchView {
 
     void setKeyWords(String keyword) {
         searchInput.setText(keyword);
-        setFocusState(keyword != null && keyword.length() > 0);
+        setClearButtonVisible(keyword != null && keyword.length() > 0);
     }
 
     /**
@@ -123,8 +123,8 @@ public class SearchBar extends LinearLayout implements CitySearchView {
         }
     }
 
-    void setFocusState(boolean focused) {
-        clearButton.setVisibility(focused ? View.VISIBLE : View.GONE);
+    void setClearButtonVisible(boolean visible) {
+        clearButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     void hideKeyboard(View view) {

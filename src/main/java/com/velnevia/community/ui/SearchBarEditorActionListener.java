@@ -24,7 +24,7 @@ class SearchBarEditorActionListener implements TextView.OnEditorActionListener {
             // Searches first, then hides the keyboard and drops focus.
             bar.hideKeyboard(bar.searchInput);
             bar.searchInput.clearFocus();
-            bar.setFocusState(false);
+            bar.setClearButtonVisible(false);
         }
         // Always true, so every editor action is consumed, including ones not listed.
         return true;

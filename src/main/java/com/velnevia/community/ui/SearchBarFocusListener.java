@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Focused state shows only while the field has text, and losing focus always clears it.
+ * The clear button shows only while the focused field has text, and losing focus hides it.
  */
 class SearchBarFocusListener implements View.OnFocusChangeListener {
     final SearchBar bar;
@@ -17,9 +17,9 @@ class SearchBarFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         String keyword = ((EditText) v).getText().toString();
         if (hasFocus) {
-            bar.setFocusState(keyword != null && !keyword.equals(""));
+            bar.setClearButtonVisible(keyword != null && !keyword.equals(""));
         } else {
-            bar.setFocusState(false);
+            bar.setClearButtonVisible(false);
         }
     }
 }

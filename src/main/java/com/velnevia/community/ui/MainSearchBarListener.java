@@ -8,11 +8,11 @@ import com.velnevia.community.models.City;
 import com.velnevia.community.ui.contract.CityPickListener;
 import com.velnevia.community.widget.ExpandTabView;
 
-class MainFilterListener implements CityPickListener {
+class MainSearchBarListener implements CityPickListener {
 
     final MainFragment fragment;
 
-    MainFilterListener(MainFragment fragment) {
+    MainSearchBarListener(MainFragment fragment) {
         this.fragment = fragment;
     }
 

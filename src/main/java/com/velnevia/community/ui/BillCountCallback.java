@@ -5,10 +5,10 @@ import android.view.View;
 import com.velnevia.community.api.RequestException;
 import com.velnevia.community.api.ResponseCallback;
 
-class UnreadCountCallback implements ResponseCallback {
+class BillCountCallback implements ResponseCallback {
     final MyCenterFragment fragment;
 
-    UnreadCountCallback(MyCenterFragment fragment) {
+    BillCountCallback(MyCenterFragment fragment) {
         this.fragment = fragment;
     }
 

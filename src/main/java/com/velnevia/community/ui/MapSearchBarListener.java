@@ -5,17 +5,17 @@ import android.content.Intent;
 import com.velnevia.community.models.City;
 import com.velnevia.community.ui.contract.CityPickListener;
 
-class MapCityListener implements CityPickListener {
+class MapSearchBarListener implements CityPickListener {
 
     final MapHouseFragment fragment;
 
-    MapCityListener(MapHouseFragment fragment) {
+    MapSearchBarListener(MapHouseFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onModeClicked(int mode) {
-        // Forwards the mode as message 81, as MainFilterListener does.
+        // Forwards the mode as message 81, as MainSearchBarListener does.
         fragment.host.onFragmentEvent(81, mode);
     }
 
