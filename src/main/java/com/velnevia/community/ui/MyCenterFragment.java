@@ -102,13 +102,13 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
             RequestParams params = new RequestParams();
             params.put("UserId", userInfo.userId);
             profileLoader.get(params);
-            RequestParams params1 = new RequestParams();
-            params1.put("UserId", userInfo.userId);
-            params1.put("Token", userInfo.token);
-            billCountLoader.get(params1);
-            RequestParams params2 = new RequestParams();
-            params2.put("memberId",userInfo.userId);
-            scoreLoader.get(params2);
+            RequestParams billParams = new RequestParams();
+            billParams.put("UserId", userInfo.userId);
+            billParams.put("Token", userInfo.token);
+            billCountLoader.get(billParams);
+            RequestParams scoreParams = new RequestParams();
+            scoreParams.put("memberId",userInfo.userId);
+            scoreLoader.get(scoreParams);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -140,10 +140,10 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
             //解析json1数据
             if (jsonObj.getString("code").equals("200")) {
                 //解析json2数据
-                JSONObject jsonObj2 = jsonObj.getJSONObject("data");
-                if (jsonObj2 == null) {
+                JSONObject data = jsonObj.getJSONObject("data");
+                if (data == null) {
                     ToastUtils.showToast(this, "兑换优惠券失败");
-                } else if(jsonObj2.getInt("id") > 0){
+                } else if(data.getInt("id") > 0){
                     ToastUtils.showToast(this, "兑换优惠券成功,优惠券已放入您的卡包");
                 }else{
                     ToastUtils.showToast(this, "兑换优惠券失败");
@@ -165,21 +165,21 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
      */
     protected void exchangeCoupon(int couponId, int userId, String token) {
 
-        RequestParams reqMap2 = new RequestParams();
+        RequestParams params = new RequestParams();
 
-        String url_w = getString(R.string.uri_uoko_oth);
+        String root = getString(R.string.uri_uoko_oth);
 
-        String Api_receive = getString(R.string.uri_receive_coupons);
+        String api = getString(R.string.uri_receive_coupons);
         // 请求接口URL
-        String url = url_w + Api_receive;
+        String url = root + api;
 
         // The userId is sent as a string, the coupon id as a number.
-        reqMap2.put("userId", "" + userId);
-        reqMap2.put("token", token);
-        reqMap2.put("id", couponId);
+        params.put("userId", "" + userId);
+        params.put("token", token);
+        params.put("id", couponId);
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(url, reqMap2, new CouponExchangeHandler(this));
+        client.post(url, params, new CouponExchangeHandler(this));
     }
 
     /**
@@ -254,10 +254,10 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
     @Override
     protected void initData() {
         //获取请求的URL地址
-        String url_w = getString(R.string.uri_uoko_oth);
-        String Api_listdata = getString(R.string.uri_welfare_list);
+        String root = getString(R.string.uri_uoko_oth);
+        String api = getString(R.string.uri_welfare_list);
         // 请求接口URL
-        url = url_w + Api_listdata;
+        url = root + api;
     }
 
     /**

@@ -118,21 +118,21 @@ public class UserInfoActivity extends CusTitleActivity implements View.OnClickLi
     private void startImageCut(int imageOrigin) {
         // The cropper is handed this folder as temp_path, so it is created first if it does not
         // exist yet.
-        String eapp_tmp=Environment.getExternalStorageDirectory().toString()+getString(R.string.esd_uoko_temp);
-        File dir=new File(eapp_tmp);
+        String tempPath=Environment.getExternalStorageDirectory().toString()+getString(R.string.esd_uoko_temp);
+        File dir=new File(tempPath);
         if(!dir.exists()){
             dir.mkdirs();
         }
-        Intent itCut=new Intent(this,ImageOriginCutActivity.class);
-        itCut.putExtra("cut_enable",true);
+        Intent intent=new Intent(this,ImageOriginCutActivity.class);
+        intent.putExtra("cut_enable",true);
         // The crop output is requested as a 100 x 100 square.
-        itCut.putExtra("cut_width",100);
-        itCut.putExtra("cut_height",100);
-        itCut.putExtra("image_origin",imageOrigin);
-        itCut.putExtra("temp_path",eapp_tmp);
+        intent.putExtra("cut_width",100);
+        intent.putExtra("cut_height",100);
+        intent.putExtra("image_origin",imageOrigin);
+        intent.putExtra("temp_path",tempPath);
         // Request code 17 marks a photo result in onActivityResult; 18 is the nickname and 19 the
         // company.
-        startActivityForResult(itCut,17);
+        startActivityForResult(intent,17);
     }
 
     SimpleOrmSQLiteHelper ormHelper;

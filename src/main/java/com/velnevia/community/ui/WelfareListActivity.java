@@ -40,13 +40,13 @@ public class WelfareListActivity extends SuperRecyclerActivity {
     /**
      * 领取优惠券
      */
-    protected void receiveCoupon(int couponId, int userId, String token, View tar){
+    protected void receiveCoupon(int couponId, int userId, String token, View couponView){
         RequestParams params  = new RequestParams();
-        String strGetMsg = getString(R.string.uri_uoko_oth) + getString(R.string.uri_receive_coupons);
+        String receiveUrl = getString(R.string.uri_uoko_oth) + getString(R.string.uri_receive_coupons);
         params.put("userId",""+ userId);
         params.put("token", token);
         params.put("id", couponId);
-        new AsyncHttpClient().post(strGetMsg, params, new WelfareListCouponHandler(this, tar));
+        new AsyncHttpClient().post(receiveUrl, params, new WelfareListCouponHandler(this, couponView));
     }
 
     @Override
