@@ -15,18 +15,18 @@ class LoginPasswordVisibilityListener implements CompoundButton.OnCheckedChangeL
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // 记录光标的位置
-        int index = activity.passwordInput.getSelectionStart();
-        int index2 = activity.passwordInput.getSelectionEnd();
+        int start = activity.passwordInput.getSelectionStart();
+        int end = activity.passwordInput.getSelectionEnd();
         // Both branches restore the selection read above, so the cursor keeps its place when the
         // transformation method changes.
         if (isChecked) {
             // 显示为普通文本
             activity.passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            activity.passwordInput.setSelection(index, index2);
+            activity.passwordInput.setSelection(start, end);
         } else {
             // 显示为密码
             activity.passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            activity.passwordInput.setSelection(index, index2);
+            activity.passwordInput.setSelection(start, end);
         }
     }
 }
