@@ -27,7 +27,7 @@ public class SearchPresenter
         view = selectionview;
         loader = UokoApi.getKeywords(view.getContext(), callback);
         params = new RequestParams();
-        params.put("cityId", selectionview.getCount());
+        params.put("cityId", selectionview.getCityId());
         params.put("maxResultCount", 5);
     }
 
@@ -38,7 +38,7 @@ public class SearchPresenter
             i = View.VISIBLE;
         else
             i = View.GONE;
-        view.selectIndex(i);
+        view.setClearButtonVisibility(i);
     }
 
     private void setHistoryVisible(boolean visible)
@@ -48,7 +48,7 @@ public class SearchPresenter
             i = View.VISIBLE;
         else
             i = View.GONE;
-        view.deselectIndex(i);
+        view.setClearHistoryVisibility(i);
     }
 
     private void loadHistory(String s)
@@ -64,7 +64,7 @@ public class SearchPresenter
         {
             set = new HashSet();
         }
-        view.selectItems(set);
+        view.showKeywords(set);
         setHistoryVisible(hasHistory);
     }
 
@@ -93,6 +93,6 @@ public class SearchPresenter
     {
         SearchHistory.getInstance(view.getContext()).clear();
         search();
-        view.refresh();
+        view.onHistoryCleared();
     }
 }

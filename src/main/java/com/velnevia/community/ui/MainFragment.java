@@ -1,7 +1,6 @@
 package com.velnevia.community.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
@@ -30,7 +29,7 @@ import com.velnevia.community.log.Logger;
 import com.velnevia.community.models.HouseBasicInfo;
 import com.velnevia.community.models.HouseListResult;
 import com.velnevia.community.ui.contract.CityPickListener;
-import com.velnevia.community.ui.contract.DimensionListener;
+import com.velnevia.community.ui.contract.FragmentEventListener;
 import com.velnevia.community.ui.contract.ItemEventHandler;
 import com.velnevia.community.widget.ExpandTabView;
 import com.velnevia.community.widget.HouseFilterSelectListener;
@@ -74,7 +73,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     RequestParams requestParams;
 
     // Activity帮助元素
-    DimensionListener dimensionListener;
+    FragmentEventListener host;
 
     /**
      * 缓存数据
@@ -108,7 +107,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      * Listeners
      */
     IndexClickListener indexClickListener = new ScrollToTopListener(this);
-    CityPickListener cityPickListener = new MainFilterListener(this);
+    CityPickListener cityPickListener = new MainSearchBarListener(this);
     HouseFilterSelectListener filterSelectListener = new MainFilterCallback(this);
 
     void openSearch(int cityId, int houseType, String keyword, String title) {
@@ -312,10 +311,10 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // Keeps only the first two items. A list of size 2 or less is kept as is. items may become
         // a new list, so callers pass it to setItems afterwards.
         if (items.size() > 2) {
-            ArrayList<ListItem> todoItems = new ArrayList<>();
-            todoItems.add(items.get(0));
-            todoItems.add(items.get(1));
-            items = todoItems;
+            ArrayList<ListItem> headerItems = new ArrayList<>();
+            headerItems.add(items.get(0));
+            headerItems.add(items.get(1));
+            items = headerItems;
         }
         adapter.removeLoadMore();
     }
@@ -329,8 +328,8 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void event(EventBusMessage message) {
         if (message.getTag() == 257) {
             // The event data for this tag is unboxed to int.
-            int count = (int) message.getData();
-            searchBar.setBadgeCount(count);
+            int cityId = (int) message.getData();
+            searchBar.selectCityById(cityId);
         }
     }
 
@@ -347,9 +346,9 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onAttach(Activity activity) {
-        // The host activity must implement DimensionListener, or this cast throws
+        // The host activity must implement FragmentEventListener, or this cast throws
         // ClassCastException.
-        dimensionListener = (DimensionListener) activity;
+        host = (FragmentEventListener) activity;
         super.onAttach(activity);
     }
 
@@ -396,8 +395,6 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         searchBar = (SearchBar) rootView.findViewById(R.id.mf_sbar);
         // 搜索条目监听
         searchBar.setSearchBarListener(cityPickListener);
-        // 父容器拥有的上下文对象（显示数据、加载Fragment布局）
-        Context appContext = inflater.getContext().getApplicationContext();
         // Online, the first page is loaded. Offline, the cached list is shown through
         // CachedHouseListTask.
         if (NetworkUtil.isNetworkConnected()) {
@@ -428,7 +425,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void onHiddenChanged(boolean hidden) {
         // 更新SearchBar状态
         if (searchBar != null) {
-            searchBar.updateState();
+            searchBar.refreshCity();
         }
         // 当前显示
         if (!hidden) {
@@ -459,7 +456,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onResume() {
         if (searchBar != null) {
-            searchBar.updateState();
+            searchBar.refreshCity();
         }
         super.onResume();
     }

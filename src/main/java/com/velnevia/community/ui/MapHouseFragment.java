@@ -42,7 +42,7 @@ import com.velnevia.community.models.City;
 import com.velnevia.community.models.Community;
 import com.velnevia.community.models.web.CommunitiesResult;
 import com.velnevia.community.ui.contract.CityPickListener;
-import com.velnevia.community.ui.contract.DimensionListener;
+import com.velnevia.community.ui.contract.FragmentEventListener;
 import com.velnevia.community.widget.ToastUtils;
 
 import info.zenrovik.orm.SimpleOrmSQLiteHelper;
@@ -71,14 +71,14 @@ public class MapHouseFragment extends Fragment {
 
     final int mapType = 1;
     LocationListener locationListener = new LocationListener(this);
-    CityPickListener searchBarListener = new MapCityListener(this);
+    CityPickListener searchBarListener = new MapSearchBarListener(this);
 
     int minZoom = 10;
     int minLevel = 1;
     int initialZoom = 12;
     int focusZoom = 16;
 
-    DimensionListener host;
+    FragmentEventListener host;
     boolean ready = true;
     boolean pendingCenter = false;
     String keyword = "";
@@ -94,7 +94,7 @@ public class MapHouseFragment extends Fragment {
 
     @Override
     public void onAttach(Activity activity) {
-        host = (DimensionListener) activity;
+        host = (FragmentEventListener) activity;
         super.onAttach(activity);
     }
 
@@ -130,7 +130,7 @@ public class MapHouseFragment extends Fragment {
         RxView
                 .clicks(locateButton)
                 .throttleFirst(2, TimeUnit.SECONDS)
-                .subscribe(new MapRegionCallback(this));
+                .subscribe(new LocateClickCallback(this));
 
         return rootView;
     }
@@ -221,11 +221,11 @@ public class MapHouseFragment extends Fragment {
                     double lat = item.getLat();
                     double lng = item.getLng();
                     if (pendingCenter) {
-                        moveMapTo(lat, lng, 16);
+                        moveMapTo(lat, lng, focusZoom);
                         pendingCenter = false;
                     }
 
-                    View markerView = createMarkerView(String.valueOf(roomCount) + "");
+                    View markerView = createMarkerView(String.valueOf(roomCount));
                     BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(markerView);
                     MarkerOptions markerOptions = new MarkerOptions()
                             .position(new LatLng(lat, lng))
@@ -287,8 +287,8 @@ public class MapHouseFragment extends Fragment {
     @Subscribe
     public void event(EventBusMessage msg) {
         if (msg.getTag() == 257) {
-            int screenHeight = ((int) msg.getData());
-            searchBar.setScreenHeight(screenHeight);
+            int cityId = (int) msg.getData();
+            searchBar.selectCityById(cityId);
         }
     }
 
@@ -315,7 +315,7 @@ public class MapHouseFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         if (searchBar != null) {
-            searchBar.reset();
+            searchBar.refreshCity();
         }
 
         super.onHiddenChanged(hidden);
@@ -335,7 +335,7 @@ public class MapHouseFragment extends Fragment {
         mapView.setVisibility(View.VISIBLE);
         mapView.onResume();
         if (searchBar != null) {
-            searchBar.reset();
+            searchBar.refreshCity();
         }
 
         super.onResume();

@@ -27,7 +27,7 @@ public class ModifyPasswordActivity extends CusTitleActivity implements View.OnC
     CheckBox newPasswordToggle;
     CheckBox confirmPasswordToggle;
 
-    private TextWatcher passwordWatcher = new PasswordTextWatcher2(this);
+    private TextWatcher passwordWatcher = new ModifyPasswordTextWatcher(this);
 
     private boolean isPasswordValid(String password) {
         return !(password == null || password.trim().length() < 6);
@@ -56,13 +56,13 @@ public class ModifyPasswordActivity extends CusTitleActivity implements View.OnC
         confirmPasswordInput.addTextChangedListener(passwordWatcher);
 
         oldPasswordToggle.setOnCheckedChangeListener(new OldPasswordVisibilityListener(this));
-        newPasswordToggle.setOnCheckedChangeListener(new SecondPasswordVisibilityListener(this));
-        confirmPasswordToggle.setOnCheckedChangeListener(new ThirdPasswordVisibilityListener(this));
+        newPasswordToggle.setOnCheckedChangeListener(new NewPasswordVisibilityListener(this));
+        confirmPasswordToggle.setOnCheckedChangeListener(new ConfirmPasswordVisibilityListener(this));
 
     }
 
     @Override
-    public void handleResult(int requestCode, int returnCode, int userId, String resultMsg) {
+    public void handleResult(int requestCode, int returnCode, int errorCode, String resultMsg) {
         switch (requestCode) {
             case 9:
                 UserDbManager.getInstance().saveCurrentUser();

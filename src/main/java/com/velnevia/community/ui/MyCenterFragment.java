@@ -69,15 +69,15 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
     UserInfo userInfo;
 
     RequestApi profileLoader;
-    RequestApi summaryLoader;
-    RequestApi memberLoader;
+    RequestApi billCountLoader;
+    RequestApi scoreLoader;
     /**
      * The callbacks exist from construction, but the loaders that use them can only be built in
      * onCreate, once an activity context exists.
      */
     ResponseCallback profileListener = new MemberInfoCallback(this);
-    ResponseCallback summaryListener = new UnreadCountCallback(this);
-    ResponseCallback memberListener = new MemberScoreCallback(this);
+    ResponseCallback billCountListener = new BillCountCallback(this);
+    ResponseCallback scoreListener = new MemberScoreCallback(this);
 
     /**
      * Runs on every resume. It also sets userInfo, which onClick reads, so clicks depend on a
@@ -102,13 +102,13 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
             RequestParams params = new RequestParams();
             params.put("UserId", userInfo.userId);
             profileLoader.get(params);
-            RequestParams params1 = new RequestParams();
-            params1.put("UserId", userInfo.userId);
-            params1.put("Token", userInfo.token);
-            summaryLoader.get(params1);
-            RequestParams params2 = new RequestParams();
-            params2.put("memberId",userInfo.userId);
-            memberLoader.get(params2);
+            RequestParams billParams = new RequestParams();
+            billParams.put("UserId", userInfo.userId);
+            billParams.put("Token", userInfo.token);
+            billCountLoader.get(billParams);
+            RequestParams scoreParams = new RequestParams();
+            scoreParams.put("memberId",userInfo.userId);
+            scoreLoader.get(scoreParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -159,7 +159,7 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
      */
     void bindProfile(String nickname, int sex, String birthday, String title) {
         try {
-            String agestr="", cons="", job="";
+            String agestr="", cons="", desc="";
             if(birthday != null && !birthday.isEmpty()){
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 Date date = format.parse(birthday);
@@ -167,12 +167,11 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
                 Date now = new Date();
                 Calendar birthdayCal = Calendar.getInstance();
                 birthdayCal.setTime(date);
-                // Despite its name, this first read is the birth year. The age is only the
-                // difference of calendar years, so someone whose birthday is still ahead this year
-                // already counts the full year.
-                int nowYear = birthdayCal.get(Calendar.YEAR);
+                // The age is only the difference of calendar years, so someone whose birthday is
+                // still ahead this year already counts the full year.
+                int birthYear = birthdayCal.get(Calendar.YEAR);
                 birthdayCal.setTime(now);
-                int age = birthdayCal.get(Calendar.YEAR) - nowYear;
+                int age = birthdayCal.get(Calendar.YEAR) - birthYear;
                 //当年龄大于200的时候 显示0岁
                 if(age>200){
                     agestr = String.valueOf(0)+getString(R.string.age);
@@ -192,11 +191,11 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
             // description is not touched.
             StringBuffer sb =new StringBuffer(agestr);
             sb.append(" ").append(cons).append(" ").append(title);
-            job=sb.toString().trim();
+            desc=sb.toString().trim();
             // An empty description keeps descView's earlier text and visibility; only
             // showLoggedOut hides it.
-            if (!job.isEmpty()) {
-                descView.setText(job);
+            if (!desc.isEmpty()) {
+                descView.setText(desc);
                 descView.setVisibility(View.VISIBLE);
             }
             nicknameView.setText(nickname);
@@ -330,8 +329,8 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         profileLoader = UokoApi.getMemberInfo(getActivity().getApplicationContext(), profileListener);
-        summaryLoader = UokoApi.getBillCount(getActivity().getApplicationContext(), summaryListener);
-        memberLoader = UokoApi.getMemberScore(getActivity().getApplicationContext(),memberListener);
+        billCountLoader = UokoApi.getBillCount(getActivity().getApplicationContext(), billCountListener);
+        scoreLoader = UokoApi.getMemberScore(getActivity().getApplicationContext(),scoreListener);
     }
 
     @Override

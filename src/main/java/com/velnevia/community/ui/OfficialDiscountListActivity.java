@@ -38,11 +38,6 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
     private int category;   //优惠券分类
     private String title;   //优惠券描述标题
 
-    /**
-     * Sent as pageSize on every list request.
-     */
-    protected int pageSize4 = 10;  //每页请求的数量
-
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,14 +74,14 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
     }
 
     /**
-     * class DiscountExchangeHandler 获取优惠券列表
+     * class CouponListHandler 获取优惠券列表
      */
-    class DiscountExchangeHandler extends TextHttpResponseHandler {
+    class CouponListHandler extends TextHttpResponseHandler {
 
         OfficialDiscountListActivity context;
         boolean isRefreshing;
 
-        DiscountExchangeHandler(OfficialDiscountListActivity context, boolean isRefreshing) {
+        CouponListHandler(OfficialDiscountListActivity context, boolean isRefreshing) {
             this.context = context;
             this.isRefreshing = isRefreshing;
         }
@@ -104,19 +99,19 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
     }
 
     /**
-     * class DiscountListHandler 兑换优惠券请求回调
+     * class CouponExchangeHandler 兑换优惠券请求回调
      */
-    class DiscountListHandler extends TextHttpResponseHandler {
+    class CouponExchangeHandler extends TextHttpResponseHandler {
 
         OfficialDiscountListActivity context;
 
-        DiscountListHandler(OfficialDiscountListActivity context) {
+        CouponExchangeHandler(OfficialDiscountListActivity context) {
             this.context = context;
         }
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, String responseString) {
-            context.handleTagsResponse(statusCode, headers, responseString);
+            context.handleExchangeResponse(statusCode, headers, responseString);
         }
 
         @Override
@@ -133,7 +128,7 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
      * @param headers    :
      * @param response   : 返回参数信息
      */
-    void handleTagsResponse(int statusCode, Header[] headers, String response) {
+    void handleExchangeResponse(int statusCode, Header[] headers, String response) {
         if (statusCode != HttpURLConnection.HTTP_OK) {
             ToastUtils.showToast(this, ErrorMessages.getErrorMessage(this, statusCode));
             recyclerView.getSwipeToRefresh().setRefreshing(false);
@@ -145,10 +140,10 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
             //解析json1数据
             if (jsonObj.getString("code").equals("200")) {
                 //解析json2数据
-                JSONObject jsonObj2 = jsonObj.getJSONObject("data");
-                if (jsonObj2 == null) {
+                JSONObject data = jsonObj.getJSONObject("data");
+                if (data == null) {
                     ToastUtils.showToast(this, "兑换优惠券失败");
-                } else if(jsonObj2.getInt("id") > 0){
+                } else if(data.getInt("id") > 0){
                     ToastUtils.showToast(this, "兑换优惠券成功,优惠券已放入您的卡包");
                 }else{
                     ToastUtils.showToast(this, "兑换优惠券失败");
@@ -170,21 +165,21 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
      */
     protected void exchangeCoupon(int couponId, int userId, String token) {
 
-        RequestParams reqMap2 = new RequestParams();
+        RequestParams params = new RequestParams();
 
-        String url_w = getString(R.string.uri_uoko_oth);
+        String root = getString(R.string.uri_uoko_oth);
 
-        String Api_receive = getString(R.string.uri_receive_coupons);
+        String api = getString(R.string.uri_receive_coupons);
         // 请求接口URL
-        String url = url_w + Api_receive;
+        String url = root + api;
 
         // The userId is sent as a string, the coupon id as a number.
-        reqMap2.put("userId", "" + userId);
-        reqMap2.put("token", token);
-        reqMap2.put("id", couponId);
+        params.put("userId", "" + userId);
+        params.put("token", token);
+        params.put("id", couponId);
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(url, reqMap2, new DiscountListHandler(this));
+        client.post(url, params, new CouponExchangeHandler(this));
     }
 
     /**
@@ -259,10 +254,10 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
     @Override
     protected void initData() {
         //获取请求的URL地址
-        String url_w = getString(R.string.uri_uoko_oth);
-        String Api_listdata = getString(R.string.uri_welfare_list);
+        String root = getString(R.string.uri_uoko_oth);
+        String api = getString(R.string.uri_welfare_list);
         // 请求接口URL
-        url = url_w + Api_listdata;
+        url = root + api;
     }
 
     /**
@@ -288,7 +283,7 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
     }
 
     @Override
-    protected void syncPushTags() {
+    protected void initTitle() {
         //设置导航条内容
         centerTitle.setText(title == null ? "" : title);
         leftIcon.setImageResource(R.drawable.ic_back_white);
@@ -305,7 +300,7 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
     protected void loadData(boolean refresh) {
         //设置请求参数
         requestParams.put("pageNo", String.valueOf(currentPage));
-        requestParams.put("pageSize", String.valueOf(pageSize4));
+        requestParams.put("pageSize", String.valueOf(pageSize));
 
         //判断用户是否已登录
         userInfo = UokoSdk.ClGetUserInfo();
@@ -315,6 +310,6 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
         }
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(url, requestParams, new DiscountExchangeHandler(this, refresh));
+        client.get(url, requestParams, new CouponListHandler(this, refresh));
     }
 }

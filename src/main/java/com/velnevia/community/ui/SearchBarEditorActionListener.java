@@ -20,11 +20,11 @@ class SearchBarEditorActionListener implements TextView.OnEditorActionListener {
         if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH ||
                 actionId == EditorInfo.IME_ACTION_GO || actionId == EditorInfo.IME_ACTION_SEND ||
                 actionId == EditorInfo.IME_ACTION_DONE) {
-            bar.listener.search();
+            bar.presenter.search();
             // Searches first, then hides the keyboard and drops focus.
             bar.hideKeyboard(bar.searchInput);
             bar.searchInput.clearFocus();
-            bar.setFocusState(false);
+            bar.setClearButtonVisible(false);
         }
         // Always true, so every editor action is consumed, including ones not listed.
         return true;

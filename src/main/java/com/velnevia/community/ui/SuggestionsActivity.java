@@ -49,8 +49,8 @@ public class SuggestionsActivity extends CusTitleActivity {
      * Any status other than 200 shows the mapped error and keeps the screen open with the text
      * intact; 200 thanks the user and closes.
      */
-    void handleTagsResponse(int statusCode, Header[] headers, String errorResponse) {
-        Logger.info("onSuccess", errorResponse == null ? "" : errorResponse);
+    void handleFeedbackResponse(int statusCode, Header[] headers, String response) {
+        Logger.info("onSuccess", response == null ? "" : response);
         if (statusCode != 200) {
             ToastUtils.showToast(this, ErrorMessages.getErrorMessage(this, statusCode));
         } else {
@@ -62,7 +62,7 @@ public class SuggestionsActivity extends CusTitleActivity {
     /**
      * Sets up the title bar: left icon goes back, right button submits.
      */
-    private void syncPushTags() {
+    private void initTitle() {
         centerTitle.setText(getString(R.string.text_suggestions));
         leftIcon.setVisibility(View.VISIBLE);
         leftIcon.setOnClickListener(new SuggestionsBackListener(this));
@@ -71,7 +71,7 @@ public class SuggestionsActivity extends CusTitleActivity {
     }
 
     private void initViews() {
-        syncPushTags();
+        initTitle();
         contentEdit = (EditText) findViewById(R.id.edt_suggestions);
         // The watcher is attached only after the view is found, so it needs the layout set first.
         contentEdit.addTextChangedListener(contentWatcher);

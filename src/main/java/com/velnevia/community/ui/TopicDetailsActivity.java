@@ -60,7 +60,7 @@ public class TopicDetailsActivity extends CusTitleActivity implements View.OnCli
         client.post(applyUri, parms, new TopicApplyHandler(this));
     }
 
-    void handleTagsResponse(int statusCode, Header[] headers, String responseString) {
+    void handleApplyResponse(int statusCode, Header[] headers, String responseString) {
         if (statusCode == 200) {
             try {
                 JSONObject json = new JSONObject(responseString);
@@ -146,7 +146,7 @@ public class TopicDetailsActivity extends CusTitleActivity implements View.OnCli
         }
     }
 
-    private void navigateTo2(Class cls) {
+    private void openPage(Class cls) {
         Intent i = new Intent(this, cls);
         if (cls.equals(LoginActivity.class)) {
             i.putExtra("login_tag", 2);
@@ -184,7 +184,7 @@ public class TopicDetailsActivity extends CusTitleActivity implements View.OnCli
 
     }
 
-    void syncPushTags() {
+    void readExtras() {
         activityId = getIntent().getIntExtra("", -1);
         topic = (UDiscovery) getIntent().getSerializableExtra("topic");
     }
@@ -237,7 +237,7 @@ public class TopicDetailsActivity extends CusTitleActivity implements View.OnCli
             case R.id.acd_apply:
                 userInfo = UokoSdk.ClGetUserInfo();
                 if (userInfo == null || !userInfo.isLogin) {
-                    navigateTo2(LoginActivity.class);
+                    openPage(LoginActivity.class);
                     return;
                 }
 
@@ -259,7 +259,7 @@ public class TopicDetailsActivity extends CusTitleActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon_details);
 
-        syncPushTags();
+        readExtras();
         setupTitleBar();
         bindViews();
 

@@ -125,12 +125,12 @@ public class UserLabelsActivity extends CusTitleActivity implements View.OnClick
     //发布标签选中事件
     void publishSelection(){
         HashMap<Integer,List> selectedLabels = new HashMap<>();
-        Set<Integer> catetories = labelsByCategory.keySet();
-        for (Integer category : catetories) {
+        Set<Integer> categories = labelsByCategory.keySet();
+        for (Integer category : categories) {
             ArrayList<UserLabel> labels = new ArrayList<>();
             HashMap<String,UserLabel> groupLabels = labelsByCategory.get(category);
-            Set<String> labelOfthecategory = groupLabels.keySet();
-            for (String s : labelOfthecategory) {
+            Set<String> labelNames = groupLabels.keySet();
+            for (String s : labelNames) {
                 // Only the checked labels are the member's.
                 if (groupLabels.get(s).isAttach()) labels.add(groupLabels.get(s));
             }
@@ -188,7 +188,7 @@ public class UserLabelsActivity extends CusTitleActivity implements View.OnClick
         }
     };
 
-    void syncPushTags() {
+    void initTitle() {
         centerTitle.setText(R.string.my_labels);
         leftIcon.setVisibility(View.VISIBLE);
         leftIcon.setOnClickListener(this);
@@ -213,7 +213,7 @@ public class UserLabelsActivity extends CusTitleActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_labels);
-        syncPushTags();
+        initTitle();
 
         memberId = getIntent().getIntExtra("memberid",-1);
         selectedLabelIds = getIntent().getIntegerArrayListExtra("userlabels");

@@ -30,10 +30,6 @@ import org.json.JSONObject;
  * Paged coupon list for one category, where coupons can be claimed.
  */
 public class WelfareListActivity extends SuperRecyclerActivity {
-    /**
-     * Page size sent with every request: 10 items.
-     */
-    protected int pageSize5 = 10;
     private int category;
     private String title;
     private int giveNo;
@@ -44,13 +40,13 @@ public class WelfareListActivity extends SuperRecyclerActivity {
     /**
      * 领取优惠券
      */
-    protected void receiveCoupon(int couponId, int userId, String token, View tar){
+    protected void receiveCoupon(int couponId, int userId, String token, View couponView){
         RequestParams params  = new RequestParams();
-        String strGetMsg = getString(R.string.uri_uoko_oth) + getString(R.string.uri_receive_coupons);
+        String receiveUrl = getString(R.string.uri_uoko_oth) + getString(R.string.uri_receive_coupons);
         params.put("userId",""+ userId);
         params.put("token", token);
         params.put("id", couponId);
-        new AsyncHttpClient().post(strGetMsg, params, new WelfareListCouponHandler(this, tar));
+        new AsyncHttpClient().post(receiveUrl, params, new WelfareListCouponHandler(this, couponView));
     }
 
     @Override
@@ -58,7 +54,7 @@ public class WelfareListActivity extends SuperRecyclerActivity {
         // requestParams is shared across pages; put replaces the previous page number rather than
         // adding a second.
         requestParams.put("pageNo", String.valueOf(currentPage));
-        requestParams.put("pageSize", String.valueOf(pageSize5));
+        requestParams.put("pageSize", String.valueOf(pageSize));
 
         userInfo = UokoSdk.ClGetUserInfo();
         // userId and token are added only for a logged-in user; otherwise the list is requested
@@ -71,7 +67,7 @@ public class WelfareListActivity extends SuperRecyclerActivity {
     }
 
     @Override
-    protected void syncPushTags() {
+    protected void initTitle() {
         centerTitle.setText(title == null ? "" : title);
         leftIcon.setImageResource(R.drawable.ic_back_white);
         leftIcon.setVisibility(View.VISIBLE);
