@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velnevia.community.StyleableAttrs;
+import com.velnevia.community.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,11 +49,10 @@ public class FlowLayout extends ViewGroup {
     public FlowLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // Index 0 below is the first attribute of StyleableAttrs.FlowLayout.
         final TypedArray a = context.obtainStyledAttributes(
-                attrs, StyleableAttrs.FlowLayout, defStyle, 0);
+                attrs, R.styleable.FlowLayout, defStyle, 0);
         try {
-            int newGravity = a.getInt(0, -1);
+            int newGravity = a.getInt(R.styleable.FlowLayout_android_gravity, -1);
             // Only positive values are applied. A missing attribute (-1) or zero keeps the default
             // start|top gravity.
             if (newGravity > 0) {
@@ -406,9 +405,9 @@ public class FlowLayout extends ViewGroup {
             super(context, attrs);
 
             TypedArray a = context.obtainStyledAttributes(
-                    attrs, StyleableAttrs.FlowLayout_Layout);
+                    attrs, R.styleable.FlowLayout_Layout);
             try {
-                gravity = a.getInt(0, -1);
+                gravity = a.getInt(R.styleable.FlowLayout_Layout_android_layout_gravity, -1);
             } finally {
                 a.recycle();
             }

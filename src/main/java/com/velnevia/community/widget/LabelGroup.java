@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.velnevia.community.R;
-import com.velnevia.community.StyleableAttrs;
 import com.velnevia.community.helper.LabelStyleManager;
 import com.velnevia.community.models.UserLabel;
 
@@ -126,11 +125,11 @@ public class LabelGroup extends HorizontalScrollView {
     }
 
     void readAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.LabelGroup);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.LabelGroup);
 
-        textSize = typedArray.getDimension(2, 14f);
-        labelHeight = typedArray.getDimensionPixelSize(0, (int) (32f * density));
-        maxHeight = typedArray.getDimensionPixelSize(1, (int) (80f * density));
+        textSize = typedArray.getDimension(R.styleable.LabelGroup_lg_textSize, 14f);
+        labelHeight = typedArray.getDimensionPixelSize(R.styleable.LabelGroup_lg_labelHeight, (int) (32f * density));
+        maxHeight = typedArray.getDimensionPixelSize(R.styleable.LabelGroup_lg_maxHeight, (int) (80f * density));
     }
 
     void initDensity() {

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velnevia.community.R;
-import com.velnevia.community.StyleableAttrs;
 import com.velnevia.community.helper.LabelStyleManager;
 
 import java.util.HashMap;
@@ -42,10 +41,10 @@ public class LabelLegendGroup extends LinearLayout {
     }
 
     void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.LabelLegendGroup);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.LabelLegendGroup);
 
-        textSize = typedArray.getDimension(0, 14f);
-        labelSpacing = typedArray.getDimension(1, 8f);
+        textSize = typedArray.getDimension(R.styleable.LabelLegendGroup_legendFontSize, 14f);
+        labelSpacing = typedArray.getDimension(R.styleable.LabelLegendGroup_legendSpacing, 8f);
         largeSpacing = getResources().getDimensionPixelSize(R.dimen.space6x);
         mediumSpacing = getResources().getDimensionPixelSize(R.dimen.space5x);
         smallSpacing = getResources().getDimensionPixelSize(R.dimen.space);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.velnevia.community.StyleableAttrs;
+import com.velnevia.community.R;
 
 public class ScImageView extends ImageView{
     float ratioWidth = -1;
@@ -29,9 +29,9 @@ public class ScImageView extends ImageView{
 
     void readAttributes(Context context, AttributeSet attrs) {
         if (context != null && attrs != null) {
-            TypedArray arrs = getContext().obtainStyledAttributes(attrs, StyleableAttrs.ScImageView);
-            ratioWidth = arrs.getInteger(0, -1);
-            ratioHeight = arrs.getInteger(1, -1);
+            TypedArray arrs = getContext().obtainStyledAttributes(attrs, R.styleable.ScImageView);
+            ratioWidth = arrs.getInteger(R.styleable.ScImageView_sc_ratio_x, -1);
+            ratioHeight = arrs.getInteger(R.styleable.ScImageView_sc_ratio_y, -1);
         }
     }
 
