@@ -114,9 +114,9 @@ public class CardPackAdapter extends LoadMoreAdapter {
             priceTextView.setText(new StringBuilder().append(context.getString(R.string.symbol_cny)).append(df.format(cardInfo.discountValue / 100.00)).toString());
             priceTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
-            // Expired cards and state 2 cards get the grey style. When both apply, the state 2
+            // Expired cards and used cards get the grey style. When both apply, the used
             // text wins over the expired text.
-            if (cardInfo.isExpires||cardInfo.state==2) {
+            if (cardInfo.isExpires||cardInfo.state==CardInfo.STATE_USED) {
                 ((TextView) viewHolder.getView(R.id.text_item_card_pack_remind)).setTextColor(context.getResources().getColor(R.color.content_black));
                 titleTextView.setTextColor(context.getResources().getColor(R.color.white));
                 validityPeriodStartTextView.setTextColor(context.getResources().getColor(R.color.white));
@@ -125,7 +125,7 @@ public class CardPackAdapter extends LoadMoreAdapter {
                 priceTextView.setTextColor(context.getResources().getColor(R.color.white));
                 logoImageView.setImageResource(R.drawable.card_icon_uoko_bw);
                 topLayout.setBackgroundResource(R.drawable.icon_card_pack_top_bg_grey);
-                if(cardInfo.state==2){
+                if(cardInfo.state==CardInfo.STATE_USED){
                     viewHolder.setText(R.id.text_item_card_pack_remind,context.getString(R.string.card_state_used));
                 }else {
                     viewHolder.setText(R.id.text_item_card_pack_remind,context.getString(R.string.card_state_expired));

@@ -204,8 +204,8 @@ public class HousePriceFilterView extends RelativeLayout implements CompoundButt
 
     @Subscribe
     public void event(EventBusMessage message) {
-        // For tags 257 and 258 the data is read as an Integer city id and the boxes are reloaded.
-        if (message.getTag() == 257 || message.getTag() == 258) {
+        // For the two city change tags the data is read as an Integer city id and the boxes are reloaded.
+        if (message.getTag() == EventBusMessage.EVENT_TYPE_CITYCHANGE || message.getTag() == EventBusMessage.EVENT_TYPE_SEARCHBAR_CITYCHANGE) {
             int newCityId = (Integer)message.getData();
             loadPrices(newCityId);
         }

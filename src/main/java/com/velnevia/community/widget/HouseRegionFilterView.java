@@ -97,7 +97,7 @@ public class HouseRegionFilterView extends RelativeLayout implements
 
     @Subscribe
     public void event(EventBusMessage event) {
-        if (event.getTag() == 257 || event.getTag() == 258) {
+        if (event.getTag() == EventBusMessage.EVENT_TYPE_CITYCHANGE || event.getTag() == EventBusMessage.EVENT_TYPE_SEARCHBAR_CITYCHANGE) {
             //change city
             int cityId = (Integer) event.getData();
             SearchHistory.getInstance().strings.clear();
