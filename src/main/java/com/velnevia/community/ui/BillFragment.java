@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.loopj.android.http.RequestParams;
 import com.velnevia.community.R;
-import com.velnevia.community.adapter.BillAdapter2;
+import com.velnevia.community.adapter.UnpaidBillAdapter;
 import com.velnevia.community.adapter.BillClickCallback;
 import com.velnevia.community.api.RequestApi;
 import com.velnevia.community.api.ResponseCallback;
@@ -89,10 +89,10 @@ public class BillFragment extends SuperRecyclerViewFragment {
     @Override
     protected void initData() {
         super.initData();
-        adapter = new BillAdapter2(items, R.layout.layout_list_more_progress, getActivity());
+        adapter = new UnpaidBillAdapter(items, R.layout.layout_list_more_progress, getActivity());
         adapter.setOnLoadMoreListener(this);
         adapter.setNoMore(true);//默认不显示更多按钮
-        ((BillAdapter2)adapter).setBillClickCallback(moreListener);
+        ((UnpaidBillAdapter)adapter).setBillClickCallback(moreListener);
     }
     protected void fillParams(){
         if(params == null){

@@ -12,13 +12,13 @@ import com.velnevia.superrecyclerview.model.ListItem;
 import java.text.DecimalFormat;
 import java.util.List;
 
-public class BillAdapter2 extends LoadMoreAdapter {
+public class UnpaidBillAdapter extends LoadMoreAdapter {
 
     Context context;
     BillClickCallback callback;
     String[] statusNames;
 
-    public BillAdapter2(List<ListItem> items, int layoutId, Context context) {
+    public UnpaidBillAdapter(List<ListItem> items, int layoutId, Context context) {
         super(items, layoutId);
         this.context = context;
         // Loaded once from resources when the adapter is built.
@@ -57,7 +57,7 @@ public class BillAdapter2 extends LoadMoreAdapter {
                 holder.setText(R.id.bill_item_date, bill.getPaymentDate());
                 holder.setText(R.id.bill_item_name, bill.getCategory());
                 holder.setText(R.id.bill_item_price, this.formatAmount(bill.getAmount()));
-                holder.setOnClickListener(new BillItemClickListener(this, bill));
+                holder.setOnClickListener(new UnpaidBillClickListener(this, bill));
             }
 
         } catch (Exception e) {

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.velnevia.community.models.Bill;
 
-class BillItemClickListener implements View.OnClickListener {
+class UnpaidBillClickListener implements View.OnClickListener {
 
     final Bill bill;
-    final BillAdapter2 adapter;
+    final UnpaidBillAdapter adapter;
 
-    BillItemClickListener(BillAdapter2 adapter, Bill bill) {
+    UnpaidBillClickListener(UnpaidBillAdapter adapter, Bill bill) {
         this.adapter = adapter;
         this.bill = bill;
     }
