@@ -13,10 +13,10 @@ import com.velnevia.community.ui.HouseInfoActivity;
  */
 class HouseItemClickListener implements View.OnClickListener {
 
-    final HouseListAdapter2 adapter;
+    final MixedHouseListAdapter adapter;
     final HouseBasicInfo houseInfo;
 
-    HouseItemClickListener(HouseListAdapter2 adapter, HouseBasicInfo houseInfo) {
+    HouseItemClickListener(MixedHouseListAdapter adapter, HouseBasicInfo houseInfo) {
         this.adapter = adapter;
         this.houseInfo = houseInfo;
     }

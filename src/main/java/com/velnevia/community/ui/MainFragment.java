@@ -19,7 +19,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.squareup.otto.Subscribe;
 import com.velnevia.community.R;
-import com.velnevia.community.adapter.HouseListAdapter2;
+import com.velnevia.community.adapter.MixedHouseListAdapter;
 import com.velnevia.community.db.ObjectCache;
 import com.velnevia.community.eventbus.EventBus;
 import com.velnevia.community.eventbus.EventBusMessage;
@@ -62,7 +62,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     CoordinatorLayout coordinatorLayout;
 
     // 适配器
-    HouseListAdapter2 adapter;
+    MixedHouseListAdapter adapter;
 
     /**
      * 用于新	楼盘接口的请求
@@ -363,7 +363,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         // staying at positions 0 and 1.
         items.add(0, new ListItem(81, null));
         items.add(1, new ListItem(82, null));
-        adapter = new HouseListAdapter2(items, R.layout.layout_list_more_progress, getActivity(),
+        adapter = new MixedHouseListAdapter(items, R.layout.layout_list_more_progress, getActivity(),
                 filterSelectListener);
         // 设置加载事件监听
         adapter.setOnLoadMoreListener(this);

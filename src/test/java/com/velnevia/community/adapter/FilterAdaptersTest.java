@@ -169,7 +169,7 @@ public class FilterAdaptersTest {
             houses.add(new ListItem(0, new Gson().fromJson(house, HouseBasicInfo.class)));
         }
         for (LoadMoreAdapter adapter : new LoadMoreAdapter[]{new HouseListAdapter(houses, more, activity),
-                new HouseListAdapter2(houses, more, activity, null)}) {
+                new MixedHouseListAdapter(houses, more, activity, null)}) {
             row = adapter.onCreateViewHolder(parent, 0);
             adapter.onBindViewHolder(row, 0);
             adapter.onBindViewHolder(row, 1);

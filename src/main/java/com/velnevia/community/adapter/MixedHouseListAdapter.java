@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Mixing list aims to present items in household list
  */
-public class HouseListAdapter2 extends LoadMoreAdapter {
+public class MixedHouseListAdapter extends LoadMoreAdapter {
 
     Context context;
     /**
@@ -37,7 +37,7 @@ public class HouseListAdapter2 extends LoadMoreAdapter {
 
     HouseFilterSelectListener filterCallback;
 
-    public HouseListAdapter2(List<ListItem> items, int layoutId, Context context, HouseFilterSelectListener callback) {
+    public MixedHouseListAdapter(List<ListItem> items, int layoutId, Context context, HouseFilterSelectListener callback) {
         super(items, layoutId);
         this.context = context;
         this.filterCallback = callback;
@@ -106,7 +106,7 @@ public class HouseListAdapter2 extends LoadMoreAdapter {
             return R.layout.layout_empty;
         }
 
-        // temp view
+        // error view
         if (type == 83) {
             return R.layout.layout_temp;
         }
