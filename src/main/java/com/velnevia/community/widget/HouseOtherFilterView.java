@@ -60,9 +60,9 @@ public class HouseOtherFilterView  extends RelativeLayout implements View.OnClic
      * appear below the constructors. That keeps these listeners non-null when initViews attaches
      * them.
      */
-    CompoundButton.OnCheckedChangeListener roommateListener = new HouseOtherOrientationListener(this);
-    CompoundButton.OnCheckedChangeListener houseTypeListener = new HouseOtherDecorationListener(this);
-    CompoundButton.OnCheckedChangeListener timeListener = new HouseOtherSizeListener(this);
+    CompoundButton.OnCheckedChangeListener roommateListener = new HouseOtherRoommateListener(this);
+    CompoundButton.OnCheckedChangeListener houseTypeListener = new HouseOtherHouseTypeListener(this);
+    CompoundButton.OnCheckedChangeListener timeListener = new HouseOtherTimeListener(this);
     CompoundButton.OnCheckedChangeListener facilityListener = new HouseFeatureCheckListener(this);
 
 

@@ -3,33 +3,33 @@ package com.velnevia.community.widget;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-class HouseOtherOrientationListener implements CompoundButton.OnCheckedChangeListener {
+class HouseOtherTimeListener implements CompoundButton.OnCheckedChangeListener {
 
     final HouseOtherFilterView view;
 
-    HouseOtherOrientationListener(HouseOtherFilterView container) {
+    HouseOtherTimeListener(HouseOtherFilterView container) {
         this.view = container;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Tags must be numeric strings; a missing or non-numeric tag throws.
         int index = Integer.valueOf((String) compoundButton.getTag());
-        if (b) { // is checked,
-            view.roommateIndex = index;
+        if (isChecked) { // is checked,
+            view.timeIndex = index;
             // then other check boxes should be uncheck.
-            for (CheckBox checkBox : view.roommateBoxes) {
+            for (CheckBox checkBox : view.timeBoxes) {
                 // Detaching the listener while clearing the other boxes keeps their events from
-                // resetting roommateIndex to -1.
+                // resetting timeIndex to -1.
                 checkBox.setOnCheckedChangeListener(null);
                 if (!checkBox.equals(compoundButton)) {
                     checkBox.setChecked(false);
                 }
-                checkBox.setOnCheckedChangeListener(view.roommateListener);
+                checkBox.setOnCheckedChangeListener(view.timeListener);
             }
         } else {
             // -1 means no option chosen; unchecking the current box clears the choice.
-            view.roommateIndex = -1;
+            view.timeIndex = -1;
         }
     }
 }

@@ -3,33 +3,33 @@ package com.velnevia.community.widget;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-class HouseOtherSizeListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+class HouseOtherHouseTypeListener implements CompoundButton.OnCheckedChangeListener {
 
     final HouseOtherFilterView view;
 
-    HouseOtherSizeListener(HouseOtherFilterView container) {
+    HouseOtherHouseTypeListener(HouseOtherFilterView container) {
         this.view = container;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Tags must be numeric strings; a missing or non-numeric tag throws.
-        int index = Integer.valueOf((String) compoundButton.getTag());
-        if (b) { // is checked,
-            view.timeIndex = index;
+        int index = Integer.valueOf((String)compoundButton.getTag());
+        if (isChecked) { // is checked,
+            view.houseTypeIndex = index;
             // then other check boxes should be uncheck.
-            for (CheckBox checkBox : view.timeBoxes) {
+            for (CheckBox checkBox : view.houseTypeBoxes) {
                 // Detaching the listener while clearing the other boxes keeps their events from
-                // resetting timeIndex to -1.
+                // resetting houseTypeIndex to -1.
                 checkBox.setOnCheckedChangeListener(null);
                 if (!checkBox.equals(compoundButton)) {
                     checkBox.setChecked(false);
                 }
-                checkBox.setOnCheckedChangeListener(view.timeListener);
+                checkBox.setOnCheckedChangeListener(view.houseTypeListener);
             }
         } else {
             // -1 means no option chosen; unchecking the current box clears the choice.
-            view.timeIndex = -1;
+            view.houseTypeIndex = -1;
         }
     }
 }
