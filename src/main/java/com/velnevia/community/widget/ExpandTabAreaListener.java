@@ -9,8 +9,8 @@ class ExpandTabAreaListener implements FilterCallback {
     }
 
     @Override
-    public void onFilterSelected(int city_id, String regionName, String tradingAreaName) {
-        view.filterInfo.city_id = city_id;
+    public void onFilterSelected(int cityId, String regionName, String tradingAreaName) {
+        view.filterInfo.city_id = cityId;
         view.filterInfo.Region = regionName;
         view.filterInfo.Trading = tradingAreaName;
         if (view.filterCallback != null) {

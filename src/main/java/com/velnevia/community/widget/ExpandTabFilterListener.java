@@ -9,13 +9,13 @@ class ExpandTabFilterListener implements RoommateFilterListener {
     }
 
     @Override
-    public void onFilterChanged(int i, int j, int k, HouseFeatureOptions house) {
-        view.filterInfo.arrivalTime = i;
-        view.filterInfo.houseType = j;
-        view.filterInfo.roommateType = k;
+    public void onFilterChanged(int arrivalTime, int houseType, int roommateType, HouseFeatureOptions options) {
+        view.filterInfo.arrivalTime = arrivalTime;
+        view.filterInfo.houseType = houseType;
+        view.filterInfo.roommateType = roommateType;
         // The options object is stored by reference, so later checkbox changes show through in
         // filterInfo.
-        view.filterInfo.preparation = house;
+        view.filterInfo.preparation = options;
         if (view.filterCallback != null) {
             view.filterCallback.onFilterSelected(view.filterInfo);
         }

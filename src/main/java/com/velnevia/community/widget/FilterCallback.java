@@ -4,9 +4,9 @@ public interface FilterCallback {
     /**
      * select some filter item
      *
-     * @param which
+     * @param cityId
      * @param region
      * @param district
      */
-    public void onFilterSelected(int which, String region, String district);
+    public void onFilterSelected(int cityId, String region, String district);
 }

@@ -5,22 +5,22 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import org.apache.http.Header;
 
 /**
- * Hands the raw JSON to the filter view; position goes back with it to tell which request this
+ * Hands the raw JSON to the filter view; cityId goes back with it to tell which request this
  * answers.
  */
 class HousePriceResponseHandler extends BaseJsonHttpResponseHandler {
 
     final HousePriceFilterView filterView;
-    final int position;
+    final int cityId;
 
-    HousePriceResponseHandler(HousePriceFilterView view, int position) {
+    HousePriceResponseHandler(HousePriceFilterView view, int cityId) {
         this.filterView = view;
-        this.position = position;
+        this.cityId = cityId;
     }
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Object response) {
-        filterView.parsePrices(rawJsonResponse, position);
+        filterView.parsePrices(rawJsonResponse, cityId);
     }
 
     @Override

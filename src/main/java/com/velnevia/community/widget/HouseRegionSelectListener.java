@@ -7,11 +7,11 @@ import com.velnevia.community.helper.SearchHistory;
 class HouseRegionSelectListener implements OnItemClickListener {
 
     final HouseRegionFilterView filterView;
-    final int index;
+    final int cityId;
 
-    HouseRegionSelectListener(HouseRegionFilterView container, int index) {
+    HouseRegionSelectListener(HouseRegionFilterView container, int cityId) {
         this.filterView = container;
-        this.index = index;
+        this.cityId = cityId;
     }
 
     @Override
@@ -22,8 +22,7 @@ class HouseRegionSelectListener implements OnItemClickListener {
         int index = SearchHistory.getInstance().strings.indexOf(filterView.regionAdapter.getSelectedRegion());
         if (index == 0) {
             if (filterView.filterCallback != null) {
-                // this.index is the city id given at construction, not the local list index.
-                filterView.filterCallback.onFilterSelected(this.index, "", "");
+                filterView.filterCallback.onFilterSelected(cityId, "", "");
             }
             if (filterView.onSelectListener != null) {
                 filterView.onSelectListener.onTabSelected(true, filterView.regionAdapter.getSelectedRegion());

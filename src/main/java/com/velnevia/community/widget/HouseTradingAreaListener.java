@@ -5,11 +5,11 @@ import android.view.View;
 class HouseTradingAreaListener implements OnItemClickListener {
 
     final HouseRegionFilterView filterView;
-    final int index;
+    final int cityId;
 
-    HouseTradingAreaListener(HouseRegionFilterView container, int index) {
+    HouseTradingAreaListener(HouseRegionFilterView container, int cityId) {
         this.filterView = container;
-        this.index = index;
+        this.cityId = cityId;
     }
 
     @Override
@@ -17,7 +17,7 @@ class HouseTradingAreaListener implements OnItemClickListener {
         filterView.districtAdapter.setSelectedPosition(position);
         if (filterView.filterCallback != null) {
             // Row 0 sends an empty area name, so the whole region is used.
-            filterView.filterCallback.onFilterSelected(index, filterView.regionAdapter.getSelectedRegion(), position == 0 ? "" : filterView.districtAdapter.getSelectedDistrict());
+            filterView.filterCallback.onFilterSelected(cityId, filterView.regionAdapter.getSelectedRegion(), position == 0 ? "" : filterView.districtAdapter.getSelectedDistrict());
         }
         if (filterView.onSelectListener != null) {
             // Title joins region and area with "-", e.g. region A and area B give "A-B"; row 0's

@@ -4,10 +4,10 @@ public interface RoommateFilterListener {
 
     /**
      * Called when the other filter requirements change.
-     * @param i the arrival time index
-     * @param j the house type index
-     * @param k the roommate type index
-     * @param house house inside parameters
+     * @param arrivalTime the arrival time index
+     * @param houseType the house type index
+     * @param roommateType the roommate type index
+     * @param options house inside parameters
      */
-    void onFilterChanged(int i, int j, int k, HouseFeatureOptions house);
+    void onFilterChanged(int arrivalTime, int houseType, int roommateType, HouseFeatureOptions options);
 }
