@@ -177,9 +177,9 @@ public class HouseSearchActivity extends HouseListActivity {
         // House types 203, 204 and 300 switch the other-filter view to commercial options. 204
         // also turns on office options.
         if (houseType == 203 || houseType == 204 || houseType == 300) {
-            tabView.getmOtherFilterView().setRoommateHidden(true);
+            tabView.getOtherFilterView().setRoommateHidden(true);
             if (houseType == 204) {
-                tabView.getmOtherFilterView().setHouseTypeHidden(true);
+                tabView.getOtherFilterView().setHouseTypeHidden(true);
             }
         }
     }

@@ -70,8 +70,8 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
     private void showPopup(int index) {
         View currentView = tabLayouts.get(selectedIndex).getChildAt(0);
 
-        if (currentView instanceof WaveVisibilityListener) {
-            WaveVisibilityListener visibilityListener = (WaveVisibilityListener) currentView;
+        if (currentView instanceof TabPanelVisibilityListener) {
+            TabPanelVisibilityListener visibilityListener = (TabPanelVisibilityListener) currentView;
             visibilityListener.onHide();
         }
 
@@ -184,8 +184,8 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
     private void notifyTabDismissed() {
         View currentView = tabLayouts.get(selectedIndex).getChildAt(0);
 
-        if (currentView instanceof WaveVisibilityListener) {
-            WaveVisibilityListener visibilityListener = (WaveVisibilityListener) currentView;
+        if (currentView instanceof TabPanelVisibilityListener) {
+            TabPanelVisibilityListener visibilityListener = (TabPanelVisibilityListener) currentView;
             visibilityListener.onShow();
         }
     }
@@ -214,7 +214,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
     }
 
 
-    public HouseOtherFilterView getmOtherFilterView() {
+    public HouseOtherFilterView getOtherFilterView() {
         return otherFilterView;
     }
 

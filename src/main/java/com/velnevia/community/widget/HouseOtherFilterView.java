@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Grouped check boxes for time, house type, roommate and facilities plus an OK button. OK reports
  * the three indexes and the feature options to filterCallback.
  */
-public class HouseOtherFilterView  extends RelativeLayout implements View.OnClickListener, WaveVisibilityListener {
+public class HouseOtherFilterView  extends RelativeLayout implements View.OnClickListener, TabPanelVisibilityListener {
     Button okButton;
     CheckBox toiletCheckBox;
     CheckBox balconyCheckBox;

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Five price boxes that act as one choice. Their ranges come from a JSON config per city. Checking
  * a box reports its range, and clearing it reports 0 to 99999.
  */
-public class HousePriceFilterView extends RelativeLayout implements CompoundButton.OnCheckedChangeListener, WaveVisibilityListener {
+public class HousePriceFilterView extends RelativeLayout implements CompoundButton.OnCheckedChangeListener, TabPanelVisibilityListener {
 
     CheckBox priceBox1;
     CheckBox priceBox2;

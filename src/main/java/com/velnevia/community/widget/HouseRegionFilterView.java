@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class HouseRegionFilterView extends RelativeLayout implements
-        WaveVisibilityListener {
+        TabPanelVisibilityListener {
     private RecyclerView regionListView;
     private RecyclerView districtListView;
 

@@ -91,7 +91,7 @@ public class HouseSearchActivityTest {
         assertEquals("整租", activity.centerTitle.getText().toString());
         assertTrue(activity.findViewById(R.id.hfr_super_recyclerview).getHeight() > 0);
         // Type 204 switches the other filter to office options: no roommate or room type.
-        View other = activity.tabView.getmOtherFilterView();
+        View other = activity.tabView.getOtherFilterView();
         assertEquals(View.GONE, other.findViewById(R.id.radiogroup_roommate).getVisibility());
         assertEquals(View.GONE, other.findViewById(R.id.lyt_filter_housetype).getVisibility());
     }
@@ -99,7 +99,7 @@ public class HouseSearchActivityTest {
     @Test
     public void theOtherFilterFindsTheRoomCountAndRoommatesItsLabelsName() throws Exception {
         HouseSearchActivity activity = search(null, 203, "合租");
-        View other = activity.tabView.getmOtherFilterView();
+        View other = activity.tabView.getOtherFilterView();
         other.findViewById(R.id.cbox_filter_htype2).performClick(); // 两室
         other.findViewById(R.id.cbox_filter_roomate3).performClick(); // 女生
         other.findViewById(R.id.button_ok).performClick();

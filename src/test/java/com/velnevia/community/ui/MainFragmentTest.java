@@ -151,7 +151,7 @@ public class MainFragmentTest {
         price.findViewById(R.id.cbox_filter_price2).performClick();
         waitUntil(() -> fits(fragment, false));
         assertTrue(fits(fragment, false));
-        View other = tabs.getmOtherFilterView();
+        View other = tabs.getOtherFilterView();
         other.findViewById(R.id.cbox_filter_roomate2).performClick();
         other.findViewById(R.id.checkbox_balcony).performClick();
         other.findViewById(R.id.button_ok).performClick();
