@@ -43,20 +43,13 @@ public class ItemAnimator extends SimpleItemAnimator
                 view.setPivotX(view.getMeasuredWidth() / 2);
                 view.setPivotY(view.getMeasuredHeight() / 2);
                 animatorset = new AnimatorSet();
-                float translationValues[] = new float[2];
-                translationValues[0] = -view.getMeasuredWidth();
-                translationValues[1] = 0.0F;
-                ObjectAnimator translation = ObjectAnimator.ofFloat(view, "translationX", translationValues);
-                float alphaValues[] = new float[2];
-                alphaValues[0] = view.getAlpha();
-                alphaValues[1] = 1.0F;
-                animatorset.playTogether(translation, ObjectAnimator.ofFloat(view, "alpha", alphaValues));
+                ObjectAnimator translation = ObjectAnimator.ofFloat(view, "translationX", -view.getMeasuredWidth(), 0.0F);
+                animatorset.playTogether(translation, ObjectAnimator.ofFloat(view, "alpha", view.getAlpha(), 1.0F));
                 animatorset.setTarget(view);
                 animatorset.setDuration(300L);
                 animatorset.setInterpolator(new AccelerateDecelerateInterpolator());
                 animatorset.setStartDelay(300 * holder.getLayoutPosition() / 10);
-                Animator.AnimatorListener animatorlistener = new PendingAddListener(this, holder);
-                animatorset.addListener(animatorlistener);
+                animatorset.addListener(new PendingAddListener(this, holder));
                 animations.put(holder, animatorset);
             }
 
@@ -71,14 +64,8 @@ public class ItemAnimator extends SimpleItemAnimator
                 removedView.setPivotX(removedView.getMeasuredWidth() / 2);
                 removedView.setPivotY(removedView.getMeasuredHeight() / 2);
                 AnimatorSet removeSet = new AnimatorSet();
-                float removeTranslationValues[] = new float[2];
-                removeTranslationValues[0] = 0.0F;
-                removeTranslationValues[1] = removedView.getMeasuredWidth();
-                ObjectAnimator removeTranslation = ObjectAnimator.ofFloat(removedView, "translationX", removeTranslationValues);
-                float removeAlphaValues[] = new float[2];
-                removeAlphaValues[0] = removedView.getAlpha();
-                removeAlphaValues[1] = 0.0F;
-                removeSet.playTogether(removeTranslation, ObjectAnimator.ofFloat(removedView, "alpha", removeAlphaValues));
+                ObjectAnimator removeTranslation = ObjectAnimator.ofFloat(removedView, "translationX", 0.0F, removedView.getMeasuredWidth());
+                removeSet.playTogether(removeTranslation, ObjectAnimator.ofFloat(removedView, "alpha", removedView.getAlpha(), 0.0F));
                 removeSet.setTarget(removedView);
                 removeSet.setDuration(300L);
                 removeSet.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -114,7 +101,7 @@ public class ItemAnimator extends SimpleItemAnimator
     }
 
     @Override
-    public boolean animateChange(RecyclerView.ViewHolder holder, RecyclerView.ViewHolder newHolder, int i, int j, int k, int l)
+    public boolean animateChange(RecyclerView.ViewHolder holder, RecyclerView.ViewHolder newHolder, int fromX, int fromY, int toX, int toY)
     {
         dispatchChangeFinished(holder, true);
         if (newHolder != null && newHolder != holder)
@@ -125,7 +112,7 @@ public class ItemAnimator extends SimpleItemAnimator
     }
 
     @Override
-    public boolean animateMove(RecyclerView.ViewHolder holder, int i, int j, int k, int l)
+    public boolean animateMove(RecyclerView.ViewHolder holder, int fromX, int fromY, int toX, int toY)
     {
         dispatchMoveFinished(holder);
         return false;
