@@ -10,17 +10,17 @@ import android.view.ViewGroup;
  * Sets its height to the screen height minus its top edge, once: the layout it asks for then
  * finds that height in place.
  */
-public class TempView extends View {
+public class ScreenFillView extends View {
 
-    public TempView(Context context) {
+    public ScreenFillView(Context context) {
         super(context);
     }
 
-    public TempView(Context context, AttributeSet attrs) {
+    public ScreenFillView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public TempView(Context context, AttributeSet attrs, int defStyleAttr) {
+    public ScreenFillView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
@@ -28,9 +28,7 @@ public class TempView extends View {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int totalHeight = metrics.heightPixels;
-        int topHeight = t;
-        int fixedHeight = totalHeight - topHeight;
+        int fixedHeight = metrics.heightPixels - t;
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         if (layoutParams.height != fixedHeight) {
             layoutParams.height = fixedHeight;

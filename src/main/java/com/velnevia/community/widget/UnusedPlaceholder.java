@@ -1,4 +1,0 @@
-package com.velnevia.community.widget;
-
-class UnusedPlaceholder {
-}
