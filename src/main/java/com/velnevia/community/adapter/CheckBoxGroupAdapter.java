@@ -82,7 +82,6 @@ public class CheckBoxGroupAdapter extends RecyclerView.Adapter {
 
                 checkBox.setPadding(padding, padding, padding, padding);
                 checkBox.setGravity(Gravity.CENTER);
-                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 holder.itemLayout.addView(checkBox, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 // Only sets ticks. New boxes start unticked, so no else branch is needed.
@@ -105,8 +104,7 @@ public class CheckBoxGroupAdapter extends RecyclerView.Adapter {
 
     public ItemViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_item_hlinear, viewGroup, false);
-        ItemViewHolder viewHolder = new ItemViewHolder(view);
-        return viewHolder;
+        return new ItemViewHolder(view);
     }
 
     public void addCheckedPosition(int position) {

@@ -81,7 +81,6 @@ public class RadioGroupAdapter extends RecyclerView.Adapter {
 
                 radioButton.setPadding(padding, padding, padding, padding);
                 radioButton.setGravity(Gravity.CENTER);
-                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 holder.radioGroup.addView(radioButton, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 // selectedIndex starts at 0, so the first option is checked by default. An
@@ -108,9 +107,7 @@ public class RadioGroupAdapter extends RecyclerView.Adapter {
 
     public RadioViewHolder createItemViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_item_radiogroup, viewGroup, false);
-        RadioViewHolder viewHolder = new RadioViewHolder(view);
-
-        return viewHolder;
+        return new RadioViewHolder(view);
     }
 
     public void setSelectedIndex(int position) {

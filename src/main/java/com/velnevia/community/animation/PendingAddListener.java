@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.support.v7.widget.RecyclerView;
 
 class PendingAddListener
-    implements android.animation.Animator.AnimatorListener
+    implements Animator.AnimatorListener
 {
     final ItemAnimator animator;
 	final RecyclerView.ViewHolder holder;

@@ -66,7 +66,7 @@ public class CircleDrawable extends Drawable {
 	@Override
 	public void draw(Canvas canvas) {
         Rect bounds = getBounds();
-        canvas.drawCircle((float) bounds.width() / 2.0f,  (float) bounds.height() / 2.0f, radius, paint);
+        canvas.drawCircle(bounds.width() / 2.0f,  bounds.height() / 2.0f, radius, paint);
 	}
 
 	@Override

@@ -91,8 +91,6 @@ public class HouseOtherFilterView  extends RelativeLayout implements View.OnClic
         balconyCheckBox.setOnCheckedChangeListener(facilityListener);
         windowCheckBox.setOnCheckedChangeListener(facilityListener);
 
-        houseTypeLabel = view.findViewById(R.id.txt_label_housetype);
-
         // time options
         CheckBox timeBox1 = (CheckBox)view.findViewById(R.id.cbox_filter_time1);
         CheckBox timeBox2 = (CheckBox)view.findViewById(R.id.cbox_filter_time2);

@@ -42,10 +42,6 @@ public class PointBadgeRadioButton extends RadioButton {
         super.onDraw(canvas);
 
         if (showBadge) {
-            new Paint();
-            float offsetX = canvas.getWidth() / 2;
-            float offsetY = canvas.getHeight() / 2;
-
             this.paint.setColor(Color.BLUE);
             canvas.drawRect(0, 0, getWidth(), getHeight(), this.paint);
             //设置画笔的颜色和字体大小

@@ -39,7 +39,7 @@ public class ScImageView extends ImageView{
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        float ratio = (float)ratioHeight/(float)ratioWidth;
+        float ratio = ratioHeight/ratioWidth;
         float height = (right - left) * ratio;
         ViewGroup.LayoutParams params = getLayoutParams();
         params.height = (int)height;

@@ -29,8 +29,7 @@ public abstract class LoadMoreAdapter extends BaseListAdapter<ListItem> {
 
     // 2015063009: view type of the load-more item
     private ListItem createLoadMoreItem() {
-        ListItem loadMoreItem = new ListItem(2015063009, null);
-        return loadMoreItem;
+        return new ListItem(2015063009, null);
     }
 
     public void removeLoadMore() {
