@@ -102,7 +102,7 @@ public class CardPackAdapter extends LoadMoreAdapter {
             TextView validityPeriodToTextView = (TextView) viewHolder.getView(R.id.text_item_card_pack_validity_period_to);
             TextView priceTextView = (TextView) viewHolder.getView(R.id.text_item_card_pack_price);
             View topLayout = viewHolder.getView(R.id.layout_item_card_pack_top);
-            CheckBox chexkBox = (CheckBox) viewHolder.getView(R.id.check_item_card_pack);
+            CheckBox checkBox = (CheckBox) viewHolder.getView(R.id.check_item_card_pack);
             View rootLayout =  viewHolder.getView(R.id.layout_item_card_pack_root);
 
             titleTextView.setText(cardInfo.name);
@@ -147,22 +147,22 @@ public class CardPackAdapter extends LoadMoreAdapter {
                 }
             }
             // The user cannot toggle it. Its tick follows selectedCode on every bind.
-            chexkBox.setEnabled(false);
+            checkBox.setEnabled(false);
             // Captures the position at bind time, not at tap time.
-            chexkBox.setOnClickListener(new CardCheckClickListener(this, position));
+            checkBox.setOnClickListener(new CardCheckClickListener(this, position));
 
             if(checkable){
-                chexkBox.setVisibility(View.VISIBLE);
+                checkBox.setVisibility(View.VISIBLE);
                 // Both branches set the state because rows are recycled. A null code on either
                 // side leaves the box unticked.
                 if(selectedCode!=null&&cardInfo.code!=null&&cardInfo.code.equals(selectedCode)){
-                    chexkBox.setChecked(true);
+                    checkBox.setChecked(true);
                 }else{
-                    chexkBox.setChecked(false);
+                    checkBox.setChecked(false);
                 }
                 rootLayout.setOnClickListener(new CardItemClickListener(this, position));
             }else{
-                chexkBox.setVisibility(View.GONE);
+                checkBox.setVisibility(View.GONE);
             }
         }
 

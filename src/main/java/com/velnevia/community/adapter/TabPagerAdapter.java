@@ -23,10 +23,10 @@ public class TabPagerAdapter extends FragmentPagerAdapter
         return fragments.get(i);
     }
 
-	public void addFragment(Fragment fragment, String s)
+	public void addFragment(Fragment fragment, String title)
     {
         fragments.add(fragment);
-        titles.add(s);
+        titles.add(title);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.velnevia.community.adapter;
 
 import android.widget.CompoundButton;
 
-class TagCheckedListener implements android.widget.CompoundButton.OnCheckedChangeListener
+class TagCheckedListener implements CompoundButton.OnCheckedChangeListener
 {
     final CheckBoxGroupAdapter group;
 
@@ -12,13 +12,13 @@ class TagCheckedListener implements android.widget.CompoundButton.OnCheckedChang
     }
 
     @Override
-    public void onCheckedChanged(android.widget.CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton button, boolean isChecked)
     {
-        int i = ((Integer)compoundbutton.getTag()).intValue();
-        if (flag)
+        int position = (Integer) button.getTag();
+        if (isChecked)
         {
             // Position 0 cannot be checked together with any other position
-            if (i == 0)
+            if (position == 0)
             {
                 group.clearChecked();
                 int j = 1;
@@ -36,10 +36,10 @@ class TagCheckedListener implements android.widget.CompoundButton.OnCheckedChang
                 group.checkedPositions.remove(0);
                 group.checkBoxes.get(0).setChecked(false);
             }
-            group.checkedPositions.add(i);
+            group.checkedPositions.add(position);
         } else
         {
-            group.checkedPositions.remove(i);
+            group.checkedPositions.remove(position);
         }
     }
 }

@@ -229,7 +229,7 @@ public class FlowLayout extends ViewGroup {
                     int childWidth = child.getMeasuredWidth();
                     int childHeight = child.getMeasuredHeight();
 
-                    int horizontalGravity = 0;
+                    int rowGravityOffset = 0;
 
                     // isVertical is false for the default -1. The switch compares the whole value,
                     // so only an exact CENTER, CENTER_VERTICAL or BOTTOM moves the child. A
@@ -238,11 +238,11 @@ public class FlowLayout extends ViewGroup {
                         switch (lp.gravity) {
                             case Gravity.CENTER:
                             case Gravity.CENTER_VERTICAL:
-                                horizontalGravity = (lastRowHeight - childHeight - lp.topMargin -
+                                rowGravityOffset = (lastRowHeight - childHeight - lp.topMargin -
                                         lp.bottomMargin) / 2;
                                 break;
                             case Gravity.BOTTOM:
-                                horizontalGravity = lastRowHeight - childHeight - lp.topMargin
+                                rowGravityOffset = lastRowHeight - childHeight - lp.topMargin
                                         - lp.bottomMargin;
                                 break;
                         }
@@ -251,9 +251,9 @@ public class FlowLayout extends ViewGroup {
                     // Top edge is top margin + row top + offset inside the row + offset of the
                     // whole block.
                     child.layout(lp.leftMargin + lineHorizontalOffset,
-                            lp.topMargin + childTop + horizontalGravity + gravityVerticalOffset,
+                            lp.topMargin + childTop + rowGravityOffset + gravityVerticalOffset,
                             lineHorizontalOffset + childWidth + lp.leftMargin,
-                            childTop + childHeight + lp.topMargin + horizontalGravity +
+                            childTop + childHeight + lp.topMargin + rowGravityOffset +
                                     gravityVerticalOffset);
 
                     // The next child starts after this child's width and both horizontal margins,

@@ -28,7 +28,7 @@ public class NearbyPanel extends HorizontalScrollView {
     LatLng location;
     BaiduMap baiduMap;
     PoiSearch poiSearch;
-    PoiInfoWindowView panelListener;
+    PoiInfoWindowView infoWindowView;
     PoiOverlay poiOverlay;
     InfoWindow infoWindow;
 

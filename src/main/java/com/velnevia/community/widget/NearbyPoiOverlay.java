@@ -23,11 +23,11 @@ class NearbyPoiOverlay extends PoiOverlay {
     public boolean onPoiClick(int i) {
         super.onPoiClick(i);
         PoiInfo info = getPoiResult().getAllPoi().get(i);
-        // A new window view is built on every tap and kept in panelListener.
-        panel.panelListener = new PoiInfoWindowView(panel, panel.getContext());
-        panel.panelListener.setTitle(info.name);
+        // A new window view is built on every tap and kept in infoWindowView.
+        panel.infoWindowView = new PoiInfoWindowView(panel, panel.getContext());
+        panel.infoWindowView.setTitle(info.name);
         // The negative y offset of space5x pixels lifts the window above the marker point.
-        panel.infoWindow = new InfoWindow(panel.panelListener, info.location,
+        panel.infoWindow = new InfoWindow(panel.infoWindowView, info.location,
                 -panel.getResources().getDimensionPixelSize(R.dimen.space5x));
         panel.baiduMap.showInfoWindow(panel.infoWindow);
         return true;
