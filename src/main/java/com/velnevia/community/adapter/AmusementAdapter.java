@@ -25,9 +25,9 @@ import java.util.List;
 public class AmusementAdapter extends LoadMoreAdapter {
 
 	Context context;
-	public AmusementAdapter(List<ListItem> items, int layoutId,
+	public AmusementAdapter(List<ListItem> items, int loadMoreLayout,
 			Context context) {
-		super(items, layoutId);
+		super(items, loadMoreLayout);
 		this.context = context;
 	}
 	@Override

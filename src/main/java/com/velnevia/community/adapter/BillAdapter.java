@@ -17,9 +17,9 @@ import java.util.List;
 public class BillAdapter extends LoadMoreAdapter {
 
 	Context context;
-	public BillAdapter(List<ListItem> items, int layoutId,
+	public BillAdapter(List<ListItem> items, int loadMoreLayout,
 			Context context) {
-		super(items, layoutId);
+		super(items, loadMoreLayout);
 		this.context = context;
 	}
 	

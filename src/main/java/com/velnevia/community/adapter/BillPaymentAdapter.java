@@ -15,8 +15,8 @@ public class BillPaymentAdapter extends LoadMoreAdapter {
 
     Context context;
 
-    public BillPaymentAdapter(List<ListItem> items, int layoutId, Context context) {
-        super(items, layoutId);
+    public BillPaymentAdapter(List<ListItem> items, int loadMoreLayout, Context context) {
+        super(items, loadMoreLayout);
         this.context = context;
     }
 

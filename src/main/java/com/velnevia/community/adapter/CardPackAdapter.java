@@ -38,16 +38,16 @@ public class CardPackAdapter extends LoadMoreAdapter {
 
     private Context context;
 
-    public CardPackAdapter(List<ListItem> items, int itemLayoutId,Context context) {
-        super(items, itemLayoutId);
+    public CardPackAdapter(List<ListItem> items, int loadMoreLayout,Context context) {
+        super(items, loadMoreLayout);
         this.context  =context;
         // This constructor never shows check boxes or sets row click listeners.
         this.checkable  =false;
         selectedPosition = -1;
     }
 
-    public CardPackAdapter(List<ListItem> items, int itemLayoutId,Context context,boolean checkable) {
-        super(items, itemLayoutId);
+    public CardPackAdapter(List<ListItem> items, int loadMoreLayout,Context context,boolean checkable) {
+        super(items, loadMoreLayout);
         this.context  =context;
         this.checkable  =checkable;
         selectedPosition = -1;

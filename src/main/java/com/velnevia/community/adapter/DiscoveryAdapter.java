@@ -48,8 +48,8 @@ public class DiscoveryAdapter extends LoadMoreAdapter {
 
     UserInfo userInfo;
 
-    public DiscoveryAdapter(List<ListItem> items, int itemLayoutId) {
-        super(items, itemLayoutId);
+    public DiscoveryAdapter(List<ListItem> items, int loadMoreLayout) {
+        super(items, loadMoreLayout);
     }
 
     @Override

@@ -22,9 +22,9 @@ import java.util.List;
 public class HouseListAdapter extends LoadMoreAdapter {
 
 	Context context;
-	public HouseListAdapter(List<ListItem> items, int layoutId,
+	public HouseListAdapter(List<ListItem> items, int loadMoreLayout,
 			Context context) {
-		super(items, layoutId);
+		super(items, loadMoreLayout);
 		this.context = context;
 	}
 	@Override

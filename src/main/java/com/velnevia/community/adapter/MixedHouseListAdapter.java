@@ -37,8 +37,8 @@ public class MixedHouseListAdapter extends LoadMoreAdapter {
 
     HouseFilterSelectListener filterCallback;
 
-    public MixedHouseListAdapter(List<ListItem> items, int layoutId, Context context, HouseFilterSelectListener callback) {
-        super(items, layoutId);
+    public MixedHouseListAdapter(List<ListItem> items, int loadMoreLayout, Context context, HouseFilterSelectListener callback) {
+        super(items, loadMoreLayout);
         this.context = context;
         this.filterCallback = callback;
     }

@@ -20,8 +20,8 @@ public class OfficialDiscountAdapter extends LoadMoreAdapter {
     private Context context;
     OnItemClickListener exchangeListener;
 
-    public OfficialDiscountAdapter(List<ListItem> items, int layoutId, Context context) {
-        super(items, layoutId);
+    public OfficialDiscountAdapter(List<ListItem> items, int loadMoreLayout, Context context) {
+        super(items, loadMoreLayout);
         this.context = context;
     }
 

@@ -25,8 +25,8 @@ public class UDiscoveryCouponAdapter extends LoadMoreAdapter {
     OnItemClickListener receiveListener;
     OnItemClickListener detailListener;
 
-    public UDiscoveryCouponAdapter(List<ListItem> items, int layoutId, Context context) {
-        super(items, layoutId);
+    public UDiscoveryCouponAdapter(List<ListItem> items, int loadMoreLayout, Context context) {
+        super(items, loadMoreLayout);
         this.context = context;
     }
 

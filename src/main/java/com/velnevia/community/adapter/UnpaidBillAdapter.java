@@ -18,8 +18,8 @@ public class UnpaidBillAdapter extends LoadMoreAdapter {
     BillClickCallback callback;
     String[] statusNames;
 
-    public UnpaidBillAdapter(List<ListItem> items, int layoutId, Context context) {
-        super(items, layoutId);
+    public UnpaidBillAdapter(List<ListItem> items, int loadMoreLayout, Context context) {
+        super(items, loadMoreLayout);
         this.context = context;
         // Loaded once from resources when the adapter is built.
         this.statusNames = this.context.getResources().getStringArray(R.array.bill_status);

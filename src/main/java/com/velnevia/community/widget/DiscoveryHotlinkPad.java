@@ -53,24 +53,24 @@ public class DiscoveryHotlinkPad extends FlowLayout {
         title.setMinLines(2);
         title.setEllipsize(TextUtils.TruncateAt.END);
 
-        LinearLayout.LayoutParams containerLayoutParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams contentLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Weight 1 lets the image take whatever height the title leaves in the tile.
-        containerLayoutParams.weight = 1.0f;
+        contentLayoutParams.weight = 1.0f;
         LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        content.setLayoutParams(containerLayoutParams);
+        content.setLayoutParams(contentLayoutParams);
         title.setLayoutParams(titleLayoutParams);
         container.addView(content);
         container.addView(title);
 
-        FlowLayout.LayoutParams contentLayoutParams = new LayoutParams(
+        FlowLayout.LayoutParams containerLayoutParams = new LayoutParams(
                 itemWidth, itemHeight);
-        contentLayoutParams.leftMargin = spacing;
-        contentLayoutParams.bottomMargin = spacing;
+        containerLayoutParams.leftMargin = spacing;
+        containerLayoutParams.bottomMargin = spacing;
 
-        container.setLayoutParams(contentLayoutParams);
+        container.setLayoutParams(containerLayoutParams);
         title.setText(model.getDescription());
         container.setTag(model.getTagObj());
 
