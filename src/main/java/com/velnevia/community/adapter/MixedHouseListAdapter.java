@@ -24,7 +24,7 @@ import com.velnevia.superrecyclerview.model.ListItem;
 import java.util.List;
 
 /**
- * Mixing list aims to present items in household list
+ * Mixed list: a banner, the filter tabs, empty or error rows and the houses
  */
 public class MixedHouseListAdapter extends LoadMoreAdapter {
 

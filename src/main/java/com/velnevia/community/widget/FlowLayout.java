@@ -193,17 +193,17 @@ public class FlowLayout extends ViewGroup {
                 break;
         }
 
-        int lastRowHeight;
+        int lineHeight;
         final int rowCount = rows.size();
         int childTop = getPaddingTop();
         for (int i = 0; i < rowCount; i++) {
-            lastRowHeight = lineHeights.get(i);
-            List<View> lastRow = rows.get(i);
+            lineHeight = lineHeights.get(i);
+            List<View> line = rows.get(i);
             int lineHorizontalOffset = lineStarts.get(i);
 
-            final int lastRowLength = lastRow.size();
-            for (int j = 0; j < lastRowLength; j++) {
-                View child = lastRow.get(j);
+            final int lineLength = line.size();
+            for (int j = 0; j < lineLength; j++) {
+                View child = line.get(j);
 
                 if (child.getVisibility() != GONE) {
                     FlowLayout.LayoutParams lp = (FlowLayout.LayoutParams) child.getLayoutParams();
@@ -221,7 +221,7 @@ public class FlowLayout extends ViewGroup {
                         }
 
                         int childHeightSpec = MeasureSpec.makeMeasureSpec(
-                                lastRowHeight - lp.topMargin - lp.bottomMargin, MeasureSpec.EXACTLY);
+                                lineHeight - lp.topMargin - lp.bottomMargin, MeasureSpec.EXACTLY);
 
                         child.measure(childWidthSpec, childHeightSpec);
                     }
@@ -238,11 +238,11 @@ public class FlowLayout extends ViewGroup {
                         switch (lp.gravity) {
                             case Gravity.CENTER:
                             case Gravity.CENTER_VERTICAL:
-                                rowGravityOffset = (lastRowHeight - childHeight - lp.topMargin -
+                                rowGravityOffset = (lineHeight - childHeight - lp.topMargin -
                                         lp.bottomMargin) / 2;
                                 break;
                             case Gravity.BOTTOM:
-                                rowGravityOffset = lastRowHeight - childHeight - lp.topMargin
+                                rowGravityOffset = lineHeight - childHeight - lp.topMargin
                                         - lp.bottomMargin;
                                 break;
                         }
@@ -262,7 +262,7 @@ public class FlowLayout extends ViewGroup {
 
                 }
             }
-            childTop += lastRowHeight;
+            childTop += lineHeight;
         }
     }
 
