@@ -3,8 +3,8 @@ package com.velnevia.community.adapter;
 import android.view.View;
 
 /**
- * Passes whole-row clicks to the adapter listener with the bound position. Does nothing when no
- * listener is set.
+ * Passes check box and row clicks to the adapter listener with the bound position. Does
+ * nothing when no listener is set.
  */
 class CardItemClickListener implements View.OnClickListener{
     final CardPackAdapter adapter;

@@ -149,7 +149,7 @@ public class CardPackAdapter extends LoadMoreAdapter {
             // The user cannot toggle it. Its tick follows selectedCode on every bind.
             checkBox.setEnabled(false);
             // Captures the position at bind time, not at tap time.
-            checkBox.setOnClickListener(new CardCheckClickListener(this, position));
+            checkBox.setOnClickListener(new CardItemClickListener(this, position));
 
             if(checkable){
                 checkBox.setVisibility(View.VISIBLE);
