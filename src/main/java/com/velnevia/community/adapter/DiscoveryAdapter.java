@@ -100,7 +100,7 @@ public class DiscoveryAdapter extends LoadMoreAdapter {
             viewHolder.setText(R.id.item_udactivity_title, uDiscovery.getTitle());
             viewHolder.setText(R.id.item_udactivity_number, String.valueOf(uDiscovery.getPartakeNo()));
             viewHolder.setOnClickListener(R.id.item_udactivity_operation1,new DiscoveryActivityOperationListener(this,position));
-            viewHolder.setOnClickListener(R.id.item_udactivity_root,new DiscoveryActivityDetailsListener(this, uDiscovery));
+            viewHolder.setOnClickListener(R.id.item_udactivity_root,new DiscoveryDetailsListener(this, uDiscovery));
             CheckBox checkBox = (CheckBox) viewHolder.getView(R.id.item_udactivity_operation2);
             // The old listener is removed before the tick is restored, so recycling a row does not
             // report the previous row's item.
@@ -123,7 +123,7 @@ public class DiscoveryAdapter extends LoadMoreAdapter {
             viewHolder.setText(R.id.item_udtopic_title, uDiscovery.getTitle());
             viewHolder.setText(R.id.item_udtopic_number, String.valueOf(uDiscovery.getBrowseNo()));
             viewHolder.setOnClickListener(R.id.item_udtopic_operation1,new DiscoveryTopicOperationListener(this,position));
-            viewHolder.setOnClickListener(R.id.item_udtopic_root, new DiscoveryTopicDetailsListener(this, uDiscovery));
+            viewHolder.setOnClickListener(R.id.item_udtopic_root, new DiscoveryDetailsListener(this, uDiscovery));
             CheckBox checkBox = (CheckBox) viewHolder.getView(R.id.item_udtopic_operation2);
             // Same detach, set and reattach order as the activity row.
             checkBox.setOnCheckedChangeListener(null);

@@ -6,12 +6,12 @@ import com.velnevia.community.models.UDiscovery;
 import com.velnevia.community.ui.UDiscoveryDetailsActivity;
 
 /**
- * Opens the details screen for the bound topic, passing its id, url and the UDiscovery itself.
+ * Opens the details screen for the bound UDiscovery, passing its id, url and the object itself.
  */
-class DiscoveryTopicDetailsListener implements View.OnClickListener{
+class DiscoveryDetailsListener implements View.OnClickListener{
     final DiscoveryAdapter adapter;
     final UDiscovery uDiscovery;
-    DiscoveryTopicDetailsListener(DiscoveryAdapter adapter,UDiscovery uDiscovery){
+    DiscoveryDetailsListener(DiscoveryAdapter adapter,UDiscovery uDiscovery){
         this.adapter=adapter;
         this.uDiscovery =  uDiscovery;
     }
