@@ -99,7 +99,7 @@ public class DiscoveryAdapter extends LoadMoreAdapter {
             viewHolder.setText(R.id.item_udactivity_content, Html.fromHtml(uDiscovery.getContent()).toString());
             viewHolder.setText(R.id.item_udactivity_title, uDiscovery.getTitle());
             viewHolder.setText(R.id.item_udactivity_number, String.valueOf(uDiscovery.getPartakeNo()));
-            viewHolder.setOnClickListener(R.id.item_udactivity_operation1,new DiscoveryActivityOperationListener(this,position));
+            viewHolder.setOnClickListener(R.id.item_udactivity_operation1,new DiscoveryOperationListener(this,position));
             viewHolder.setOnClickListener(R.id.item_udactivity_root,new DiscoveryDetailsListener(this, uDiscovery));
             CheckBox checkBox = (CheckBox) viewHolder.getView(R.id.item_udactivity_operation2);
             // The old listener is removed before the tick is restored, so recycling a row does not
@@ -113,7 +113,7 @@ public class DiscoveryAdapter extends LoadMoreAdapter {
                 checkBox.setChecked(false);
             }
             // Attached after the tick is set, so only user changes reach checkedListener.
-            checkBox.setOnCheckedChangeListener(new DiscoveryActivityCheckListener(this, position, uDiscovery));
+            checkBox.setOnCheckedChangeListener(new DiscoveryCheckListener(this, position, uDiscovery));
             ImageView imageView = (ImageView) viewHolder.getView(R.id.item_udactivity_image);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ImageLoader.getInstance().displayImage(uDiscovery.getImg(), imageView);
@@ -122,7 +122,7 @@ public class DiscoveryAdapter extends LoadMoreAdapter {
             viewHolder.setText(R.id.item_udtopic_content, Html.fromHtml(uDiscovery.getContent()).toString());
             viewHolder.setText(R.id.item_udtopic_title, uDiscovery.getTitle());
             viewHolder.setText(R.id.item_udtopic_number, String.valueOf(uDiscovery.getBrowseNo()));
-            viewHolder.setOnClickListener(R.id.item_udtopic_operation1,new DiscoveryTopicOperationListener(this,position));
+            viewHolder.setOnClickListener(R.id.item_udtopic_operation1,new DiscoveryOperationListener(this,position));
             viewHolder.setOnClickListener(R.id.item_udtopic_root, new DiscoveryDetailsListener(this, uDiscovery));
             CheckBox checkBox = (CheckBox) viewHolder.getView(R.id.item_udtopic_operation2);
             // Same detach, set and reattach order as the activity row.
@@ -132,7 +132,7 @@ public class DiscoveryAdapter extends LoadMoreAdapter {
             }else{
                 checkBox.setChecked(false);
             }
-            checkBox.setOnCheckedChangeListener(new DiscoveryTopicCheckListener(this, position, uDiscovery));
+            checkBox.setOnCheckedChangeListener(new DiscoveryCheckListener(this, position, uDiscovery));
             ImageView imageView = (ImageView) viewHolder.getView(R.id.item_udtopic_image);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ImageLoader.getInstance().displayImage(uDiscovery.getImg(), imageView);

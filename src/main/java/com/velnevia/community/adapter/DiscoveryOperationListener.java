@@ -3,14 +3,14 @@ package com.velnevia.community.adapter;
 import android.view.View;
 
 /**
- * Forwards the topic row's first operation tap to itemClickListener with the position captured at
- * bind time.
+ * Forwards an activity or topic row's first operation tap to itemClickListener with the position
+ * captured at bind time.
  */
-class DiscoveryTopicOperationListener implements View.OnClickListener{
+class DiscoveryOperationListener implements View.OnClickListener{
     final DiscoveryAdapter adapter;
 
     final int position;
-    DiscoveryTopicOperationListener(DiscoveryAdapter adapter,int position){
+    DiscoveryOperationListener(DiscoveryAdapter adapter,int position){
         this.adapter=adapter;
 
         this.position =  position;
