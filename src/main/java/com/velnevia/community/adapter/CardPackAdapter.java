@@ -38,16 +38,16 @@ public class CardPackAdapter extends LoadMoreAdapter {
 
     private Context context;
 
-    public CardPackAdapter(List<ListItem> items, int itemLayoutId,Context context) {
-        super(items, itemLayoutId);
+    public CardPackAdapter(List<ListItem> items, int loadMoreLayout,Context context) {
+        super(items, loadMoreLayout);
         this.context  =context;
         // This constructor never shows check boxes or sets row click listeners.
         this.checkable  =false;
         selectedPosition = -1;
     }
 
-    public CardPackAdapter(List<ListItem> items, int itemLayoutId,Context context,boolean checkable) {
-        super(items, itemLayoutId);
+    public CardPackAdapter(List<ListItem> items, int loadMoreLayout,Context context,boolean checkable) {
+        super(items, loadMoreLayout);
         this.context  =context;
         this.checkable  =checkable;
         selectedPosition = -1;
@@ -102,7 +102,7 @@ public class CardPackAdapter extends LoadMoreAdapter {
             TextView validityPeriodToTextView = (TextView) viewHolder.getView(R.id.text_item_card_pack_validity_period_to);
             TextView priceTextView = (TextView) viewHolder.getView(R.id.text_item_card_pack_price);
             View topLayout = viewHolder.getView(R.id.layout_item_card_pack_top);
-            CheckBox chexkBox = (CheckBox) viewHolder.getView(R.id.check_item_card_pack);
+            CheckBox checkBox = (CheckBox) viewHolder.getView(R.id.check_item_card_pack);
             View rootLayout =  viewHolder.getView(R.id.layout_item_card_pack_root);
 
             titleTextView.setText(cardInfo.name);
@@ -114,9 +114,9 @@ public class CardPackAdapter extends LoadMoreAdapter {
             priceTextView.setText(new StringBuilder().append(context.getString(R.string.symbol_cny)).append(df.format(cardInfo.discountValue / 100.00)).toString());
             priceTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
-            // Expired cards and state 2 cards get the grey style. When both apply, the state 2
+            // Expired cards and used cards get the grey style. When both apply, the used
             // text wins over the expired text.
-            if (cardInfo.isExpires||cardInfo.state==2) {
+            if (cardInfo.isExpires||cardInfo.state==CardInfo.STATE_USED) {
                 ((TextView) viewHolder.getView(R.id.text_item_card_pack_remind)).setTextColor(context.getResources().getColor(R.color.content_black));
                 titleTextView.setTextColor(context.getResources().getColor(R.color.white));
                 validityPeriodStartTextView.setTextColor(context.getResources().getColor(R.color.white));
@@ -125,7 +125,7 @@ public class CardPackAdapter extends LoadMoreAdapter {
                 priceTextView.setTextColor(context.getResources().getColor(R.color.white));
                 logoImageView.setImageResource(R.drawable.card_icon_uoko_bw);
                 topLayout.setBackgroundResource(R.drawable.icon_card_pack_top_bg_grey);
-                if(cardInfo.state==2){
+                if(cardInfo.state==CardInfo.STATE_USED){
                     viewHolder.setText(R.id.text_item_card_pack_remind,context.getString(R.string.card_state_used));
                 }else {
                     viewHolder.setText(R.id.text_item_card_pack_remind,context.getString(R.string.card_state_expired));
@@ -147,22 +147,22 @@ public class CardPackAdapter extends LoadMoreAdapter {
                 }
             }
             // The user cannot toggle it. Its tick follows selectedCode on every bind.
-            chexkBox.setEnabled(false);
+            checkBox.setEnabled(false);
             // Captures the position at bind time, not at tap time.
-            chexkBox.setOnClickListener(new CardCheckClickListener(this, position));
+            checkBox.setOnClickListener(new CardItemClickListener(this, position));
 
             if(checkable){
-                chexkBox.setVisibility(View.VISIBLE);
+                checkBox.setVisibility(View.VISIBLE);
                 // Both branches set the state because rows are recycled. A null code on either
                 // side leaves the box unticked.
                 if(selectedCode!=null&&cardInfo.code!=null&&cardInfo.code.equals(selectedCode)){
-                    chexkBox.setChecked(true);
+                    checkBox.setChecked(true);
                 }else{
-                    chexkBox.setChecked(false);
+                    checkBox.setChecked(false);
                 }
                 rootLayout.setOnClickListener(new CardItemClickListener(this, position));
             }else{
-                chexkBox.setVisibility(View.GONE);
+                checkBox.setVisibility(View.GONE);
             }
         }
 

@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velnevia.community.StyleableAttrs;
+import com.velnevia.community.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,11 +49,10 @@ public class FlowLayout extends ViewGroup {
     public FlowLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // Index 0 below is the first attribute of StyleableAttrs.FlowLayout.
         final TypedArray a = context.obtainStyledAttributes(
-                attrs, StyleableAttrs.FlowLayout, defStyle, 0);
+                attrs, R.styleable.FlowLayout, defStyle, 0);
         try {
-            int newGravity = a.getInt(0, -1);
+            int newGravity = a.getInt(R.styleable.FlowLayout_android_gravity, -1);
             // Only positive values are applied. A missing attribute (-1) or zero keeps the default
             // start|top gravity.
             if (newGravity > 0) {
@@ -194,17 +193,17 @@ public class FlowLayout extends ViewGroup {
                 break;
         }
 
-        int lastRowHeight;
+        int lineHeight;
         final int rowCount = rows.size();
         int childTop = getPaddingTop();
         for (int i = 0; i < rowCount; i++) {
-            lastRowHeight = lineHeights.get(i);
-            List<View> lastRow = rows.get(i);
+            lineHeight = lineHeights.get(i);
+            List<View> line = rows.get(i);
             int lineHorizontalOffset = lineStarts.get(i);
 
-            final int lastRowLength = lastRow.size();
-            for (int j = 0; j < lastRowLength; j++) {
-                View child = lastRow.get(j);
+            final int lineLength = line.size();
+            for (int j = 0; j < lineLength; j++) {
+                View child = line.get(j);
 
                 if (child.getVisibility() != GONE) {
                     FlowLayout.LayoutParams lp = (FlowLayout.LayoutParams) child.getLayoutParams();
@@ -222,7 +221,7 @@ public class FlowLayout extends ViewGroup {
                         }
 
                         int childHeightSpec = MeasureSpec.makeMeasureSpec(
-                                lastRowHeight - lp.topMargin - lp.bottomMargin, MeasureSpec.EXACTLY);
+                                lineHeight - lp.topMargin - lp.bottomMargin, MeasureSpec.EXACTLY);
 
                         child.measure(childWidthSpec, childHeightSpec);
                     }
@@ -230,7 +229,7 @@ public class FlowLayout extends ViewGroup {
                     int childWidth = child.getMeasuredWidth();
                     int childHeight = child.getMeasuredHeight();
 
-                    int horizontalGravity = 0;
+                    int rowGravityOffset = 0;
 
                     // isVertical is false for the default -1. The switch compares the whole value,
                     // so only an exact CENTER, CENTER_VERTICAL or BOTTOM moves the child. A
@@ -239,11 +238,11 @@ public class FlowLayout extends ViewGroup {
                         switch (lp.gravity) {
                             case Gravity.CENTER:
                             case Gravity.CENTER_VERTICAL:
-                                horizontalGravity = (lastRowHeight - childHeight - lp.topMargin -
+                                rowGravityOffset = (lineHeight - childHeight - lp.topMargin -
                                         lp.bottomMargin) / 2;
                                 break;
                             case Gravity.BOTTOM:
-                                horizontalGravity = lastRowHeight - childHeight - lp.topMargin
+                                rowGravityOffset = lineHeight - childHeight - lp.topMargin
                                         - lp.bottomMargin;
                                 break;
                         }
@@ -252,9 +251,9 @@ public class FlowLayout extends ViewGroup {
                     // Top edge is top margin + row top + offset inside the row + offset of the
                     // whole block.
                     child.layout(lp.leftMargin + lineHorizontalOffset,
-                            lp.topMargin + childTop + horizontalGravity + gravityVerticalOffset,
+                            lp.topMargin + childTop + rowGravityOffset + gravityVerticalOffset,
                             lineHorizontalOffset + childWidth + lp.leftMargin,
-                            childTop + childHeight + lp.topMargin + horizontalGravity +
+                            childTop + childHeight + lp.topMargin + rowGravityOffset +
                                     gravityVerticalOffset);
 
                     // The next child starts after this child's width and both horizontal margins,
@@ -263,7 +262,7 @@ public class FlowLayout extends ViewGroup {
 
                 }
             }
-            childTop += lastRowHeight;
+            childTop += lineHeight;
         }
     }
 
@@ -406,9 +405,9 @@ public class FlowLayout extends ViewGroup {
             super(context, attrs);
 
             TypedArray a = context.obtainStyledAttributes(
-                    attrs, StyleableAttrs.FlowLayout_Layout);
+                    attrs, R.styleable.FlowLayout_Layout);
             try {
-                gravity = a.getInt(0, -1);
+                gravity = a.getInt(R.styleable.FlowLayout_Layout_android_layout_gravity, -1);
             } finally {
                 a.recycle();
             }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Grouped check boxes for time, house type, roommate and facilities plus an OK button. OK reports
  * the three indexes and the feature options to filterCallback.
  */
-public class HouseOtherFilterView  extends RelativeLayout implements View.OnClickListener, WaveVisibilityListener {
+public class HouseOtherFilterView  extends RelativeLayout implements View.OnClickListener, TabPanelVisibilityListener {
     Button okButton;
     CheckBox toiletCheckBox;
     CheckBox balconyCheckBox;
@@ -60,9 +60,9 @@ public class HouseOtherFilterView  extends RelativeLayout implements View.OnClic
      * appear below the constructors. That keeps these listeners non-null when initViews attaches
      * them.
      */
-    CompoundButton.OnCheckedChangeListener roommateListener = new HouseOtherOrientationListener(this);
-    CompoundButton.OnCheckedChangeListener houseTypeListener = new HouseOtherDecorationListener(this);
-    CompoundButton.OnCheckedChangeListener timeListener = new HouseOtherSizeListener(this);
+    CompoundButton.OnCheckedChangeListener roommateListener = new HouseOtherRoommateListener(this);
+    CompoundButton.OnCheckedChangeListener houseTypeListener = new HouseOtherHouseTypeListener(this);
+    CompoundButton.OnCheckedChangeListener timeListener = new HouseOtherTimeListener(this);
     CompoundButton.OnCheckedChangeListener facilityListener = new HouseFeatureCheckListener(this);
 
 
@@ -90,8 +90,6 @@ public class HouseOtherFilterView  extends RelativeLayout implements View.OnClic
         toiletCheckBox.setOnCheckedChangeListener(facilityListener);
         balconyCheckBox.setOnCheckedChangeListener(facilityListener);
         windowCheckBox.setOnCheckedChangeListener(facilityListener);
-
-        houseTypeLabel = view.findViewById(R.id.txt_label_housetype);
 
         // time options
         CheckBox timeBox1 = (CheckBox)view.findViewById(R.id.cbox_filter_time1);

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Five price boxes that act as one choice. Their ranges come from a JSON config per city. Checking
  * a box reports its range, and clearing it reports 0 to 99999.
  */
-public class HousePriceFilterView extends RelativeLayout implements CompoundButton.OnCheckedChangeListener, WaveVisibilityListener {
+public class HousePriceFilterView extends RelativeLayout implements CompoundButton.OnCheckedChangeListener, TabPanelVisibilityListener {
 
     CheckBox priceBox1;
     CheckBox priceBox2;
@@ -204,8 +204,8 @@ public class HousePriceFilterView extends RelativeLayout implements CompoundButt
 
     @Subscribe
     public void event(EventBusMessage message) {
-        // For tags 257 and 258 the data is read as an Integer city id and the boxes are reloaded.
-        if (message.getTag() == 257 || message.getTag() == 258) {
+        // For the two city change tags the data is read as an Integer city id and the boxes are reloaded.
+        if (message.getTag() == EventBusMessage.EVENT_TYPE_CITYCHANGE || message.getTag() == EventBusMessage.EVENT_TYPE_SEARCHBAR_CITYCHANGE) {
             int newCityId = (Integer)message.getData();
             loadPrices(newCityId);
         }

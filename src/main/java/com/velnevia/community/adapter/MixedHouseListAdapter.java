@@ -24,9 +24,9 @@ import com.velnevia.superrecyclerview.model.ListItem;
 import java.util.List;
 
 /**
- * Mixing list aims to present items in household list
+ * Mixed list: a banner, the filter tabs, empty or error rows and the houses
  */
-public class HouseListAdapter2 extends LoadMoreAdapter {
+public class MixedHouseListAdapter extends LoadMoreAdapter {
 
     Context context;
     /**
@@ -37,8 +37,8 @@ public class HouseListAdapter2 extends LoadMoreAdapter {
 
     HouseFilterSelectListener filterCallback;
 
-    public HouseListAdapter2(List<ListItem> items, int layoutId, Context context, HouseFilterSelectListener callback) {
-        super(items, layoutId);
+    public MixedHouseListAdapter(List<ListItem> items, int loadMoreLayout, Context context, HouseFilterSelectListener callback) {
+        super(items, loadMoreLayout);
         this.context = context;
         this.filterCallback = callback;
     }
@@ -106,7 +106,7 @@ public class HouseListAdapter2 extends LoadMoreAdapter {
             return R.layout.layout_empty;
         }
 
-        // temp view
+        // error view
         if (type == 83) {
             return R.layout.layout_temp;
         }
