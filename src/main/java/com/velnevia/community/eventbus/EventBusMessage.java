@@ -23,7 +23,7 @@ public class EventBusMessage {
 
     public final static int EVENT_PAY_SUCCESS = 0x230;
     public final static int EVENT_PAY_FAILED = 0x231;
-    public final static int EVENT_PAY_CANCLE = 0x232;
+    public final static int EVENT_PAY_CANCEL = 0x232;
 
     public final static int EVENT_BILL_REJECT = 0x233;
 

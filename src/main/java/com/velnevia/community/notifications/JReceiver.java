@@ -104,9 +104,9 @@ public class JReceiver extends BroadcastReceiver
 		{
 			Log.d ("JReceiver" , "[JReceiver] 接收到推送下来的通知");
 			// getInt gives 0 when the id is absent.
-			int notifactionId = extras.getInt (JPushInterface.EXTRA_NOTIFICATION_ID);
+			int notificationId = extras.getInt (JPushInterface.EXTRA_NOTIFICATION_ID);
 
-			Log.d ("JReceiver" , "[JReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+			Log.d ("JReceiver" , "[JReceiver] 接收到推送下来的通知的ID: " + notificationId);
 
 		}
 		else if(JPushInterface.ACTION_NOTIFICATION_OPENED.equals (intent.getAction ()))

@@ -16,10 +16,9 @@ public class ApkUpdater
     String apkUrl;
     EmptyMarker view;
 
-    public ApkUpdater(EmptyMarker emptymarker)
+    public ApkUpdater(EmptyMarker view)
     {
-        super();
-        view = emptymarker;
+        this.view = view;
     }
 
     public void downloadApk(Context context)
@@ -44,8 +43,8 @@ public class ApkUpdater
         }
     }
 
-    public void setApkUrl(String s)
+    public void setApkUrl(String apkUrl)
     {
-        apkUrl = s;
+        this.apkUrl = apkUrl;
     }
 }

@@ -14,15 +14,15 @@ class CityListCallback
 {
     final CityPresenter presenter;
 
-    CityListCallback(CityPresenter citypresenter)
+    CityListCallback(CityPresenter presenter)
     {
-        presenter = citypresenter;
+        this.presenter = presenter;
     }
 
     @Override
-    public void onFailure(RequestException requestexception)
+    public void onFailure(RequestException exception)
     {
-        if (requestexception instanceof RequestException)
+        if (exception instanceof RequestException)
         {
         }
     }
@@ -32,18 +32,18 @@ class CityListCallback
     {
         if (obj != null)
         {
-            ArrayList arraylist = ((CitiesResult)obj).getData();
-            if (arraylist != null && arraylist.size() > 0)
+            ArrayList cities = ((CitiesResult)obj).getData();
+            if (cities != null && cities.size() > 0)
             {
-                presenter.cities = arraylist;
+                presenter.cities = cities;
                 presenter.showCityPickers(presenter.cities);
                 City city = presenter.findCity(presenter.cities, presenter.selectedCityId);
                 if (city != null)
                     presenter.cityView.setCityName(city.getName());
-                SimpleOrmSQLiteHelper simpleormsqlitehelper = new SimpleOrmSQLiteHelper(presenter.context, "uoko.db", 1, new Class[] {
+                SimpleOrmSQLiteHelper dbHelper = new SimpleOrmSQLiteHelper(presenter.context, "uoko.db", 1, new Class[] {
                     City.class
                 });
-                simpleormsqlitehelper.insertOrUpdateAll(arraylist.toArray());
+                dbHelper.insertOrUpdateAll(cities.toArray());
             }
         }
     }

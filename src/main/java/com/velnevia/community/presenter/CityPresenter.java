@@ -28,21 +28,20 @@ public class CityPresenter
     int selectedCityId;
     CityPickListener searchView;
 
-    public CityPresenter(Context context, CitySearchView citysearchview)
+    public CityPresenter(Context context, CitySearchView cityView)
     {
-        super();
         callback = new CityListCallback(this);
         this.context = context;
-        cityView = citysearchview;
+        this.cityView = cityView;
     }
 
-    final City findCity(ArrayList arraylist, int cityId)
+    final City findCity(ArrayList cityList, int cityId)
     {
-        if (arraylist != null && arraylist.size() > 0)
+        if (cityList != null && cityList.size() > 0)
         {
-            for (int j = 0; j < arraylist.size(); j++)
+            for (int j = 0; j < cityList.size(); j++)
             {
-                City city = (City)arraylist.get(j);
+                City city = (City)cityList.get(j);
                 if (city.getId() == cityId)
                     return city;
             }
@@ -64,14 +63,14 @@ public class CityPresenter
         }
     }
 
-    void showCityPickers(ArrayList arraylist)
+    void showCityPickers(ArrayList cityList)
     {
-        if (arraylist != null && arraylist.size() > 0)
+        if (cityList != null && cityList.size() > 0)
         {
-            int i = arraylist.size();
+            int i = cityList.size();
             ArrayList names = new ArrayList();
             for (int j = 0; j < i; j++)
-                names.add(((City)arraylist.get(j)).getName());
+                names.add(((City)cityList.get(j)).getName());
 
             cityView.setCityPickers(names);
         }
@@ -79,13 +78,13 @@ public class CityPresenter
 
     private ArrayList loadCities()
     {
-        SimpleOrmSQLiteHelper simpleormsqlitehelper = new SimpleOrmSQLiteHelper(context, "uoko.db", 1, new Class[] {
+        SimpleOrmSQLiteHelper dbHelper = new SimpleOrmSQLiteHelper(context, "uoko.db", 1, new Class[] {
             City.class
         });
-        TableUtils.createTable(simpleormsqlitehelper.getCurrentDatabase(true), City.class);
-        ArrayList ords = simpleormsqlitehelper.query(City.class).orderBy("CityId", "ASC").execute().toList();
-        simpleormsqlitehelper.close();
-        return ords;
+        TableUtils.createTable(dbHelper.getCurrentDatabase(true), City.class);
+        ArrayList stored = dbHelper.query(City.class).orderBy("CityId", "ASC").execute().toList();
+        dbHelper.close();
+        return stored;
     }
 
     private void restoreCity(int cityId)
@@ -99,10 +98,10 @@ public class CityPresenter
         }
     }
 
-    public CityPresenter init(Context ctx, AttributeSet attributeset, int i)
+    public CityPresenter init(Context ctx, AttributeSet attrs, int defStyle)
     {
-        cityView.initWithAttrs(ctx, attributeset, i);
-        cityView.readAttrs(attributeset);
+        cityView.initWithAttrs(ctx, attrs, defStyle);
+        cityView.readAttrs(attrs);
         cityView.init();
         cityView.release();
         selectedCityId = SharedPrefs.getInstance(ctx).getInt(R.string.shared_city_id, 10000);
@@ -126,16 +125,16 @@ public class CityPresenter
         }
     }
 
-    public void selectCityAt(int i)
+    public void selectCityAt(int index)
     {
-        selectCity((City)cities.get(i));
+        selectCity((City)cities.get(index));
     }
 
     public void search()
     {
-        String s = cityView.getKeywords();
+        String keywords = cityView.getKeywords();
         if (searchView != null)
-            searchView.onSearch(s);
+            searchView.onSearch(keywords);
     }
 
     public void selectCityById(int cityId)

@@ -20,42 +20,41 @@ public class SearchPresenter
     RequestParams params;
     SelectionView view;
 
-    public SearchPresenter(SelectionView selectionview)
+    public SearchPresenter(SelectionView view)
     {
-        super();
         callback = new TipWordsCallback(this);
-        view = selectionview;
+        this.view = view;
         loader = UokoApi.getKeywords(view.getContext(), callback);
         params = new RequestParams();
-        params.put("cityId", selectionview.getCityId());
+        params.put("cityId", view.getCityId());
         params.put("maxResultCount", 5);
     }
 
-    private void updateClearButton(String s)
+    private void updateClearButton(String text)
     {
-        int i;
-        if (s != null && !s.equals(""))
-            i = View.VISIBLE;
+        int visibility;
+        if (text != null && !text.equals(""))
+            visibility = View.VISIBLE;
         else
-            i = View.GONE;
-        view.setClearButtonVisibility(i);
+            visibility = View.GONE;
+        view.setClearButtonVisibility(visibility);
     }
 
     private void setHistoryVisible(boolean visible)
     {
-        int i;
+        int visibility;
         if (visible)
-            i = View.VISIBLE;
+            visibility = View.VISIBLE;
         else
-            i = View.GONE;
-        view.setClearHistoryVisibility(i);
+            visibility = View.GONE;
+        view.setClearHistoryVisibility(visibility);
     }
 
-    private void loadHistory(String s)
+    private void loadHistory(String text)
     {
         boolean hasHistory = false;
         Set set;
-        if (s == null || s.isEmpty())
+        if (text == null || text.isEmpty())
         {
             set = SearchHistory.getInstance(view.getContext()).getRecent(5);
             if (set != null && set.size() > 0)
@@ -84,9 +83,9 @@ public class SearchPresenter
 
     public void saveKeyword()
     {
-        String s = view.getKeyword().trim();
-        if (s != null && !s.equals(""))
-            SearchHistory.getInstance(view.getContext()).add(s);
+        String trimmed = view.getKeyword().trim();
+        if (trimmed != null && !trimmed.equals(""))
+            SearchHistory.getInstance(view.getContext()).add(trimmed);
     }
 
     public void clearHistory()

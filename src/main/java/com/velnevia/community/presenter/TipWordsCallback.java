@@ -35,8 +35,7 @@ class TipWordsCallback
                 Set set = new HashSet();
                 for (int i = 0; i < list.size(); i++)
                 {
-                    String s = ((TipWords)list.get(i)).getName();
-                    set.add(s);
+                    set.add(((TipWords)list.get(i)).getName());
                 }
 
                 presenter.view.showKeywords(set);

@@ -15,12 +15,12 @@ public class VersionPresenter
 
     private void showVersionName()
     {
-        String s;
+        String version;
         try
         {
             PackageInfo packageinfo = view.getContext().getPackageManager().getPackageInfo(view.getContext().getPackageName(), 0);
-            s = packageinfo.versionName + "." + packageinfo.versionCode;
-            view.showVersion(s);
+            version = packageinfo.versionName + "." + packageinfo.versionCode;
+            view.showVersion(version);
         } catch(Exception exception)
         {
             exception.printStackTrace();

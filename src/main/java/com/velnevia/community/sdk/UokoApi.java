@@ -72,6 +72,4 @@ public final class UokoApi {
             client.post(url, params, responseHandler);
         }
     }
-
-    private static String lastUrl = "";
 }
