@@ -1,6 +1,7 @@
 package com.velnevia.community.ui;
 
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.google.gson.Gson;
@@ -22,7 +23,7 @@ import org.apache.http.Header;
  * presenter comes from createPresenter.
  */
 public class AmusementListActivity extends SuperRecyclerActivity
-        implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, OnLoadMoreListener {
+        implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, OnLoadMoreListener {
     int cityId;
 
     @Override

@@ -1,6 +1,7 @@
 package com.velnevia.community.ui;
 
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.velnevia.community.ProgressHandler;
@@ -11,12 +12,13 @@ import com.velnevia.community.models.CardListResult;
 import com.velnevia.community.sdk.UokoApi;
 import com.velnevia.community.sdk.UokoSdk;
 import com.velnevia.community.sdk.UserInfo;
+import com.velnevia.superrecyclerview.adapter.OnLoadMoreListener;
 import com.velnevia.superrecyclerview.model.ListItem;
 
 import java.util.ArrayList;
 
 public class CardPacketListActivity extends SuperRecyclerActivity
-        implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener, com.velnevia.superrecyclerview.adapter.OnLoadMoreListener{
+        implements SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener{
     CardListResult cardList;
     private UserInfo userInfo;
     final void showCards() {

@@ -2,6 +2,7 @@ package com.velnevia.community.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
 import com.velnevia.community.ProgressHandler;
@@ -13,6 +14,7 @@ import com.velnevia.community.models.CardListResult;
 import com.velnevia.community.sdk.UokoApi;
 import com.velnevia.community.sdk.UokoSdk;
 import com.velnevia.community.sdk.UserInfo;
+import com.velnevia.superrecyclerview.adapter.OnLoadMoreListener;
 import com.velnevia.superrecyclerview.model.ListItem;
 
 import java.util.ArrayList;
@@ -21,7 +23,7 @@ import java.util.List;
 import org.zw.android.framework.util.StringUtils;
 
 public class CardSelectActivity extends SuperRecyclerActivity
-        implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener, com.velnevia.superrecyclerview.adapter.OnLoadMoreListener {
+        implements SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
 
 
     CardListResult cardList;

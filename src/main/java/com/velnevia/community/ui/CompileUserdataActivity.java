@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.graphics.Palette;
 import android.support.v7.widget.Toolbar;
 import android.transition.Slide;
 import android.view.View;
@@ -112,7 +113,7 @@ public class CompileUserdataActivity extends AppCompatActivity implements View.O
     /**
      * Both scrims always take uoko_main; nothing in the palette changes the colors.
      */
-    void applyPalette(android.support.v7.graphics.Palette palette) {
+    void applyPalette(Palette palette) {
         int sBarColor = getResources().getColor(R.color.uoko_main);
         int tBarColor = getResources().getColor(R.color.uoko_main);
 

@@ -1,6 +1,7 @@
 package com.velnevia.community.ui;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.graphics.Palette;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Callback;
@@ -20,6 +21,6 @@ class CompileUserdataImageCallback implements Callback {
 
     @Override
     public void onSuccess() {
-        android.support.v7.graphics.Palette.from(((BitmapDrawable)this.view.getDrawable()).getBitmap()).generate(new PaletteGenerateListener(this));
+        Palette.from(((BitmapDrawable)this.view.getDrawable()).getBitmap()).generate(new PaletteGenerateListener(this));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.nineoldandroids.view.ViewHelper;
 import com.velnevia.community.R;
 
 import java.util.ArrayList;
@@ -141,9 +142,9 @@ public final class GuideActivity extends BaseActivity implements View.OnClickLis
         view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         pageViews.add(view);
 
-        com.nineoldandroids.view.ViewHelper.setAlpha(layer1, 1.0F);
-        com.nineoldandroids.view.ViewHelper.setAlpha(layer2, 0.0F);
-        com.nineoldandroids.view.ViewHelper.setAlpha(layer3, 0.0F);
+        ViewHelper.setAlpha(layer1, 1.0F);
+        ViewHelper.setAlpha(layer2, 0.0F);
+        ViewHelper.setAlpha(layer3, 0.0F);
 
         viewPager.setAdapter(new GuidePagerAdapter(this));
         viewPager.addOnPageChangeListener(new GuidePageChangeListener(this));

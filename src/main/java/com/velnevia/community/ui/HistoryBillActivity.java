@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.loopj.android.http.RequestParams;
 import com.velnevia.community.R;
 import com.velnevia.community.api.RequestApi;
+import com.velnevia.community.api.ResponseCallback;
 import com.velnevia.community.api.UokoApi;
 import com.velnevia.community.models.Bill;
 import com.velnevia.community.models.BillDetails;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 
 public class HistoryBillActivity extends CusTitleActivity implements View.OnClickListener{
 	Bill bill;
-	com.velnevia.community.api.ResponseCallback billCallback = new HistoryBillCallback(this);
+	ResponseCallback billCallback = new HistoryBillCallback(this);
 	RequestApi billRequester;
 	UserInfo userInfo;
 	TextView categoryView;

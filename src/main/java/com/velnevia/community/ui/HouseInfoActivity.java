@@ -3,6 +3,7 @@ package com.velnevia.community.ui;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -142,7 +143,7 @@ public class HouseInfoActivity extends CusTitleActivity {
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerPics.addItemDecoration(new PaddingItemDecoration());
-        recyclerPics.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
+        recyclerPics.setItemAnimator(new DefaultItemAnimator());
         recyclerPics.setLayoutManager(layoutManager);
         String[] pics = null;
         if (r.getImages() != null && r.getImages().size() > 0) {

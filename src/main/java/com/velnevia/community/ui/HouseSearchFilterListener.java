@@ -3,11 +3,12 @@ package com.velnevia.community.ui;
 import com.velnevia.community.R;
 import com.velnevia.community.models.HouseFilterInfo;
 import com.velnevia.community.widget.HouseFeatureOptions;
+import com.velnevia.community.widget.HouseFilterSelectListener;
 
 /**
  * Turns the chosen filter into request parameters, resets paging and reloads search results.
  */
-class HouseSearchFilterListener implements com.velnevia.community.widget.HouseFilterSelectListener {
+class HouseSearchFilterListener implements HouseFilterSelectListener {
 
     final HouseSearchActivity activity;
 
