@@ -15,7 +15,6 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.UiSettings;
@@ -78,7 +77,7 @@ public class BaiduMapActivity extends CusTitleActivity {
                 .icon(bitmapDescriptor)
                 .draggable(true);
 
-        Marker marker = (Marker) baiduMap.addOverlay(options);
+        baiduMap.addOverlay(options);
     }
 
     void moveMapTo(double lat, double lng, int zoom) {

@@ -38,8 +38,7 @@ class BillPaymentCallback implements ResponseCallback {
                     activity.startActivity(intent);
                     activity.finish();
                 } else {
-                    Handler h = new Handler();
-                    h.postDelayed(new BillPaymentRetryRunnable(this), 1000);
+                    new Handler().postDelayed(new BillPaymentRetryRunnable(this), 1000);
                 }
             }
         }

@@ -67,8 +67,7 @@ public class CouponFragment extends DiscoveryFragment {
     }
 
     List<CouponCategory> loadCachedCategories() {
-        CouponCategoryResult couponCategoryResult = null;
-        couponCategoryResult = (CouponCategoryResult) ObjectCache.getInstance(getActivity()).get("COUPON_CATEGORIES");
+        CouponCategoryResult couponCategoryResult = (CouponCategoryResult) ObjectCache.getInstance(getActivity()).get("COUPON_CATEGORIES");
         if (null == couponCategoryResult || null == couponCategoryResult.getCategory() || couponCategoryResult.getCategory().size() != 4)
             return null;
 

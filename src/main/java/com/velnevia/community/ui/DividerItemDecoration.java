@@ -55,8 +55,6 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
         for(int index = 0; index < childCount; ++index) {
             View child = parent.getChildAt(index);
-            // The created instance is not used
-            new RecyclerView(parent.getContext());
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
             int top = child.getBottom() + params.bottomMargin;
             int bottom = top + this.divider.getIntrinsicHeight();

@@ -261,7 +261,6 @@ public class HouseFilterActivity extends CusTitleActivity implements View.OnClic
 		if (tradingAdapter.getSelectedIndex() > 0) {
 			trading = tradings.get(tradingAdapter.getSelectedIndex());
 		}
-		tradingGridAdapter.getCheckedPositionsText();
 		RequestParams params = new RequestParams();
 		params.put("cityId", cityId);
 		params.put("regionName", district);
@@ -376,7 +375,6 @@ public class HouseFilterActivity extends CusTitleActivity implements View.OnClic
 		case R.id.house_filter_fold_lab:
 		case R.id.house_filter_disgroup:
 		case R.id.house_filter_fold:
-			foldIcon.isSelected();
 			// A selected fold icon means the district group is collapsed. initViews starts it
 			// selected, so the first tap shows the group.
 			districtGroup.setVisibility(foldIcon.isSelected() ? View.VISIBLE : View.GONE);

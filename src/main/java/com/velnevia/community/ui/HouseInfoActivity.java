@@ -468,8 +468,6 @@ public class HouseInfoActivity extends CusTitleActivity {
         if (statusCode != 200) {
             ToastUtils.showToast(this, ErrorMessages.getErrorMessage(this, statusCode));
         } else {
-            Gson gson = new Gson();
-
             try {
                 JSONObject json = new JSONObject(res);
 
@@ -534,8 +532,6 @@ public class HouseInfoActivity extends CusTitleActivity {
         if (statusCode != 200) {
             ToastUtils.showToast(this, ErrorMessages.getErrorMessage(this, statusCode));
         } else {
-            Gson gson = new Gson();
-
             try {
                 JSONObject json = new JSONObject(res);
 
@@ -563,8 +559,6 @@ public class HouseInfoActivity extends CusTitleActivity {
         if (statusCode != 200) {
             ToastUtils.showToast(this, ErrorMessages.getErrorMessage(this, statusCode));
         } else {
-            Gson gson = new Gson();
-
             try {
                 JSONObject json = new JSONObject(res);
 
