@@ -127,7 +127,7 @@ public class BaiduMapActivity extends CusTitleActivity {
             }
         } else if (navAppIndex == 1) {
             String uriString = String.format(navUriTemplates[navAppIndex], placeName, lat, lng);
-            intent = new Intent("android.intent.action.VIEW", Uri.parse(uriString));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriString));
             intent.setPackage("com.autonavi.minimap");
         }
 

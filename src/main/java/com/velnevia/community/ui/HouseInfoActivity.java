@@ -652,7 +652,7 @@ public class HouseInfoActivity extends CusTitleActivity {
         initBannerPager();
 
         if (SharedPrefs.getInstance(this).getBooleanByKey("profile_guide",
-                Boolean.valueOf(true))) {
+                true)) {
             showProfileGuide();
         } else {
             hideProfileGuide();
@@ -796,7 +796,7 @@ public class HouseInfoActivity extends CusTitleActivity {
     }
 
     public void OnClickIKnow(View v) {
-        SharedPrefs.getInstance(this).putBooleanByKey("profile_guide", Boolean.valueOf(false));
+        SharedPrefs.getInstance(this).putBooleanByKey("profile_guide", false);
         hideProfileGuide();
     }
 
@@ -848,7 +848,7 @@ public class HouseInfoActivity extends CusTitleActivity {
 
     @Override
     protected void onDestroy() {
-        SharedPrefs.getInstance(this).putBooleanByKey("profile_guide", Boolean.valueOf(false));
+        SharedPrefs.getInstance(this).putBooleanByKey("profile_guide", false);
         super.onDestroy();
     }
 

@@ -27,7 +27,7 @@ class HouseSearchFilterListener implements HouseFilterSelectListener {
         activity.requestParams.put("liveDate", filterInfo.arrivalTime == -1 ? "" : String.valueOf(filterInfo.arrivalTime));//入住时间
         activity.requestParams.put("leastPrice", filterInfo.floorPrice);//最低租金
         activity.requestParams.put("mostPrice", filterInfo.upperPrice);//最高租金
-        activity.requestParams.put("houseType", filterInfo.houseType == -1 ? String.valueOf("") : String.valueOf(filterInfo.houseType));//户型
+        activity.requestParams.put("houseType", filterInfo.houseType == -1 ? "" : String.valueOf(filterInfo.houseType));//户型
         activity.requestParams.put("roomMate", filterInfo.roommateType == -1 ? "" : String.valueOf(filterInfo.roommateType));//合租模式
 
         if (preparation == null) {
