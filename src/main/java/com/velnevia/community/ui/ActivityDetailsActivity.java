@@ -145,19 +145,19 @@ public class ActivityDetailsActivity extends CusTitleActivity implements View.On
      */
     protected void loadDetails(int id) {
 
-        RequestParams ps = new RequestParams();
+        RequestParams params = new RequestParams();
         String url = getString(R.string.uri_uoko_oth) + getString(R.string.uri_activity_details);
 
         //发现活动ID
-        ps.put("id", id);
+        params.put("id", id);
         //userid token
         userInfo = UokoSdk.ClGetUserInfo();
         if (userInfo != null && userInfo.isLogin) {
-            ps.put("userId", userInfo.userId + "");
-            ps.put("token", userInfo.token);
+            params.put("userId", userInfo.userId + "");
+            params.put("token", userInfo.token);
         }
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(url, ps, new ActivityDetailsHandler(this));
+        client.get(url, params, new ActivityDetailsHandler(this));
     }
 
     void bindDiscovery(UDiscovery discovery) {

@@ -20,10 +20,10 @@ class BillCountCallback implements ResponseCallback {
     @Override
     public void onSuccess(Object data) {
         // data must be a non-null Integer, because it is unboxed for the comparison.
-        Integer integer = (Integer) data;
+        Integer count = (Integer) data;
         // Zero or a negative count hides the badge instead of showing it.
-        if (integer > 0) {
-            fragment.billBadgeView.setText(String.valueOf(integer));
+        if (count > 0) {
+            fragment.billBadgeView.setText(String.valueOf(count));
             fragment.billBadgeView.setVisibility(View.VISIBLE);
         } else {
             fragment.billBadgeView.setVisibility(View.GONE);

@@ -49,10 +49,10 @@ public class BillRejectActivity extends CusTitleActivity implements View.OnClick
             this.onBackPressed();
         } else if (id == R.id.uoko_custitle_rightbuttonview) {
             // The reason is sent exactly as typed, even when empty.
-            String source = reasonInput.getText().toString();
+            String reason = reasonInput.getText().toString();
             RequestParams requestParams = new RequestParams();
 
-            requestParams.put("Reason", source);
+            requestParams.put("Reason", reason);
             requestParams.put("BillId", billId);
             // UserId and Token go in the query string, while Reason and BillId go in the posted
             // params.

@@ -34,10 +34,10 @@ public class ChildBillLineView extends FrameLayout {
     }
 
     void initView(Context context){
-        LayoutInflater mInflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with no parent, so the layout root's own params are dropped; the next line sets
         // MATCH_PARENT explicitly instead.
-        View v = mInflater.inflate(R.layout.layout_billline_child, null);
+        View v = inflater.inflate(R.layout.layout_billline_child, null);
         v.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         this.addView(v);
@@ -46,15 +46,15 @@ public class ChildBillLineView extends FrameLayout {
         amountView = (TextView)v.findViewById(R.id.lbc_amount);
     }
 
-    public void setValues(String summerName, String details, double amount){
+    public void setValues(String name, String details, double amount){
         // Both a Java null and the literal text "null" (any case) count as no details, so only the
         // name is shown.
         if (details == null || details.equalsIgnoreCase("null")){
-            nameView.setText(summerName);
+            nameView.setText(name);
         }
         else{
             // Details go directly in front of the name with no separator.
-            nameView.setText(details+summerName);
+            nameView.setText(details+name);
         }
         amountView.setText(String.valueOf(amount));
         // Only amounts strictly above zero use content_black; zero and negative amounts take

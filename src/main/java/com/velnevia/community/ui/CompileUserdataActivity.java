@@ -114,11 +114,11 @@ public class CompileUserdataActivity extends AppCompatActivity implements View.O
      * Both scrims always take uoko_main; nothing in the palette changes the colors.
      */
     void applyPalette(Palette palette) {
-        int sBarColor = getResources().getColor(R.color.uoko_main);
-        int tBarColor = getResources().getColor(R.color.uoko_main);
+        int statusBarColor = getResources().getColor(R.color.uoko_main);
+        int toolbarColor = getResources().getColor(R.color.uoko_main);
 
-        collapsingToolbar.setContentScrimColor(tBarColor);
-        collapsingToolbar.setStatusBarScrimColor(sBarColor);
+        collapsingToolbar.setContentScrimColor(toolbarColor);
+        collapsingToolbar.setStatusBarScrimColor(statusBarColor);
         supportStartPostponedEnterTransition();
     }
 
@@ -304,9 +304,9 @@ public class CompileUserdataActivity extends AppCompatActivity implements View.O
             MemberHolder.currentMember.setSex(sexId);
             this.nicknameView.setCompoundDrawablesWithIntrinsicBounds(R.color.transparent, R.color.transparent, genderIcons[sexId], R.color.transparent);
         } else if (message.getTag() == 515) {
-            Date dt = (Date) message.getData();
-            MemberHolder.currentMember.setBirthday(dateFormat.format(dt));
-            showAge(dt);
+            Date date = (Date) message.getData();
+            MemberHolder.currentMember.setBirthday(dateFormat.format(date));
+            showAge(date);
         } else if (message.getTag() == 516) {
             this.signatureView.setText(message.getData().toString());
         } else if (message.getTag() == 517) {

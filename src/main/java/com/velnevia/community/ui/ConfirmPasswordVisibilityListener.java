@@ -18,17 +18,17 @@ class ConfirmPasswordVisibilityListener implements CompoundButton.OnCheckedChang
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The selection is read before the swap and restored after it, so the cursor stays where
         // the user left it.
-        int mStart = activity.confirmPasswordInput.getSelectionStart();
-        int mEnd = activity.confirmPasswordInput.getSelectionEnd();
+        int start = activity.confirmPasswordInput.getSelectionStart();
+        int end = activity.confirmPasswordInput.getSelectionEnd();
 
         if (isChecked) {
             //如果选中，显示密码
             activity.confirmPasswordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            activity.confirmPasswordInput.setSelection(mStart, mEnd);
+            activity.confirmPasswordInput.setSelection(start, end);
         } else {
             //否则隐藏密码
             activity.confirmPasswordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            activity.confirmPasswordInput.setSelection(mStart, mEnd);
+            activity.confirmPasswordInput.setSelection(start, end);
         }
     }
 }

@@ -158,10 +158,10 @@ public class CouponDetailsActivity extends CusTitleActivity implements View.OnCl
     }
 
     private void openActivity(Class activityClass) {
-        Intent tmpIntent = new Intent(this, activityClass);
+        Intent intent = new Intent(this, activityClass);
         if (activityClass.equals(LoginActivity.class))
-            tmpIntent.putExtra("login_tag", 2);
-        startActivity(tmpIntent);
+            intent.putExtra("login_tag", 2);
+        startActivity(intent);
     }
 
     private void receiveCoupon(int couponId, int userId, String token) {

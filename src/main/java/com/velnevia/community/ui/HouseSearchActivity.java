@@ -125,8 +125,8 @@ public class HouseSearchActivity extends HouseListActivity {
     @Override
     public void onClick(View v) {
 
-        int i = v.getId();
-        if (i == R.id.uoko_custitle_lefticonview) {
+        int id = v.getId();
+        if (id == R.id.uoko_custitle_lefticonview) {
             finish();
         }
 
