@@ -77,8 +77,8 @@ public class DiscoveryFragment extends SuperRecyclerViewFragment {
                 for (int i = 0; i < adapter.getItemCount(); i++) {
                     if (adapter.getItemViewType(i) == 1 || adapter.getItemViewType(i) == 2) {
                         ListItem entity = ((DiscoveryAdapter) adapter).getItem(i);
-                        UDiscovery obj = (UDiscovery) entity.data;
-                        if (obj.getId() == item.getId()) {
+                        UDiscovery discovery = (UDiscovery) entity.data;
+                        if (discovery.getId() == item.getId()) {
                             entity.data = item;
                             break;
                         }
@@ -98,8 +98,8 @@ public class DiscoveryFragment extends SuperRecyclerViewFragment {
                     // Same as updateFeedDetail, but it only looks at rows of view type 3.
                     if (adapter.getItemViewType(i) == 3) {
                         ListItem entity = ((DiscoveryAdapter) adapter).getItem(i);
-                        UDiscovery obj = (UDiscovery) entity.data;
-                        if (obj.getId() == item.getId()) {
+                        UDiscovery discovery = (UDiscovery) entity.data;
+                        if (discovery.getId() == item.getId()) {
                             entity.data = item;
                             break;
                         }
@@ -131,22 +131,22 @@ public class DiscoveryFragment extends SuperRecyclerViewFragment {
 
     /**
      * Returns a copy without the first occurrence of id, e.g. [1,2,3] minus 2 gives [1,3]. If id
-     * is absent, or obj is null, the same array is returned.
+     * is absent, or ids is null, the same array is returned.
      */
-    int[] removeId(int[] obj, int id) {
-        if (ArrayUtils.contains(obj, id)) {
-            int newIds[] = new int[obj.length - 1];
-            int index = ArrayUtils.indexOf(obj, id);
-            for (int i = 0; i < obj.length; i++) {
+    int[] removeId(int[] ids, int id) {
+        if (ArrayUtils.contains(ids, id)) {
+            int newIds[] = new int[ids.length - 1];
+            int index = ArrayUtils.indexOf(ids, id);
+            for (int i = 0; i < ids.length; i++) {
                 if (i < index) {
-                    newIds[i] = obj[i];
+                    newIds[i] = ids[i];
                 } else if (i > index) {
-                    newIds[i - 1] = obj[i];
+                    newIds[i - 1] = ids[i];
                 }
             }
-            obj = newIds;
+            ids = newIds;
         }
-        return obj;
+        return ids;
     }
 
     protected void loadData() {
@@ -171,12 +171,12 @@ public class DiscoveryFragment extends SuperRecyclerViewFragment {
                 for (int i = 0; i < adapter.getItemCount(); i++) {
                     if (adapter.getItemViewType(i) == 1 || adapter.getItemViewType(i) == 2) {
                         ListItem entity = ((DiscoveryAdapter) adapter).getItem(i);
-                        UDiscovery obj = (UDiscovery) entity.data;
-                        if (obj.getId() == result.getId()) {
-                            obj.setOpt(removeId(obj.getOpt(), 2));
-                            obj.setPraiseNo(result.getPraiseNo());
-                            obj.setPartakeNo(result.getPartakeNo());
-                            obj.setBrowseNo(result.getBrowseNo());
+                        UDiscovery discovery = (UDiscovery) entity.data;
+                        if (discovery.getId() == result.getId()) {
+                            discovery.setOpt(removeId(discovery.getOpt(), 2));
+                            discovery.setPraiseNo(result.getPraiseNo());
+                            discovery.setPartakeNo(result.getPartakeNo());
+                            discovery.setBrowseNo(result.getBrowseNo());
                             break;
                         }
                     }
@@ -188,20 +188,20 @@ public class DiscoveryFragment extends SuperRecyclerViewFragment {
 
     /**
      * Returns a copy with id appended at the end, e.g. [1,3] plus 2 gives [1,3,2]. If id is
-     * already present, obj is returned unchanged. obj must not be null.
+     * already present, ids is returned unchanged. ids must not be null.
      */
-    int[] addId(int[] obj, int id) {
-        if (!ArrayUtils.contains(obj, id)) {
-            int newIds[] = new int[obj.length + 1];
-            if (obj.length > 0) {
-                for (int i = 0; i < obj.length; i++) {
-                    newIds[i] = obj[i];
+    int[] addId(int[] ids, int id) {
+        if (!ArrayUtils.contains(ids, id)) {
+            int newIds[] = new int[ids.length + 1];
+            if (ids.length > 0) {
+                for (int i = 0; i < ids.length; i++) {
+                    newIds[i] = ids[i];
                 }
             }
             newIds[newIds.length - 1] = id;
-            obj = newIds;
+            ids = newIds;
         }
-        return obj;
+        return ids;
     }
 
     /**
@@ -216,12 +216,12 @@ public class DiscoveryFragment extends SuperRecyclerViewFragment {
                 for (int i = 0; i < adapter.getItemCount(); i++) {
                     if (adapter.getItemViewType(i) == 1 || adapter.getItemViewType(i) == 2) {
                         ListItem entity = ((DiscoveryAdapter) adapter).getItem(i);
-                        UDiscovery obj = (UDiscovery) entity.data;
-                        if (obj.getId() == result.getId()) {
-                            obj.setOpt(addId(obj.getOpt(), 2));
-                            obj.setPraiseNo(result.getPraiseNo());
-                            obj.setPartakeNo(result.getPartakeNo());
-                            obj.setBrowseNo(result.getBrowseNo());
+                        UDiscovery discovery = (UDiscovery) entity.data;
+                        if (discovery.getId() == result.getId()) {
+                            discovery.setOpt(addId(discovery.getOpt(), 2));
+                            discovery.setPraiseNo(result.getPraiseNo());
+                            discovery.setPartakeNo(result.getPartakeNo());
+                            discovery.setBrowseNo(result.getBrowseNo());
                             break;
                         }
                     }
@@ -344,8 +344,8 @@ public class DiscoveryFragment extends SuperRecyclerViewFragment {
             discoveries = data.getList();
             if (discoveries != null && discoveries.size() > 0) {
                 for (int i = 0; i < discoveries.size(); i++) {
-                    UDiscovery obj = discoveries.get(i);
-                    items.add(new ListItem(3, obj));
+                    UDiscovery discovery = discoveries.get(i);
+                    items.add(new ListItem(3, discovery));
                 }
             } else {
                 if (isRefreshing) {
@@ -402,11 +402,11 @@ public class DiscoveryFragment extends SuperRecyclerViewFragment {
             discoveries = data.getList();
             if (discoveries != null && discoveries.size() > 0) {
                 for (int i = 0; i < discoveries.size(); i++) {
-                    UDiscovery obj = discoveries.get(i);
-                    if (obj.getType() == 2) {
-                        items.add(new ListItem(2, obj));
+                    UDiscovery discovery = discoveries.get(i);
+                    if (discovery.getType() == 2) {
+                        items.add(new ListItem(2, discovery));
                     } else {
-                        items.add(new ListItem(1, obj));
+                        items.add(new ListItem(1, discovery));
                     }
                 }
             } else {
@@ -452,9 +452,9 @@ public class DiscoveryFragment extends SuperRecyclerViewFragment {
             discoveries = data.getList();
             if (discoveries != null && discoveries.size() > 0) {
                 for (int i = 0; i < discoveries.size(); i++) {
-                    UDiscovery obj = discoveries.get(i);
+                    UDiscovery discovery = discoveries.get(i);
                     // The item's own type is used directly as the view type.
-                    items.add(new ListItem(obj.getType(), obj));
+                    items.add(new ListItem(discovery.getType(), discovery));
                 }
             } else {
                 if (isRefreshing) {
