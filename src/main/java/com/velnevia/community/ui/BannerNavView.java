@@ -35,13 +35,13 @@ public class BannerNavView extends FrameLayout implements View.OnClickListener {
         // search keyword itself is passed as null.
         if (id == R.id.recommendation_203) {
             recommendationType = 203;
-            keyword = getContext().getString(R.string.share_house);
+            title = getContext().getString(R.string.share_house);
         } else if (id == R.id.recommendation_204) {
             recommendationType = 204;
-            keyword = getContext().getString(R.string.entire_rent);
+            title = getContext().getString(R.string.entire_rent);
         } else if (id == R.id.recommendation_300) {
             recommendationType = 300;
-            keyword = getContext().getString(R.string.flat);
+            title = getContext().getString(R.string.flat);
         }
 
         // An unmatched id reuses the type and label from the previous click, which are 0 and null
@@ -51,7 +51,7 @@ public class BannerNavView extends FrameLayout implements View.OnClickListener {
                         .getInt(R.string.shared_city_id, 10000),
                 recommendationType,
                 null,
-                keyword
+                title
         );
     }
 
@@ -60,7 +60,7 @@ public class BannerNavView extends FrameLayout implements View.OnClickListener {
     AutoScrollViewPager pager;
     CirclePageIndicator indicator;
     int recommendationType;
-    String keyword;
+    String title;
 
     List<Banner> banners;
     BannerPagerAdapter bannerAdapter;

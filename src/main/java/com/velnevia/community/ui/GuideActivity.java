@@ -45,8 +45,8 @@ public final class GuideActivity extends BaseActivity implements View.OnClickLis
     LinearLayout bottomLayout;
 
     int pendingPage;
-    boolean isAboutMode;
-    boolean isLayoutReady;
+    boolean isBackDrag;
+    boolean isDragModeSet;
     @InjectView(id = R.id.inda_layout)
     LinearLayout indicatorLayout;
     List<View> pageViews = new ArrayList<>();

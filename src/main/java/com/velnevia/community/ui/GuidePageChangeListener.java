@@ -21,7 +21,7 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
         // Landing on page 1 clears the ready flag, so the next drag decides the mode again from
         // its first offset.
         if (activity.pendingPage == 1) {
-            activity.isLayoutReady = false;
+            activity.isDragModeSet = false;
         }
     }
 
@@ -31,11 +31,11 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
         if (position == 2 && positionOffset == 0) {
             activity.onGuideEnd();
         } else if (positionOffset != 0 && activity.pendingPage != 0) {
-            if (!activity.isLayoutReady) {
+            if (!activity.isDragModeSet) {
                 // Only the first non-zero offset after a reset sets the mode. An offset above 0.9
                 // means the drag began close to the next page.
-                activity.isAboutMode = positionOffset > 0.9;
-                activity.isLayoutReady = true;
+                activity.isBackDrag = positionOffset > 0.9;
+                activity.isDragModeSet = true;
             }
 
             // Tiny offsets snap to 0. For example, 0.005 gives the outgoing layer alpha 1 and the
@@ -45,7 +45,7 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
             }
 
             // Cross-fade the background layers according to the scroll offset
-            if (activity.isAboutMode) {
+            if (activity.isBackDrag) {
                 // For example, position 0 at offset 0.3 gives layer1 alpha 0.7, layer2 alpha 0.3,
                 // and keeps layer3 hidden.
                 if (position == 0) {
