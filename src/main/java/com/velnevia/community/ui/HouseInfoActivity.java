@@ -219,9 +219,9 @@ public class HouseInfoActivity extends CusTitleActivity {
             int count = userTagData.getTagCategorys().size();
             for (int i = 0; i < count; i++) {
                 if (userTagData.getTagCategorys().get(i).getTags() != null) {
-                    List<Integer> tagId1 = new ArrayList<>();
-                    for (UserTag l : userTagData.getTagCategorys().get(i).getTags()) {
-                        tagId1.add(l.getId());
+                    List<Integer> userTagIds = new ArrayList<>();
+                    for (UserTag tag : userTagData.getTagCategorys().get(i).getTags()) {
+                        userTagIds.add(tag.getId());
                     }
 
                     int id = userTagData.getTagCategorys().get(i).getId(),
@@ -230,14 +230,14 @@ public class HouseInfoActivity extends CusTitleActivity {
                     for (int j = 0; j < size; j++) {
                         if (id == r.getTag().getTagCategorys().get(j).getId() &&
                                 r.getTag().getTagCategorys().get(j).getTags() != null) {
-                            List<Integer> tagId2 = new ArrayList<>();
-                            for (UserTag l2 : r.getTag().getTagCategorys().get(j).getTags()) {
-                                tagId2.add(l2.getId());
+                            List<Integer> roomTagIds = new ArrayList<>();
+                            for (UserTag roomTag : r.getTag().getTagCategorys().get(j).getTags()) {
+                                roomTagIds.add(roomTag.getId());
                             }
-                            tagId1.retainAll(tagId2);
-                            for (HouseInfoItem h : coefficients) {
-                                if (name.equals(h.name)) {
-                                    price = price + (tagId1.size() / 3.0 > 1.0 ? 1 : tagId1.size() / 3.0) * h.price;
+                            userTagIds.retainAll(roomTagIds);
+                            for (HouseInfoItem coefficient : coefficients) {
+                                if (name.equals(coefficient.name)) {
+                                    price = price + (userTagIds.size() / 3.0 > 1.0 ? 1 : userTagIds.size() / 3.0) * coefficient.price;
                                     break;
                                 }
                             }
@@ -710,14 +710,14 @@ public class HouseInfoActivity extends CusTitleActivity {
         bindRooms(detailInfo.getRooms());
         bindPublicFacilities(detailInfo.getPublicInfo());
 
-        String str = "";
+        String floorText = "";
 
         if (detailInfo.getFloor() > 0) {
             if (detailInfo.getTotalFloor() > 0) {
-                str = detailInfo.getFloor() + "/" + detailInfo.getTotalFloor() +
+                floorText = detailInfo.getFloor() + "/" + detailInfo.getTotalFloor() +
                         "楼";
             } else {
-                str = detailInfo.getFloor() + "楼";
+                floorText = detailInfo.getFloor() + "楼";
             }
         }
 
@@ -729,10 +729,10 @@ public class HouseInfoActivity extends CusTitleActivity {
             houseNameText.setText(detailInfo.getHousingName());
         }
 
-        descText.setText(descText.getText() + "  " + str);
+        descText.setText(descText.getText() + "  " + floorText);
 
         if (detailInfo.getDetailInfo() != null && detailInfo.getDetailInfo().length() > 0) {
-            descText.setText(detailInfo.getDetailInfo() + "  " + str);
+            descText.setText(detailInfo.getDetailInfo() + "  " + floorText);
         }
 
         if (detailInfo.getLocationInfo() != null &&
