@@ -17,17 +17,17 @@ class ActivityDetailsHandler extends BaseJsonHttpResponseHandler {
     }
 
     @Override
-    protected Object parseResponse(String s, boolean b) {
+    protected Object parseResponse(String rawJsonData, boolean isFailure) {
         return null;
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s, Object o) {
-        activity.handleDetailsResponse(statusCode, headers, s);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonResponse, Object response) {
+        activity.handleDetailsResponse(statusCode, headers, rawJsonResponse);
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, String s, Object o) {
-        activity.handleDetailsResponse(statusCode, headers, s);
+    public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Object response) {
+        activity.handleDetailsResponse(statusCode, headers, rawJsonResponse);
     }
 }

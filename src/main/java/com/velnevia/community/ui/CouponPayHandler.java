@@ -46,7 +46,7 @@ class CouponPayHandler extends BaseJsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i,
+    public void onSuccess(int statusCode,
                           Header[] headers,
                           String body, Object o) {
         // The body may arrive as a quoted JSON string, so the outer quotes are stripped; e.g.
@@ -80,7 +80,7 @@ class CouponPayHandler extends BaseJsonHttpResponseHandler {
     }
 
     @Override
-    protected Object parseResponse(String s, boolean b) {
+    protected Object parseResponse(String rawJsonData, boolean isFailure) {
         return null;
     }
 }

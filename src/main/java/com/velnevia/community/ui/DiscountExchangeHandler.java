@@ -28,7 +28,7 @@ class DiscountExchangeHandler extends BaseJsonHttpResponseHandler {
     }
 
     @Override
-    protected Object parseResponse(String s, boolean b) {
+    protected Object parseResponse(String rawJsonData, boolean isFailure) {
         return null;
     }
 }

@@ -25,7 +25,7 @@ class DiscountListHandler extends BaseJsonHttpResponseHandler {
     }
 
     @Override
-    protected Object parseResponse(String s, boolean b) {
+    protected Object parseResponse(String rawJsonData, boolean isFailure) {
         return null;
     }
 }

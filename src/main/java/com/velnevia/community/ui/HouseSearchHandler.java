@@ -19,17 +19,17 @@ class HouseSearchHandler extends BaseJsonHttpResponseHandler {
     }
 
     @Override
-    protected Object parseResponse(String s, boolean b) {
+    protected Object parseResponse(String rawJsonData, boolean isFailure) {
         return null;
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s, Object o) {
-        activity.handleResponse(statusCode, headers, s, refresh);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonResponse, Object response) {
+        activity.handleResponse(statusCode, headers, rawJsonResponse, refresh);
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, String s, Object o) {
-        activity.handleResponse(statusCode, headers, s, refresh);
+    public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Object response) {
+        activity.handleResponse(statusCode, headers, rawJsonResponse, refresh);
     }
 }
