@@ -237,14 +237,14 @@ public class HouseFilterActivity extends CusTitleActivity implements View.OnClic
 	private RequestParams buildParams() {
 		// A selected minimum of 0 or less falls back to the absolute minimum, which initViews sets
 		// to 500.
-		minPrice = ((Integer) priceSeekBar.getSelectedMinValue()).intValue() > 0
-				? ((Integer) priceSeekBar.getSelectedMinValue()).intValue()
-				: ((Integer) priceSeekBar.getAbsoluteMinValue()).intValue();
+		minPrice = priceSeekBar.getSelectedMinValue().intValue() > 0
+				? priceSeekBar.getSelectedMinValue().intValue()
+				: priceSeekBar.getAbsoluteMinValue().intValue();
 		// A max thumb at or beyond the absolute maximum (2000 from initViews) is sent as 9999
 		// instead of 2000. A lower value such as 1500 is sent as is.
-		maxPrice = ((Integer) priceSeekBar.getSelectedMaxValue()).intValue() >= ((Integer) priceSeekBar
-				.getAbsoluteMaxValue()).intValue() ? 9999
-				: ((Integer) priceSeekBar.getSelectedMaxValue()).intValue();
+		maxPrice = priceSeekBar.getSelectedMaxValue().intValue() >= priceSeekBar
+				.getAbsoluteMaxValue().intValue() ? 9999
+				: priceSeekBar.getSelectedMaxValue().intValue();
 
 		restRoomFlag = restRoomCheck.isChecked() ? "1" : "0";
 		balconyFlag = balconyCheck.isChecked() ? "1" : "0";
