@@ -237,14 +237,14 @@ public class HouseFilterActivity extends CusTitleActivity implements View.OnClic
 	private RequestParams buildParams() {
 		// A selected minimum of 0 or less falls back to the absolute minimum, which initViews sets
 		// to 500.
-		minPrice = ((Integer) priceSeekBar.getSelectedMinValue()).intValue() > 0
-				? ((Integer) priceSeekBar.getSelectedMinValue()).intValue()
-				: ((Integer) priceSeekBar.getAbsoluteMinValue()).intValue();
+		minPrice = priceSeekBar.getSelectedMinValue().intValue() > 0
+				? priceSeekBar.getSelectedMinValue().intValue()
+				: priceSeekBar.getAbsoluteMinValue().intValue();
 		// A max thumb at or beyond the absolute maximum (2000 from initViews) is sent as 9999
 		// instead of 2000. A lower value such as 1500 is sent as is.
-		maxPrice = ((Integer) priceSeekBar.getSelectedMaxValue()).intValue() >= ((Integer) priceSeekBar
-				.getAbsoluteMaxValue()).intValue() ? 9999
-				: ((Integer) priceSeekBar.getSelectedMaxValue()).intValue();
+		maxPrice = priceSeekBar.getSelectedMaxValue().intValue() >= priceSeekBar
+				.getAbsoluteMaxValue().intValue() ? 9999
+				: priceSeekBar.getSelectedMaxValue().intValue();
 
 		restRoomFlag = restRoomCheck.isChecked() ? "1" : "0";
 		balconyFlag = balconyCheck.isChecked() ? "1" : "0";
@@ -261,7 +261,6 @@ public class HouseFilterActivity extends CusTitleActivity implements View.OnClic
 		if (tradingAdapter.getSelectedIndex() > 0) {
 			trading = tradings.get(tradingAdapter.getSelectedIndex());
 		}
-		tradingGridAdapter.getCheckedPositionsText();
 		RequestParams params = new RequestParams();
 		params.put("cityId", cityId);
 		params.put("regionName", district);
@@ -376,7 +375,6 @@ public class HouseFilterActivity extends CusTitleActivity implements View.OnClic
 		case R.id.house_filter_fold_lab:
 		case R.id.house_filter_disgroup:
 		case R.id.house_filter_fold:
-			foldIcon.isSelected();
 			// A selected fold icon means the district group is collapsed. initViews starts it
 			// selected, so the first tap shows the group.
 			districtGroup.setVisibility(foldIcon.isSelected() ? View.VISIBLE : View.GONE);

@@ -3,11 +3,12 @@ package com.velnevia.community.ui;
 import com.velnevia.community.R;
 import com.velnevia.community.models.HouseFilterInfo;
 import com.velnevia.community.widget.HouseFeatureOptions;
+import com.velnevia.community.widget.HouseFilterSelectListener;
 
 /**
  * Turns the chosen filter into request parameters, resets paging and reloads search results.
  */
-class HouseSearchFilterListener implements com.velnevia.community.widget.HouseFilterSelectListener {
+class HouseSearchFilterListener implements HouseFilterSelectListener {
 
     final HouseSearchActivity activity;
 
@@ -26,7 +27,7 @@ class HouseSearchFilterListener implements com.velnevia.community.widget.HouseFi
         activity.requestParams.put("liveDate", filterInfo.arrivalTime == -1 ? "" : String.valueOf(filterInfo.arrivalTime));//入住时间
         activity.requestParams.put("leastPrice", filterInfo.floorPrice);//最低租金
         activity.requestParams.put("mostPrice", filterInfo.upperPrice);//最高租金
-        activity.requestParams.put("houseType", filterInfo.houseType == -1 ? String.valueOf("") : String.valueOf(filterInfo.houseType));//户型
+        activity.requestParams.put("houseType", filterInfo.houseType == -1 ? "" : String.valueOf(filterInfo.houseType));//户型
         activity.requestParams.put("roomMate", filterInfo.roommateType == -1 ? "" : String.valueOf(filterInfo.roommateType));//合租模式
 
         if (preparation == null) {
