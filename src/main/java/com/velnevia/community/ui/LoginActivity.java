@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 // The event is posted before finish(), so subscribers learn of the login while
                 // this screen is still alive.
-                EventBus.getBus().post(new EventBusMessage(528, null));
+                EventBus.getBus().post(new EventBusMessage(EventBusMessage.EVENT_USER_LOGIN, null));
                 finish();
                 break;
             }

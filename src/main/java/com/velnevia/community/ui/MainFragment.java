@@ -326,7 +326,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     @Subscribe
     public void event(EventBusMessage message) {
-        if (message.getTag() == 257) {
+        if (message.getTag() == EventBusMessage.EVENT_TYPE_CITYCHANGE) {
             // The event data for this tag is unboxed to int.
             int cityId = (int) message.getData();
             searchBar.selectCityById(cityId);

@@ -286,7 +286,7 @@ public class MapHouseFragment extends Fragment {
 
     @Subscribe
     public void event(EventBusMessage msg) {
-        if (msg.getTag() == 257) {
+        if (msg.getTag() == EventBusMessage.EVENT_TYPE_CITYCHANGE) {
             int cityId = (int) msg.getData();
             searchBar.selectCityById(cityId);
         }

@@ -102,7 +102,7 @@ public class RegisterActivity extends BaseActivity {
                 UserDbManager.getInstance().saveCurrentUser();
                 if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
                 startActivity(new Intent(this, MainActivity.class));
-                EventBus.getBus().post(new EventBusMessage(528, null));
+                EventBus.getBus().post(new EventBusMessage(EventBusMessage.EVENT_USER_LOGIN, null));
                 finish();
                 break;
             case 4:

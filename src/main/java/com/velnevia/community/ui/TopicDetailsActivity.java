@@ -272,7 +272,7 @@ public class TopicDetailsActivity extends CusTitleActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         if (topic != null) {
-            EventBus.getBus().post(new EventBusMessage(546, Integer.valueOf(topic.getId())));
+            EventBus.getBus().post(new EventBusMessage(EventBusMessage.EVENT_UCOIL_UPDATE_ACTIVITY, topic.getId()));
         }
         super.onDestroy();
     }

@@ -179,7 +179,7 @@ public class UDiscoveryDetailsActivity extends WebViewActivity implements View.O
 
     @Override
     protected void onDestroy() {
-        EventBus.getBus().post(new EventBusMessage(546, Integer.valueOf(this.topicId)));
+        EventBus.getBus().post(new EventBusMessage(EventBusMessage.EVENT_UCOIL_UPDATE_ACTIVITY, this.topicId));
         super.onDestroy();
     }
 

@@ -43,13 +43,13 @@ public class UDiscoveryFragment extends Fragment {
     @Subscribe
     public void event(EventBusMessage message) {
         UserInfo userInfo = UokoSdk.ClGetUserInfo();
-        if (message.getTag() == 546) {
+        if (message.getTag() == EventBusMessage.EVENT_UCOIL_UPDATE_ACTIVITY) {
             int topicId = (Integer) message.getData();
             if (topicId > 0) {
                 presenter.requestActivityDetails(userInfo, topicId);
             }
 
-        }else if (message.getTag() == 545) {
+        }else if (message.getTag() == EventBusMessage.EVENT_UCOIL_UPDATE_COUPON) {
             int discoveryId = (Integer) message.getData();
             if (discoveryId > 0) {
                 presenter.requestCouponDetails(userInfo, discoveryId);

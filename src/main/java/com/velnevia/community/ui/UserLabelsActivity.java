@@ -136,7 +136,7 @@ public class UserLabelsActivity extends CusTitleActivity implements View.OnClick
             }
             selectedLabels.put(category,labels);
         }
-        EventBus.getBus().post(new EventBusMessage(517, selectedLabels));
+        EventBus.getBus().post(new EventBusMessage(EventBusMessage.EVENT_USER_MODIFY_LABELS, selectedLabels));
         countSelection();
     }
 
