@@ -34,8 +34,7 @@ class AmusementListHandler extends ProgressHandler {
         if (msg.what == 61545) {
             AmusementResult result = (AmusementResult) msg.obj;
             activity.currentPage = result.getData().getPageIndex();
-            // pageOffset holds the server's total page count, not an offset.
-            activity.pageOffset = result.getData().getPageCount();
+            activity.pageCount = result.getData().getPageCount();
             ArrayList<Amusement> amusements = result.getData().getAmusements();
             if (amusements != null && amusements.size() > 0) {
                 ArrayList<ListItem> listItems = new ArrayList<>();
@@ -49,7 +48,7 @@ class AmusementListHandler extends ProgressHandler {
                     activity.adapter.addItems(listItems);
                 }
                 // Paging stops once the current page reaches the total; e.g. page 3 of 3.
-                if (activity.currentPage >= activity.pageOffset) {
+                if (activity.currentPage >= activity.pageCount) {
                     activity.adapter.setNoMore(true); //no more
                 }
                 return;

@@ -27,9 +27,9 @@ public class CardPacketListActivity extends SuperRecyclerActivity
                 this.showToast("没有可用的优惠券");
                 return;
             }
-            // pageOffset receives the page count. Once the current page reaches it, load-more
+            // Once the current page reaches the page count, load-more
             // turns off.
-            pageOffset = cardList.data.pageCount;
+            pageCount = cardList.data.pageCount;
             currentPage = cardList.data.pageIndex;
             ArrayList<ListItem> items = new ArrayList<>();
             for (int i = 0; i < cardList.data.cards.size(); i++) {
@@ -45,7 +45,7 @@ public class CardPacketListActivity extends SuperRecyclerActivity
                 cardInfo.SystemTime = cardList.time;
                 items.add(new ListItem(0, cardInfo));
             }
-            if (currentPage >= pageOffset) {
+            if (currentPage >= pageCount) {
                 adapter.setNoMore(true);
             } else {
                 adapter.setNoMore(false);

@@ -52,7 +52,7 @@ public class CardSelectActivity extends SuperRecyclerActivity
      */
     final void showCards() {
         if (cardList != null) {
-            pageOffset = cardList.data.pageCount;
+            pageCount = cardList.data.pageCount;
             currentPage = cardList.data.pageIndex;
             ArrayList<ListItem> items = new ArrayList<ListItem>();
             for (int i = 0; i < cardList.data.cards.size(); i++) {
@@ -68,7 +68,7 @@ public class CardSelectActivity extends SuperRecyclerActivity
                 cardInfo.SystemTime = cardList.time;
                 items.add(new ListItem(0, cardInfo));
             }
-            if (currentPage >= pageOffset) {
+            if (currentPage >= pageCount) {
                 adapter.setNoMore(true);
             } else {
                 adapter.setNoMore(false);

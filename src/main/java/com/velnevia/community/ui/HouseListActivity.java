@@ -46,11 +46,11 @@ public class HouseListActivity extends SuperRecyclerActivity {
                     if (rspJson.get("data") != null) {
                         JSONObject dataJson = rspJson.getJSONObject("data");
                         HouseListResult houseListResult = new Gson().fromJson(dataJson.toString(), HouseListResult.class);
-                        // pageOffset receives the page count, not an offset. With pageCount 3 and
+                        // Paging comes from the server. With pageCount 3 and
                         // pageIndex 3 the adapter is marked as having no more pages.
-                        pageOffset = houseListResult.getPageCount();
+                        pageCount = houseListResult.getPageCount();
                         currentPage = houseListResult.getPageIndex();
-                        if (currentPage >= pageOffset) {
+                        if (currentPage >= pageCount) {
                             adapter.setNoMore(true);
                         } else {
                             adapter.setNoMore(false);

@@ -46,7 +46,7 @@ class HouseSearchFilterListener implements com.velnevia.community.widget.HouseFi
         activity.searchMode = 1;
         activity.url = activity.getString(R.string.uri_uoko) + activity.getString(R.string.uri_filter_houses);
         activity.currentPage = 1;
-        activity.pageOffset = 0;
+        activity.pageCount = 0;
 
         activity.onRefresh();
 

@@ -218,7 +218,7 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
             return;
         }
         //设置是否分页
-        this.pageOffset = result.getData().getTotalPage();
+        this.pageCount = result.getData().getTotalPage();
 
         if (result.getData().getList() == null || result.getData().getList().size() == 0) {
             // A refresh that finds none drops the coupons shown before.
@@ -238,7 +238,7 @@ public class OfficialDiscountListActivity extends SuperRecyclerActivity {
 
         // Example: with totalPage 3, reaching currentPage 3 marks the list as having no more
         // pages.
-        if (currentPage >= pageOffset) {
+        if (currentPage >= pageCount) {
             adapter.setNoMore(true);
         } else {
             adapter.setNoMore(false);

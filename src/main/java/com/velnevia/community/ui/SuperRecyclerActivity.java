@@ -27,7 +27,7 @@ public class SuperRecyclerActivity extends CusTitleActivity
      */
     protected int currentPage = 1;
     protected int pageSize = 10;
-    protected int pageOffset = 0;
+    protected int pageCount = 0;
 
     protected SuperRecyclerView recyclerView;
     protected LoadMoreAdapter adapter;
@@ -91,7 +91,7 @@ public class SuperRecyclerActivity extends CusTitleActivity
     }
 
     /**
-     * Pull-to-refresh: restart from page 1 with offset 0 and replace the list.
+     * Pull-to-refresh: restart from page 1 with no page count and replace the list.
      */
     @Override
     public void onRefresh() {
@@ -100,7 +100,7 @@ public class SuperRecyclerActivity extends CusTitleActivity
 
     public void refresh() {
         currentPage = 1;
-        pageOffset = 0;
+        pageCount = 0;
         loadData(true);
     }
 

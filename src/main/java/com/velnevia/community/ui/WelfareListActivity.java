@@ -178,7 +178,7 @@ public class WelfareListActivity extends SuperRecyclerActivity {
 
         // Holds the server's total page count. It is stored before the empty-list check, so it
         // updates even when nothing is shown.
-        pageOffset = discoveryResult.getData().getTotalPage();
+        pageCount = discoveryResult.getData().getTotalPage();
         if (discoveryResult.getData().getList() == null
                 || discoveryResult.getData().getList().size() == 0) {
             // A refresh that finds none drops the coupons shown before.
@@ -195,7 +195,7 @@ public class WelfareListActivity extends SuperRecyclerActivity {
         }
 
         // The flag is true once the current page reaches the total, e.g. page 3 of 3.
-        if (currentPage >= this.pageOffset) {
+        if (currentPage >= this.pageCount) {
             adapter.setNoMore(true);
         }
         else {
