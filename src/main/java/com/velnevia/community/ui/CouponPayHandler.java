@@ -63,7 +63,7 @@ class CouponPayHandler extends BaseJsonHttpResponseHandler {
             intent.putExtra("code", codes != null ? codes[0] : "");
             activity.sendBroadcast(intent);
             // Types 3 and 7 open the body as a URL in a web view and close this page. Types 9 and
-            // 8 pass it to order pay and coupon pay. Any other type does nothing after the
+            // 8 pass it to Alipay and WeChat pay. Any other type does nothing after the
             // broadcast.
             if (3 == payType || 7 == payType) {
                 Intent intent1 = new Intent(activity, WebViewActivity.class);
@@ -72,9 +72,9 @@ class CouponPayHandler extends BaseJsonHttpResponseHandler {
                 activity.startActivity(intent1);
                 activity.finish();
             } else if (9 == payType) {
-                activity.startOrderPay(body);
+                activity.startAlipay(body);
             } else if (8 == payType) {
-                activity.startCouponPay(body);
+                activity.startWechatPay(body);
             }
         }
     }

@@ -80,9 +80,9 @@ public class PayPageActivity extends CusTitleActivity implements View.OnClickLis
      */
     void processPayOrder(String body) {
         if (payType == 9) {
-            startOrderPay(body);
+            startAlipay(body);
         } else {
-            startCouponPay(body);
+            startWechatPay(body);
         }
     }
 
@@ -101,7 +101,7 @@ public class PayPageActivity extends CusTitleActivity implements View.OnClickLis
     /**
      * Alipay: PayTask blocks, so it runs on its own thread and answers through payHandler.
      */
-    void startOrderPay(String orderInfo) {
+    void startAlipay(String orderInfo) {
         showProgressDialog();
         new Thread(new AlipayTask(this, orderInfo)).start();
     }
@@ -109,7 +109,7 @@ public class PayPageActivity extends CusTitleActivity implements View.OnClickLis
     /**
      * WeChat pay: the prepay fields go to WeChat, which answers through WXPayEntryActivity.
      */
-    void startCouponPay(String prepay) {
+    void startWechatPay(String prepay) {
         dismissProgress();
         WechatPrepayResult result = new Gson().fromJson(prepay, WechatPrepayResult.class);
         PayReq req = new PayReq();
