@@ -69,7 +69,7 @@ public class PayPageActivity extends CusTitleActivity implements View.OnClickLis
         if (cardIds != null) {
             new AsyncHttpClient().post(url, params, new CouponPayHandler(this, cardIds, payType));
         } else if (payType == 3) {
-            new AsyncHttpClient().post(url, params, new PayStatusHandler(this));
+            new AsyncHttpClient().post(url, params, new PayUrlHandler(this));
         } else {
             new AsyncHttpClient().post(url, params, new PayOrderHandler(this));
         }

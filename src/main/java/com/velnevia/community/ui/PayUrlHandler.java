@@ -6,10 +6,10 @@ import com.velnevia.community.widget.ToastUtils;
 
 import org.apache.http.Header;
 
-class PayStatusHandler extends BaseJsonHttpResponseHandler {
+class PayUrlHandler extends BaseJsonHttpResponseHandler {
     final PayPageActivity activity;
 
-    PayStatusHandler(PayPageActivity activity) {
+    PayUrlHandler(PayPageActivity activity) {
         this.activity = activity;
     }
 
