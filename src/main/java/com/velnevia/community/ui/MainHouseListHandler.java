@@ -21,14 +21,14 @@ class MainHouseListHandler extends BaseJsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s, Object o) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String body, Object o) {
         // Both outcomes pass true as the last argument, while MainHouseRefreshHandler passes
         // false.
-        fragment.handleResponse(statusCode, headers, s, refresh, true);
+        fragment.handleResponse(statusCode, headers, body, refresh, true);
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, String s, Object o) {
-        fragment.handleResponse(statusCode, headers, s, refresh, true);
+    public void onSuccess(int statusCode, Header[] headers, String body, Object o) {
+        fragment.handleResponse(statusCode, headers, body, refresh, true);
     }
 }

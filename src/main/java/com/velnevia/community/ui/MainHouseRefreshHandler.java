@@ -22,16 +22,16 @@ class MainHouseRefreshHandler extends BaseJsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s, Object o) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String body, Object o) {
         // Both outcomes stop the refresh spinner here, on the UI thread, and pass false as the last
         // argument, unlike MainHouseListHandler.
         fragment.recyclerView.getSwipeToRefresh().setRefreshing(false);
-        fragment.handleResponse(statusCode, headers, s, refresh, false);
+        fragment.handleResponse(statusCode, headers, body, refresh, false);
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, String s, Object o) {
+    public void onSuccess(int statusCode, Header[] headers, String body, Object o) {
         fragment.recyclerView.getSwipeToRefresh().setRefreshing(false);
-        fragment.handleResponse(statusCode, headers, s, refresh, false);
+        fragment.handleResponse(statusCode, headers, body, refresh, false);
     }
 }

@@ -24,7 +24,7 @@ class PayPageNoopHandler extends BaseJsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i,
+    public void onSuccess(int statusCode,
                           Header[] headers,
                           String body, Object o) {
 

@@ -14,13 +14,13 @@ class PushTagsResponseHandler extends BaseJsonHttpResponseHandler {
         this.activity = activity;
     }
     @Override
-    public void onFailure(int i, Header[] headers, Throwable throwable, String s, Object o) {
-        activity.onTagsResponse(i, headers, s);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String body, Object o) {
+        activity.onTagsResponse(statusCode, headers, body);
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, String s, Object o) {
-        activity.onTagsResponse(i, headers, s);
+    public void onSuccess(int statusCode, Header[] headers, String body, Object o) {
+        activity.onTagsResponse(statusCode, headers, body);
     }
 
     @Override

@@ -21,12 +21,12 @@ class TopicApplyHandler extends BaseJsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s, Object o) {
-        activity.handleApplyResponse(statusCode, headers, s);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String body, Object o) {
+        activity.handleApplyResponse(statusCode, headers, body);
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, String s, Object o) {
-        activity.handleApplyResponse(statusCode, headers, s);
+    public void onSuccess(int statusCode, Header[] headers, String body, Object o) {
+        activity.handleApplyResponse(statusCode, headers, body);
     }
 }

@@ -19,13 +19,13 @@ class WelfareListCouponHandler extends BaseJsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, Throwable throwable, String s, Object o) {
-        activity.onCouponReceived(i, headers, s, null);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String body, Object o) {
+        activity.onCouponReceived(statusCode, headers, body, null);
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, String s, Object o) {
-        activity.onCouponReceived(i, headers, s, anchorView);
+    public void onSuccess(int statusCode, Header[] headers, String body, Object o) {
+        activity.onCouponReceived(statusCode, headers, body, anchorView);
     }
 
     @Override

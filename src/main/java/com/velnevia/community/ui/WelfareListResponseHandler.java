@@ -18,13 +18,13 @@ class WelfareListResponseHandler extends BaseJsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, Throwable throwable, String s, Object o) {
-        activity.onWelfareListLoaded(i, headers, s, isLoadMore);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String body, Object o) {
+        activity.onWelfareListLoaded(statusCode, headers, body, isLoadMore);
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, String s, Object o) {
-        activity.onWelfareListLoaded(i, headers, s, isLoadMore);
+    public void onSuccess(int statusCode, Header[] headers, String body, Object o) {
+        activity.onWelfareListLoaded(statusCode, headers, body, isLoadMore);
     }
 
     @Override
