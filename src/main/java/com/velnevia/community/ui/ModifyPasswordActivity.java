@@ -62,19 +62,19 @@ public class ModifyPasswordActivity extends CusTitleActivity implements View.OnC
     }
 
     @Override
-    public void handleResult(int requestCode, int returnCode, int errorCode, String resultMsg) {
-        switch (requestCode) {
+    public void handleResult(int event, int statusCode, int errorCode, String message) {
+        switch (event) {
             case 9:
                 UserDbManager.getInstance().saveCurrentUser();
                 ToastUtils.showToast(this, getString(R.string.modify_password_success));
                 finish();
                 break;
             case 10:
-                if (returnCode != HttpURLConnection.HTTP_OK) {
-                    ToastUtils.showToast(this, ErrorMessages.getErrorMessage(this, returnCode));
+                if (statusCode != HttpURLConnection.HTTP_OK) {
+                    ToastUtils.showToast(this, ErrorMessages.getErrorMessage(this, statusCode));
                 } else {
                     new MaterialDialog.Builder(this)
-                            .title(resultMsg)
+                            .title(message)
                             .positiveText("")
                             .negativeColor(getResources().getColor(R.color.uoko_main))
                             .positiveColor(getResources().getColor(R.color.uoko_main))

@@ -125,17 +125,17 @@ public class MyCenterFragment extends Fragment implements View.OnClickListener {
      * The collected and appointment counts come from the server, but the seen count is read from
      * the local SeenHouseDb for this user.
      */
-    void bindMember(MemberData dbObject){
+    void bindMember(MemberData memberData){
 
         //我的收藏的户型数
-        int collectCount = dbObject.getCollectionHouseNum();
+        int collectCount = memberData.getCollectionHouseNum();
         //预约登记次数
-        int applyCount = dbObject.getLookHouseNum();
+        int applyCount = memberData.getLookHouseNum();
         //看过户型次数
         int seenCount = SeenHouseDb.getInstance(getActivity().getApplicationContext()).countSeenHouses(userInfo.userId);
 
         //缓存member
-        MemberHolder.currentMember = dbObject.getMember();
+        MemberHolder.currentMember = memberData.getMember();
 
         // The member is cached globally before binding, so later refreshes can show it before any
         // request returns.

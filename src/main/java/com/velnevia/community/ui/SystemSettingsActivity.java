@@ -167,20 +167,20 @@ public class SystemSettingsActivity extends CusTitleActivity
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton button, boolean b) {
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // The statistics event is sent only when push is switched off.
-        if (!b) {
+        if (!isChecked) {
             StatService.onEvent(this,
                     getString(R.string.mtj_close_push),
                     getString(R.string.mtj_lable_click));
         }
-        if (b) {
+        if (isChecked) {
             JPushInterface.resumePush(getApplicationContext());
         } else {
             JPushInterface.stopPush(getApplicationContext());
         }
         // Persisted so initViews restores the switch next time.
-        SharedPrefs.getInstance(this).putBoolean(R.string.shared_mpush_enable, b);
+        SharedPrefs.getInstance(this).putBoolean(R.string.shared_mpush_enable, isChecked);
     }
 
     @Override
