@@ -13,13 +13,13 @@ class WelfareItemClickListener implements OnItemClickListener {
         this.activity = activity;
     }
     @Override
-    public void onItemClick(View view, int i) {
+    public void onItemClick(View view, int position) {
         // User info is read again on every click, so a login made after the list opened is picked
         // up.
         activity.userInfo = UokoSdk.ClGetUserInfo();
         if (activity.userInfo != null
                 && activity.userInfo.isLogin) {
-            final UDiscovery uDiscovery = (UDiscovery) activity.adapter.getItem(i).data;
+            final UDiscovery uDiscovery = (UDiscovery) activity.adapter.getItem(position).data;
             // An item already received only updates the wave view's text and progress. The
             // progress is a whole-number percentage, so 30 of 120 gives 25. Otherwise a coupon
             // request is sent with the user's id and token.

@@ -12,9 +12,9 @@ class WelfareItemDetailListener implements OnItemClickListener {
         this.activity = activity;
     }
     @Override
-    public void onItemClick(View view, int i) {
+    public void onItemClick(View view, int position) {
         // The position is the row's, so the coupon is read from the rows every loaded page filled.
-        UDiscovery uDiscovery = (UDiscovery) activity.adapter.getItem(i).data;
+        UDiscovery uDiscovery = (UDiscovery) activity.adapter.getItem(position).data;
         CouponDetailsActivity.start(activity, uDiscovery.getId(), uDiscovery);
 
     }

@@ -1,8 +1,8 @@
 package com.velnevia.community.ui.contract;
 
 /**
- * Receives an item's index together with the object associated with it.
+ * Receives an event type with its data; true means the event was handled.
  */
 public interface ItemEventHandler {
-    boolean handleItemEvent(int index, Object obj);
+    boolean handleItemEvent(int eventType, Object data);
 }
