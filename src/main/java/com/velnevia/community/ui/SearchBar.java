@@ -27,9 +27,9 @@ public class SearchBar extends LinearLayout implements CitySearchView {
     EditText searchInput;
     TextView cityText;
     View clearButton;
-    View modelButton;
+    View modeButton;
     // 切换按钮的标签：首页为地图，地图页为返回
-    int model;
+    int mode;
 
     public SearchBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -46,13 +46,13 @@ public class SearchBar extends LinearLayout implements CitySearchView {
         cityText = (TextView) findViewById(R.id.sbar_city);
         searchInput = (EditText) findViewById(R.id.sbar_input);
         clearButton = findViewById(R.id.sbar_clear);
-        modelButton = findViewById(R.id.sbar_model);
+        modeButton = findViewById(R.id.sbar_model);
         cityPicker = new OptionsPickerView(context);
     }
 
     @Override
     public void readAttrs(AttributeSet attrs) {
-        model = getId() == R.id.maphouse_sbar ? R.string.text_searchbar_back : R.string.text_searchbar_map;
+        mode = getId() == R.id.maphouse_sbar ? R.string.text_searchbar_back : R.string.text_searchbar_map;
     }
 
     @Override
@@ -60,9 +60,9 @@ public class SearchBar extends LinearLayout implements CitySearchView {
         SearchBarOptionClickListener optionClickListener = new SearchBarOptionClickListener(this);
         cityText.setOnClickListener(optionClickListener);
         clearButton.setOnClickListener(optionClickListener);
-        modelButton.setOnClickListener(optionClickListener);
-        modelButton.setTag(model);
-        ((TextView) modelButton).setText(model);
+        modeButton.setOnClickListener(optionClickListener);
+        modeButton.setTag(mode);
+        ((TextView) modeButton).setText(mode);
         searchInput.setOnClickListener(new SearchBarSearchClickListener(this));
         searchInput.setOnFocusChangeListener(new SearchBarFocusListener(this));
         searchInput.setOnEditorActionListener(new SearchBarEditorActionListener(this));

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class SearchBarView extends LinearLayout implements OnOptionsSelectListener, TextView.OnEditorActionListener {
     SearchBarCallback callback;
-    View modelButton;
+    View modeButton;
     EditText input;
     TextView cityButton;
     ArrayList<String> cities = new ArrayList<>();
@@ -40,12 +40,12 @@ public class SearchBarView extends LinearLayout implements OnOptionsSelectListen
         LayoutInflater.from(context).inflate(R.layout.layout_search_bar, this, true);
         cityButton = (TextView) findViewById(R.id.sbar_city);
         input = (EditText) findViewById(R.id.sbar_input);
-        modelButton = findViewById(R.id.sbar_model);
-        modelButton.setTag(R.string.text_searchbar_map);
+        modeButton = findViewById(R.id.sbar_model);
+        modeButton.setTag(R.string.text_searchbar_map);
         cityPicker = new OptionsPickerView(context);
         cityPicker.setOnoptionsSelectListener(this);
         cityButton.setOnClickListener(new SearchBarCityClickListener(this));
-        modelButton.setOnClickListener(new SearchBarViewClickListener(this));
+        modeButton.setOnClickListener(new SearchBarViewClickListener(this));
         input.setOnFocusChangeListener(new SearchInputFocusListener(this));
         input.setOnEditorActionListener(this);
         new AsyncHttpClient().get(context.getString(R.string.uri_uoko) + context.getString(R.string.uri_cities),

@@ -3,7 +3,7 @@ package com.velnevia.community.ui;
 import android.view.View;
 
 /**
- * Reports the stored modelButton rather than the clicked v, and does nothing without a callback.
+ * Reports the stored modeButton rather than the clicked v, and does nothing without a callback.
  */
 class SearchBarViewClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ class SearchBarViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (view.callback != null) {
-            view.callback.onItemViewClick(view.modelButton);
+            view.callback.onItemViewClick(view.modeButton);
         }
     }
 }
