@@ -1,6 +1,8 @@
 package com.velnevia.community.ui;
 
-class PaletteGenerateListener implements android.support.v7.graphics.Palette.PaletteAsyncListener {
+import android.support.v7.graphics.Palette;
+
+class PaletteGenerateListener implements Palette.PaletteAsyncListener {
     final CompileUserdataImageCallback callback;
 
     PaletteGenerateListener(CompileUserdataImageCallback callback) {
@@ -8,7 +10,7 @@ class PaletteGenerateListener implements android.support.v7.graphics.Palette.Pal
     }
 
     @Override
-    public void onGenerated(android.support.v7.graphics.Palette palette) {
+    public void onGenerated(Palette palette) {
         this.callback.activity.applyPalette(palette);
     }
 }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.graphics.Palette;
 import android.support.v7.widget.Toolbar;
 import android.transition.Slide;
 import android.view.View;
@@ -83,7 +84,7 @@ public class UserdataActivity extends AppCompatActivity {
     /**
      * Both scrim colors come from R.color.uoko_main whatever the image or palette holds.
      */
-    private void applyToolbarColors(android.support.v7.graphics.Palette palette) {
+    private void applyToolbarColors(Palette palette) {
         //获取状态栏颜色值
         int statusBarColor = getResources().getColor(R.color.uoko_main);
         //获取Toolbar背景色
@@ -305,8 +306,8 @@ public class UserdataActivity extends AppCompatActivity {
 
         // Each career string serves as both key and value.
         String[] careerStrs = getResources().getStringArray(R.array.career);
-        for (String s: careerStrs) {
-            careers.add(new StringKeyValue(s, s));
+        for (String career: careerStrs) {
+            careers.add(new StringKeyValue(career, career));
         }
         spacingLarge = getResources().getDimensionPixelSize(R.dimen.space10x);
         spacingSmall = getResources().getDimensionPixelSize(R.dimen.space4x);
@@ -385,9 +386,9 @@ public class UserdataActivity extends AppCompatActivity {
                         // The cast assumes Picasso placed a BitmapDrawable, which holds for a
                         // resource it has decoded.
                         Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
-                        android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(bitmap);
-                        android.support.v7.graphics.Palette p = builder.generate();
-                        applyToolbarColors(p);
+                        Palette.Builder builder = new Palette.Builder(bitmap);
+                        Palette palette = builder.generate();
+                        applyToolbarColors(palette);
                     }
 
                     @Override
