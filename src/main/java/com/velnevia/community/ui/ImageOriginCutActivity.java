@@ -112,7 +112,7 @@ public class ImageOriginCutActivity extends Activity {
 				Uri uri = Uri.fromFile(file);
 
 				if (cutEnabled) {
-					startCrop(Uri.fromFile(file));
+					startCrop(uri);
 				} else {
 					finishWithResult(RESULT_OK, uri);
 				}

@@ -435,8 +435,8 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 ExpandTabView expandTabView = adapter.getExpandTabView();
                 if (expandTabView != null) {
                     expandTabView.dismissPopup();
-                    List<String> strings = RegionCache.getInstance().regions;
-                    if (strings != null && strings.size() == 0) {
+                    List<String> regions = RegionCache.getInstance().regions;
+                    if (regions != null && regions.size() == 0) {
                         expandTabView.setTabText(getString(R.string.house_region), 0);
                         expandTabView.setTabText(getString(R.string.house_price), 1);
                         expandTabView.setTabText(getString(R.string.house_more), 2);

@@ -53,17 +53,17 @@ public class RoomChooserView extends LinearLayout implements View.OnClickListene
         checkBoxes.clear();
         double least = -1, most = -1;
 
-        for (RoomInfo r : info.getRooms()) {
-            if (!r.getIsRental())
+        for (RoomInfo room : info.getRooms()) {
+            if (!room.getIsRental())
                 continue;
             CheckBox box = new CheckBox(getContext());
-            box.setText(r.getRoomName() + "  " + getContext().getString(R.string.symbol_cny) + (int) r.getPrice());
-            box.setTag(r);
+            box.setText(room.getRoomName() + "  " + getContext().getString(R.string.symbol_cny) + (int) room.getPrice());
+            box.setTag(room);
             box.setOnCheckedChangeListener(new RoomCheckedListener(this));
             checkBoxes.add(box);
             roomContainer.addView(box);
-            least = least < 0 || r.getPrice() < least ? r.getPrice() : least;
-            most = r.getPrice() > most ? r.getPrice() : most;
+            least = least < 0 || room.getPrice() < least ? room.getPrice() : least;
+            most = room.getPrice() > most ? room.getPrice() : most;
         }
 
         if (least >= 0) {

@@ -99,8 +99,8 @@ public class UserInfoActivity extends CusTitleActivity implements View.OnClickLi
         @Override
         public void onSuccess(Object result) {
             try {
-                MemberResult model = (MemberResult) result;
-                MemberHolder.currentMember = model.getMemberData().getMember();
+                MemberResult memberResult = (MemberResult) result;
+                MemberHolder.currentMember = memberResult.getMemberData().getMember();
                 showMember(MemberHolder.currentMember);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -130,9 +130,9 @@ public class UserLabelsActivity extends CusTitleActivity implements View.OnClick
             ArrayList<UserLabel> labels = new ArrayList<>();
             HashMap<String,UserLabel> groupLabels = labelsByCategory.get(category);
             Set<String> labelNames = groupLabels.keySet();
-            for (String s : labelNames) {
+            for (String name : labelNames) {
                 // Only the checked labels are the member's.
-                if (groupLabels.get(s).isAttach()) labels.add(groupLabels.get(s));
+                if (groupLabels.get(name).isAttach()) labels.add(groupLabels.get(name));
             }
             selectedLabels.put(category,labels);
         }
