@@ -48,16 +48,16 @@ public class TopicDetailsActivity extends CusTitleActivity implements View.OnCli
 
 
     private void applyActivity(int topicId, int userId, String token) {
-        RequestParams parms = new RequestParams();
+        RequestParams params = new RequestParams();
         String applyUri = getString(R.string.uri_uoko_oth) + getString(R.string.uri_activity_opt);
 
-        parms.put("userId", "" + userId);
-        parms.put("token", token);
-        parms.put("id", topicId);
-        parms.put("type", "2");
+        params.put("userId", "" + userId);
+        params.put("token", token);
+        params.put("id", topicId);
+        params.put("type", "2");
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post(applyUri, parms, new TopicApplyHandler(this));
+        client.post(applyUri, params, new TopicApplyHandler(this));
     }
 
     void handleApplyResponse(int statusCode, Header[] headers, String responseString) {
@@ -92,7 +92,7 @@ public class TopicDetailsActivity extends CusTitleActivity implements View.OnCli
         }
     }
 
-    private boolean hasOptTwo(int[] opts) {
+    private boolean containsLike(int[] opts) {
         if (opts == null) {
             return false;
         }
@@ -125,7 +125,7 @@ public class TopicDetailsActivity extends CusTitleActivity implements View.OnCli
 
                         applyButton.setVisibility(View.VISIBLE);
 
-                        if (hasOptTwo(topic.getOpt())) {
+                        if (containsLike(topic.getOpt())) {
                             applyButton.setClickText(topic.getBrowseNo() + "");
                             applyButton.setProgress(topic.getPraiseNo() * 100 / topic.getBrowseNo());
                         }
@@ -147,28 +147,28 @@ public class TopicDetailsActivity extends CusTitleActivity implements View.OnCli
     }
 
     private void openPage(Class cls) {
-        Intent i = new Intent(this, cls);
+        Intent intent = new Intent(this, cls);
         if (cls.equals(LoginActivity.class)) {
-            i.putExtra("login_tag", 2);
+            intent.putExtra("login_tag", 2);
         }
 
-        startActivity(i);
+        startActivity(intent);
 
     }
 
     protected void loadTopic(int topicId) {
-        RequestParams parms = new RequestParams();
+        RequestParams params = new RequestParams();
         String loadUri = getString(R.string.uri_uoko_oth) + getString(R.string.uri_activity_details);
 
-        parms.put("id", topicId);
+        params.put("id", topicId);
         userInfo = UokoSdk.ClGetUserInfo();
         if (userInfo != null && userInfo.isLogin) {
-            parms.put("userId", "" + userInfo.userId);
-            parms.put("token", userInfo.token);
+            params.put("userId", "" + userInfo.userId);
+            params.put("token", userInfo.token);
         }
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(loadUri, parms, new TopicDetailsHandler(this));
+        client.get(loadUri, params, new TopicDetailsHandler(this));
     }
 
     void bindTopic(UDiscovery topic) {
@@ -242,7 +242,7 @@ public class TopicDetailsActivity extends CusTitleActivity implements View.OnCli
                 }
 
                 if (topic != null) {
-                    if (!hasOptTwo(topic.getOpt())) {
+                    if (!containsLike(topic.getOpt())) {
                         applyActivity(activityId, userInfo.userId, userInfo.token);
                     } else {
                         applyButton.setClickText(topic.getBrowseNo() + "");
