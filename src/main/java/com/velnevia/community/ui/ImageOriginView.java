@@ -60,19 +60,19 @@ public class ImageOriginView extends FrameLayout implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		int rsp = 0;
+		int choice = 0;
 		int id = v.getId();
 		if (id == R.id.image_origin_album) {
-			rsp = 2;
+			choice = 2;
 		} else if (id == R.id.image_origin_camara) {
-			rsp = 1;
+			choice = 1;
 		} else if (id == R.id.image_origin_cancel) {
-			rsp = 3;
+			choice = 3;
 		}
 		// Clicks on any other view give 0 and are dropped. With no listener set, every click is
 		// ignored.
-		if (selectedListener != null && rsp > 0) {
-			selectedListener.onSelected(rsp);
+		if (selectedListener != null && choice > 0) {
+			selectedListener.onSelected(choice);
 		}
 	}
 	

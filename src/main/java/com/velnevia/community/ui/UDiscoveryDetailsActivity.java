@@ -91,28 +91,28 @@ public class UDiscoveryDetailsActivity extends WebViewActivity implements View.O
     }
 
     void openActivity(Class cls) {
-        Intent i = new Intent(this, cls);
+        Intent intent = new Intent(this, cls);
         if (cls.equals(LoginActivity.class)) {
-            i.putExtra("login_tag", 2);
+            intent.putExtra("login_tag", 2);
         }
 
-        startActivity(i);
+        startActivity(intent);
 
     }
 
     protected void loadDetails(int topicId) {
-        RequestParams parms = new RequestParams();
+        RequestParams params = new RequestParams();
         String loadUri = getString(R.string.uri_uoko_oth) + getString(R.string.uri_activity_details);
 
-        parms.put("id", topicId);
+        params.put("id", topicId);
         UserInfo userInfo = UokoSdk.ClGetUserInfo();
         if (userInfo != null && userInfo.isLogin) {
-            parms.put("userId", "" + userInfo.userId);
-            parms.put("token", userInfo.token);
+            params.put("userId", "" + userInfo.userId);
+            params.put("token", userInfo.token);
         }
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(loadUri, parms, new UDiscoveryDetailsHandler(this));
+        client.get(loadUri, params, new UDiscoveryDetailsHandler(this));
     }
 
     @Override

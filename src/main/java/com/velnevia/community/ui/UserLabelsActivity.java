@@ -52,15 +52,15 @@ public class UserLabelsActivity extends CusTitleActivity implements View.OnClick
      * Builds the intent with the member id. If the extra is absent, onCreate reads -1.
      */
     static Intent createIntent(Activity hostActivity,int memberId){
-        Intent it = new Intent(hostActivity,UserLabelsActivity.class);
-        it.putExtra("memberid",memberId);
-        return it;
+        Intent intent = new Intent(hostActivity,UserLabelsActivity.class);
+        intent.putExtra("memberid",memberId);
+        return intent;
     }
     public static void start(Activity hostActivity,int memberId,ArrayList<Integer> userLabels){
-        Intent it = createIntent(hostActivity,memberId);
-        it.putExtra("memberid",memberId);
-        it.putIntegerArrayListExtra("userlabels",userLabels);
-        hostActivity.startActivity(it);
+        Intent intent = createIntent(hostActivity,memberId);
+        intent.putExtra("memberid",memberId);
+        intent.putIntegerArrayListExtra("userlabels",userLabels);
+        hostActivity.startActivity(intent);
     }
 
     ArrayList<UserLabel> userLabels =new ArrayList<>();
