@@ -15,20 +15,20 @@ class MainHouseListHandler extends BaseJsonHttpResponseHandler {
     }
 
     @Override
-    protected Object parseResponse(String s, boolean b) {
+    protected Object parseResponse(String rawJsonData, boolean isFailure) {
         // Returning null leaves only the raw body for handleResponse.
         return null;
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String body, Object o) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonResponse, Object response) {
         // Both outcomes pass true as the last argument, while MainHouseRefreshHandler passes
         // false.
-        fragment.handleResponse(statusCode, headers, body, refresh, true);
+        fragment.handleResponse(statusCode, headers, rawJsonResponse, refresh, true);
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, String body, Object o) {
-        fragment.handleResponse(statusCode, headers, body, refresh, true);
+    public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Object response) {
+        fragment.handleResponse(statusCode, headers, rawJsonResponse, refresh, true);
     }
 }

@@ -26,7 +26,7 @@ class MapHouseResponseHandler extends BaseJsonHttpResponseHandler {
     }
 
     @Override
-    protected Object parseResponse(String s, boolean b) {
+    protected Object parseResponse(String rawJsonData, boolean isFailure) {
         // Returning null means the trailing Object argument in both callbacks carries no parsed
         // value.
         return null;

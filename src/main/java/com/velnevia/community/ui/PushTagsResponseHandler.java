@@ -14,17 +14,17 @@ class PushTagsResponseHandler extends BaseJsonHttpResponseHandler {
         this.activity = activity;
     }
     @Override
-    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String body, Object o) {
-        activity.onTagsResponse(statusCode, headers, body);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonResponse, Object response) {
+        activity.onTagsResponse(statusCode, headers, rawJsonResponse);
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, String body, Object o) {
-        activity.onTagsResponse(statusCode, headers, body);
+    public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Object response) {
+        activity.onTagsResponse(statusCode, headers, rawJsonResponse);
     }
 
     @Override
-    protected Object parseResponse(String s, boolean b) {
+    protected Object parseResponse(String rawJsonData, boolean isFailure) {
         return null;
     }
 }

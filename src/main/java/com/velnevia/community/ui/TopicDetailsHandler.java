@@ -16,17 +16,17 @@ class TopicDetailsHandler extends BaseJsonHttpResponseHandler {
     }
 
     @Override
-    protected Object parseResponse(String s, boolean b) {
+    protected Object parseResponse(String rawJsonData, boolean isFailure) {
         return null;
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String body, Object o) {
-        activity.onTopicResponse(statusCode, headers, body);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonResponse, Object response) {
+        activity.onTopicResponse(statusCode, headers, rawJsonResponse);
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, String body, Object o) {
-        activity.onTopicResponse(statusCode, headers, body);
+    public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Object response) {
+        activity.onTopicResponse(statusCode, headers, rawJsonResponse);
     }
 }

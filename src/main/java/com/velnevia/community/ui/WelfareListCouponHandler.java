@@ -19,17 +19,17 @@ class WelfareListCouponHandler extends BaseJsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String body, Object o) {
-        activity.onCouponReceived(statusCode, headers, body, null);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonResponse, Object response) {
+        activity.onCouponReceived(statusCode, headers, rawJsonResponse, null);
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, String body, Object o) {
-        activity.onCouponReceived(statusCode, headers, body, anchorView);
+    public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Object response) {
+        activity.onCouponReceived(statusCode, headers, rawJsonResponse, anchorView);
     }
 
     @Override
-    protected Object parseResponse(String s, boolean b) {
+    protected Object parseResponse(String rawJsonData, boolean isFailure) {
         // The raw body is used, so the parsed object is never needed.
         return null;
     }

@@ -18,17 +18,17 @@ class WelfareListResponseHandler extends BaseJsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String body, Object o) {
-        activity.onWelfareListLoaded(statusCode, headers, body, isLoadMore);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonResponse, Object response) {
+        activity.onWelfareListLoaded(statusCode, headers, rawJsonResponse, isLoadMore);
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, String body, Object o) {
-        activity.onWelfareListLoaded(statusCode, headers, body, isLoadMore);
+    public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Object response) {
+        activity.onWelfareListLoaded(statusCode, headers, rawJsonResponse, isLoadMore);
     }
 
     @Override
-    protected Object parseResponse(String s, boolean b) {
+    protected Object parseResponse(String rawJsonData, boolean isFailure) {
         // No parsing is done here; the callbacks work from the raw string body.
         return null;
     }
