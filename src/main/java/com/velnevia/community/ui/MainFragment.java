@@ -287,7 +287,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     @Override
-    public void onLoadMore(int numberOfPages) {
+    public void onLoadMore(int position) {
         if (NetworkUtil.isNetworkConnected()) {
             // The page is advanced only when a request is actually sent.
             currentPage += 1;

@@ -120,7 +120,7 @@ public class MapHouseListView extends FrameLayout implements SwipeRefreshLayout.
     }
 
     @Override
-    public void onLoadMore(int id) {
+    public void onLoadMore(int position) {
         if (pageIndex < pageCount) {
             requestRooms(communityCode, pageSize, pageIndex + 1, false);
         }

@@ -105,10 +105,10 @@ public class SuperRecyclerActivity extends CusTitleActivity
     }
 
     /**
-     * count is ignored; paging relies on currentPage alone.
+     * position is ignored; paging relies on currentPage alone.
      */
     @Override
-    public void onLoadMore(int count) {
+    public void onLoadMore(int position) {
         currentPage += 1;
         loadData(false);
     }

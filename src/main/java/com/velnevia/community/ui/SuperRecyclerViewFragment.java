@@ -76,11 +76,11 @@ public class SuperRecyclerViewFragment extends Fragment implements android.suppo
     }
 
     /**
-     * Hands the count to loadNextPage, which subclasses override.
+     * Hands the position to loadNextPage, which subclasses override.
      */
     @Override
-    public void onLoadMore(int count) {
-        loadNextPage(count);
+    public void onLoadMore(int position) {
+        loadNextPage(position);
     }
 
     /**
