@@ -158,16 +158,16 @@ public class MapHouseFragment extends Fragment {
         }
     }
 
-    final void loadHousesInRange(double fLat, double fLng, double tLat, double tLng, int cityId, String keyword) {
+    final void loadHousesInRange(double fromLat, double fromLng, double toLat, double toLng, int cityId, String keyword) {
         try {
             progressView.setVisibility(View.VISIBLE);
 
             AsyncHttpClient httpClient = new AsyncHttpClient();
             RequestParams requestParams = new RequestParams();
-            requestParams.put("fromLng", fLng);
-            requestParams.put("toLng", tLng);
-            requestParams.put("fromLat", fLat);
-            requestParams.put("toLat", tLat);
+            requestParams.put("fromLng", fromLng);
+            requestParams.put("toLng", toLng);
+            requestParams.put("fromLat", fromLat);
+            requestParams.put("toLat", toLat);
             requestParams.put("cityId", cityId);
             requestParams.put("keyword", keyword);
 

@@ -83,19 +83,19 @@ public class SuggestionsActivity extends CusTitleActivity {
      */
     private String buildDeviceInfoJson() {
         DeviceInfo deviceInfo = DeviceInfoCollector.getDeviceInfo(this);
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("IMEI", deviceInfo.IMEI);
-            obj.put("MobileModel", deviceInfo.MobileModel);
-            obj.put("NetType", deviceInfo.NetType);
-            obj.put("Version", deviceInfo.Version);
-            obj.put("Sdk", deviceInfo.Sdk);
-            obj.put("ScreenWidth", deviceInfo.ScreenWidth);
-            obj.put("ScreenHeight", deviceInfo.ScreenHeight);
+            json.put("IMEI", deviceInfo.IMEI);
+            json.put("MobileModel", deviceInfo.MobileModel);
+            json.put("NetType", deviceInfo.NetType);
+            json.put("Version", deviceInfo.Version);
+            json.put("Sdk", deviceInfo.Sdk);
+            json.put("ScreenWidth", deviceInfo.ScreenWidth);
+            json.put("ScreenHeight", deviceInfo.ScreenHeight);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return obj.toString();
+        return json.toString();
     }
 
 

@@ -71,23 +71,23 @@ public class UDiscoveryDetailsActivity extends WebViewActivity implements View.O
 
     public static void open(Context ctx, int topicId, String baseUri, UDiscovery topic) {
         UserInfo userInfo = UokoSdk.ClGetUserInfo();
-        Intent i = new Intent(ctx, UDiscoveryDetailsActivity.class);
-        i.putExtra("", topicId);
-        i.putExtra("activity_title", topic == null ? "" : topic.getTitle());
-        i.putExtra("base_url", baseUri);
-        i.putExtra("web_url", baseUri);
+        Intent intent = new Intent(ctx, UDiscoveryDetailsActivity.class);
+        intent.putExtra("", topicId);
+        intent.putExtra("activity_title", topic == null ? "" : topic.getTitle());
+        intent.putExtra("base_url", baseUri);
+        intent.putExtra("web_url", baseUri);
         if (userInfo != null) {
             if(topic == null || topic.getType() != 3) {
-                i.putExtra("web_url", baseUri + "" + topicId + "&userId=" + userInfo.userId+"&token="+userInfo.token);
+                intent.putExtra("web_url", baseUri + "" + topicId + "&userId=" + userInfo.userId+"&token="+userInfo.token);
             }
         }else {
             if(topic == null || topic.getType() != 3) {
-                i.putExtra("web_url", baseUri + "" + topicId);
+                intent.putExtra("web_url", baseUri + "" + topicId);
             }
         }
-        i.putExtra("u_discovery", topic);
+        intent.putExtra("u_discovery", topic);
 
-        ctx.startActivity(i);
+        ctx.startActivity(intent);
     }
 
     void openActivity(Class cls) {

@@ -116,10 +116,10 @@ public class WelfareListActivity extends SuperRecyclerActivity {
             return;
         }
         try {
-            JSONObject resultDic = new JSONObject(responseString);
+            JSONObject json = new JSONObject(responseString);
             // The body's own code is a string and must equal "200" for success.
-            if (resultDic.getString("code").equals("200")) {
-                JSONObject data = resultDic.getJSONObject("data");
+            if (json.getString("code").equals("200")) {
+                JSONObject data = json.getJSONObject("data");
                 if (data != null) {
                     int couponId = data.getInt("id");
                     giveNo = data.getInt("giveNo");
@@ -140,7 +140,7 @@ public class WelfareListActivity extends SuperRecyclerActivity {
                 }
             }
             else {
-                ToastUtils.showToast(this, resultDic.getString("msg"));
+                ToastUtils.showToast(this, json.getString("msg"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
