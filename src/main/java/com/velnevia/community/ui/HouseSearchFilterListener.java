@@ -47,7 +47,7 @@ class HouseSearchFilterListener implements HouseFilterSelectListener {
         activity.searchMode = 1;
         activity.url = activity.getString(R.string.uri_uoko) + activity.getString(R.string.uri_filter_houses);
         activity.currentPage = 1;
-        activity.pageOffset = 0;
+        activity.pageCount = 0;
 
         activity.onRefresh();
 

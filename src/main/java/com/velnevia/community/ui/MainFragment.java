@@ -287,7 +287,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     @Override
-    public void onLoadMore(int numberOfPages) {
+    public void onLoadMore(int position) {
         if (NetworkUtil.isNetworkConnected()) {
             // The page is advanced only when a request is actually sent.
             currentPage += 1;
@@ -326,7 +326,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
      */
     @Subscribe
     public void event(EventBusMessage message) {
-        if (message.getTag() == 257) {
+        if (message.getTag() == EventBusMessage.EVENT_TYPE_CITYCHANGE) {
             // The event data for this tag is unboxed to int.
             int cityId = (int) message.getData();
             searchBar.selectCityById(cityId);
@@ -435,8 +435,8 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 ExpandTabView expandTabView = adapter.getExpandTabView();
                 if (expandTabView != null) {
                     expandTabView.dismissPopup();
-                    List<String> strings = RegionCache.getInstance().regions;
-                    if (strings != null && strings.size() == 0) {
+                    List<String> regions = RegionCache.getInstance().regions;
+                    if (regions != null && regions.size() == 0) {
                         expandTabView.setTabText(getString(R.string.house_region), 0);
                         expandTabView.setTabText(getString(R.string.house_price), 1);
                         expandTabView.setTabText(getString(R.string.house_more), 2);

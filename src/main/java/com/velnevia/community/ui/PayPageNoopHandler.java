@@ -24,14 +24,14 @@ class PayPageNoopHandler extends BaseJsonHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i,
+    public void onSuccess(int statusCode,
                           Header[] headers,
                           String body, Object o) {
 
     }
 
     @Override
-    protected Object parseResponse(String s, boolean b) {
+    protected Object parseResponse(String rawJsonData, boolean isFailure) {
         return null;
     }
 }

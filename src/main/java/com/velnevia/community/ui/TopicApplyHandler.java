@@ -16,17 +16,17 @@ class TopicApplyHandler extends BaseJsonHttpResponseHandler {
     }
 
     @Override
-    protected Object parseResponse(String s, boolean b) {
+    protected Object parseResponse(String rawJsonData, boolean isFailure) {
         return null;
     }
 
     @Override
-    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String s, Object o) {
-        activity.handleApplyResponse(statusCode, headers, s);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonResponse, Object response) {
+        activity.handleApplyResponse(statusCode, headers, rawJsonResponse);
     }
 
     @Override
-    public void onSuccess(int statusCode, Header[] headers, String s, Object o) {
-        activity.handleApplyResponse(statusCode, headers, s);
+    public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Object response) {
+        activity.handleApplyResponse(statusCode, headers, rawJsonResponse);
     }
 }

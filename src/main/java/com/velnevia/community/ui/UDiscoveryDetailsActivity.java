@@ -71,48 +71,48 @@ public class UDiscoveryDetailsActivity extends WebViewActivity implements View.O
 
     public static void open(Context ctx, int topicId, String baseUri, UDiscovery topic) {
         UserInfo userInfo = UokoSdk.ClGetUserInfo();
-        Intent i = new Intent(ctx, UDiscoveryDetailsActivity.class);
-        i.putExtra("", topicId);
-        i.putExtra("activity_title", topic == null ? "" : topic.getTitle());
-        i.putExtra("base_url", baseUri);
-        i.putExtra("web_url", baseUri);
+        Intent intent = new Intent(ctx, UDiscoveryDetailsActivity.class);
+        intent.putExtra("", topicId);
+        intent.putExtra("activity_title", topic == null ? "" : topic.getTitle());
+        intent.putExtra("base_url", baseUri);
+        intent.putExtra("web_url", baseUri);
         if (userInfo != null) {
             if(topic == null || topic.getType() != 3) {
-                i.putExtra("web_url", baseUri + "" + topicId + "&userId=" + userInfo.userId+"&token="+userInfo.token);
+                intent.putExtra("web_url", baseUri + "" + topicId + "&userId=" + userInfo.userId+"&token="+userInfo.token);
             }
         }else {
             if(topic == null || topic.getType() != 3) {
-                i.putExtra("web_url", baseUri + "" + topicId);
+                intent.putExtra("web_url", baseUri + "" + topicId);
             }
         }
-        i.putExtra("u_discovery", topic);
+        intent.putExtra("u_discovery", topic);
 
-        ctx.startActivity(i);
+        ctx.startActivity(intent);
     }
 
     void openActivity(Class cls) {
-        Intent i = new Intent(this, cls);
+        Intent intent = new Intent(this, cls);
         if (cls.equals(LoginActivity.class)) {
-            i.putExtra("login_tag", 2);
+            intent.putExtra("login_tag", 2);
         }
 
-        startActivity(i);
+        startActivity(intent);
 
     }
 
     protected void loadDetails(int topicId) {
-        RequestParams parms = new RequestParams();
+        RequestParams params = new RequestParams();
         String loadUri = getString(R.string.uri_uoko_oth) + getString(R.string.uri_activity_details);
 
-        parms.put("id", topicId);
+        params.put("id", topicId);
         UserInfo userInfo = UokoSdk.ClGetUserInfo();
         if (userInfo != null && userInfo.isLogin) {
-            parms.put("userId", "" + userInfo.userId);
-            parms.put("token", userInfo.token);
+            params.put("userId", "" + userInfo.userId);
+            params.put("token", userInfo.token);
         }
 
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(loadUri, parms, new UDiscoveryDetailsHandler(this));
+        client.get(loadUri, params, new UDiscoveryDetailsHandler(this));
     }
 
     @Override
@@ -179,7 +179,7 @@ public class UDiscoveryDetailsActivity extends WebViewActivity implements View.O
 
     @Override
     protected void onDestroy() {
-        EventBus.getBus().post(new EventBusMessage(546, Integer.valueOf(this.topicId)));
+        EventBus.getBus().post(new EventBusMessage(EventBusMessage.EVENT_UCOIL_UPDATE_ACTIVITY, this.topicId));
         super.onDestroy();
     }
 

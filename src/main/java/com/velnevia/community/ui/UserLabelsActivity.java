@@ -52,15 +52,15 @@ public class UserLabelsActivity extends CusTitleActivity implements View.OnClick
      * Builds the intent with the member id. If the extra is absent, onCreate reads -1.
      */
     static Intent createIntent(Activity hostActivity,int memberId){
-        Intent it = new Intent(hostActivity,UserLabelsActivity.class);
-        it.putExtra("memberid",memberId);
-        return it;
+        Intent intent = new Intent(hostActivity,UserLabelsActivity.class);
+        intent.putExtra("memberid",memberId);
+        return intent;
     }
     public static void start(Activity hostActivity,int memberId,ArrayList<Integer> userLabels){
-        Intent it = createIntent(hostActivity,memberId);
-        it.putExtra("memberid",memberId);
-        it.putIntegerArrayListExtra("userlabels",userLabels);
-        hostActivity.startActivity(it);
+        Intent intent = createIntent(hostActivity,memberId);
+        intent.putExtra("memberid",memberId);
+        intent.putIntegerArrayListExtra("userlabels",userLabels);
+        hostActivity.startActivity(intent);
     }
 
     ArrayList<UserLabel> userLabels =new ArrayList<>();
@@ -130,13 +130,13 @@ public class UserLabelsActivity extends CusTitleActivity implements View.OnClick
             ArrayList<UserLabel> labels = new ArrayList<>();
             HashMap<String,UserLabel> groupLabels = labelsByCategory.get(category);
             Set<String> labelNames = groupLabels.keySet();
-            for (String s : labelNames) {
+            for (String name : labelNames) {
                 // Only the checked labels are the member's.
-                if (groupLabels.get(s).isAttach()) labels.add(groupLabels.get(s));
+                if (groupLabels.get(name).isAttach()) labels.add(groupLabels.get(name));
             }
             selectedLabels.put(category,labels);
         }
-        EventBus.getBus().post(new EventBusMessage(517, selectedLabels));
+        EventBus.getBus().post(new EventBusMessage(EventBusMessage.EVENT_USER_MODIFY_LABELS, selectedLabels));
         countSelection();
     }
 

@@ -116,10 +116,10 @@ public class WelfareListActivity extends SuperRecyclerActivity {
             return;
         }
         try {
-            JSONObject resultDic = new JSONObject(responseString);
+            JSONObject json = new JSONObject(responseString);
             // The body's own code is a string and must equal "200" for success.
-            if (resultDic.getString("code").equals("200")) {
-                JSONObject data = resultDic.getJSONObject("data");
+            if (json.getString("code").equals("200")) {
+                JSONObject data = json.getJSONObject("data");
                 if (data != null) {
                     int couponId = data.getInt("id");
                     giveNo = data.getInt("giveNo");
@@ -140,7 +140,7 @@ public class WelfareListActivity extends SuperRecyclerActivity {
                 }
             }
             else {
-                ToastUtils.showToast(this, resultDic.getString("msg"));
+                ToastUtils.showToast(this, json.getString("msg"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -178,7 +178,7 @@ public class WelfareListActivity extends SuperRecyclerActivity {
 
         // Holds the server's total page count. It is stored before the empty-list check, so it
         // updates even when nothing is shown.
-        pageOffset = discoveryResult.getData().getTotalPage();
+        pageCount = discoveryResult.getData().getTotalPage();
         if (discoveryResult.getData().getList() == null
                 || discoveryResult.getData().getList().size() == 0) {
             // A refresh that finds none drops the coupons shown before.
@@ -195,7 +195,7 @@ public class WelfareListActivity extends SuperRecyclerActivity {
         }
 
         // The flag is true once the current page reaches the total, e.g. page 3 of 3.
-        if (currentPage >= this.pageOffset) {
+        if (currentPage >= this.pageCount) {
             adapter.setNoMore(true);
         }
         else {

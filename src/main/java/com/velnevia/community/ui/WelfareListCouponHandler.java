@@ -19,17 +19,17 @@ class WelfareListCouponHandler extends BaseJsonHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, Throwable throwable, String s, Object o) {
-        activity.onCouponReceived(i, headers, s, null);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonResponse, Object response) {
+        activity.onCouponReceived(statusCode, headers, rawJsonResponse, null);
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, String s, Object o) {
-        activity.onCouponReceived(i, headers, s, anchorView);
+    public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, Object response) {
+        activity.onCouponReceived(statusCode, headers, rawJsonResponse, anchorView);
     }
 
     @Override
-    protected Object parseResponse(String s, boolean b) {
+    protected Object parseResponse(String rawJsonData, boolean isFailure) {
         // The raw body is used, so the parsed object is never needed.
         return null;
     }

@@ -6,10 +6,10 @@ import com.velnevia.community.widget.ToastUtils;
 
 import org.apache.http.Header;
 
-class PayStatusHandler extends BaseJsonHttpResponseHandler {
+class PayUrlHandler extends BaseJsonHttpResponseHandler {
     final PayPageActivity activity;
 
-    PayStatusHandler(PayPageActivity activity) {
+    PayUrlHandler(PayPageActivity activity) {
         this.activity = activity;
     }
 
@@ -31,7 +31,7 @@ class PayStatusHandler extends BaseJsonHttpResponseHandler {
     }
 
     @Override
-    protected Object parseResponse(String s, boolean b) {
+    protected Object parseResponse(String rawJsonData, boolean isFailure) {
         return null;
     }
 }
