@@ -18,17 +18,17 @@ class NewPasswordVisibilityListener implements CompoundButton.OnCheckedChangeLis
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The selection is read before the swap and restored after it, so the cursor stays where
         // the user left it.
-        int mStart = activity.newPasswordInput.getSelectionStart();
-        int mEnd = activity.newPasswordInput.getSelectionEnd();
+        int start = activity.newPasswordInput.getSelectionStart();
+        int end = activity.newPasswordInput.getSelectionEnd();
 
         if (isChecked) {
             //如果选中，显示密码
             activity.newPasswordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            activity.newPasswordInput.setSelection(mStart, mEnd);
+            activity.newPasswordInput.setSelection(start, end);
         } else {
             //否则隐藏密码
             activity.newPasswordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            activity.newPasswordInput.setSelection(mStart, mEnd);
+            activity.newPasswordInput.setSelection(start, end);
         }
     }
 }

@@ -18,17 +18,17 @@ class OldPasswordVisibilityListener implements CompoundButton.OnCheckedChangeLis
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The selection is read before the swap and restored after it, so the cursor stays where
         // the user left it.
-        int mStart = activity.oldPasswordInput.getSelectionStart();
-        int mEnd = activity.oldPasswordInput.getSelectionEnd();
+        int start = activity.oldPasswordInput.getSelectionStart();
+        int end = activity.oldPasswordInput.getSelectionEnd();
 
         if (isChecked) {
             //如果选中，显示密码
             activity.oldPasswordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            activity.oldPasswordInput.setSelection(mStart, mEnd);
+            activity.oldPasswordInput.setSelection(start, end);
         } else {
             //否则隐藏密码
             activity.oldPasswordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            activity.oldPasswordInput.setSelection(mStart, mEnd);
+            activity.oldPasswordInput.setSelection(start, end);
         }
     }
 }
