@@ -48,12 +48,10 @@ public class CityStore {
     
     public List<City> listAll() {
         QueryAble able = helper.query(modelClass).orderBy("CityId", "ASC").execute();
-        List<City> cities = able.toList();
-        return cities;
+        return able.toList();
     }
     
     public long[] saveAll(List<City> cities) {
-        long[] r = helper.insertOrUpdateAll(cities.toArray());
-        return r;
+        return helper.insertOrUpdateAll(cities.toArray());
     }
 }

@@ -43,8 +43,7 @@ public class ObjectCache extends BaseDbHelper {
         
         byte[] body = serialize(object);
         CachingObject entity = new CachingObject(key, body);
-        long result = helper.insertOrUpdate(entity);
-        return result;
+        return helper.insertOrUpdate(entity);
     }
     
     public Object get(String key){
@@ -75,7 +74,6 @@ public class ObjectCache extends BaseDbHelper {
     }
     
     byte[] serialize(Serializable obj){
-        byte[] body = null;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         ObjectOutputStream oos = null;
         try{
@@ -83,14 +81,13 @@ public class ObjectCache extends BaseDbHelper {
             oos.writeObject(obj);
         }catch(IOException ex){
             // serialization failed, no body
-            return body;
+            return null;
         }finally{
             try{
                 oos.close();
             }catch(IOException t){
             }
         }
-        body = bos.toByteArray();
-        return body;
+        return bos.toByteArray();
     }
 }

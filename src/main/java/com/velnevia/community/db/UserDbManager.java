@@ -38,7 +38,6 @@ public class UserDbManager {
 
     public void saveCurrentUser() {
         UserInfo info = UokoSdk.ClGetUserInfo();
-        SimpleOrmSQLiteHelper helper = getHelper();
         QueryAble able = helper.query(UserEntity.class).execute();
         if (able != null && able.size() > 0) {
             helper.delete(able);
@@ -50,7 +49,6 @@ public class UserDbManager {
     }
 
     public void deleteUser(UserInfo info) {
-        SimpleOrmSQLiteHelper helper = getHelper();
         UserEntity entity = new UserEntity();
         if(info != null){
             entity.username = info.phone;

@@ -1,7 +1,6 @@
 package com.velnevia.community.sysdownloader;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.velnevia.community.sysdownloader.entity.DownloadEntity;
 
@@ -22,9 +21,8 @@ public class DownloadDao {
 
     private DownloadDao(Context context) {
         this.context = context;
-        helper = new SimpleOrmSQLiteHelper(context, dbName, version, new Class[]{entityClass});
-        final SQLiteDatabase sqLiteDatabase = helper.getCurrentDatabase(true);
-        TableUtils.createTable(sqLiteDatabase, entityClass);
+        helper = new SimpleOrmSQLiteHelper(context, dbName, version, entityClass);
+        TableUtils.createTable(helper.getCurrentDatabase(true), entityClass);
     }
 
     public static DownloadDao getInstance(Context context) {
