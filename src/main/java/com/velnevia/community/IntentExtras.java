@@ -44,16 +44,16 @@ public final class IntentExtras {
 	 * errors are printed and give null.
 	 */
 	public final <T> T getSerializable(String key) {
-		Serializable obj = null;
+		Serializable value = null;
 		try {
 			Bundle bundle = getExtras();
 			if (bundle != null) {
-				obj = bundle.getSerializable(key);
+				value = bundle.getSerializable(key);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return (T) obj;
+		return (T) value;
 	}
 
 }

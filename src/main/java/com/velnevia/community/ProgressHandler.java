@@ -25,8 +25,8 @@ public class ProgressHandler extends Handler {
 
 	
 	
-	public ProgressHandler(Context _context) {
-		context = _context;
+	public ProgressHandler(Context context) {
+		this.context = context;
 		setCancelable(true);
 		setMessage("正在处理,请稍等...");
 	}

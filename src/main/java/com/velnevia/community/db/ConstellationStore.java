@@ -47,10 +47,10 @@ public class ConstellationStore {
         calendar.setTime(date);
         int month = calendar.get(Calendar.MONTH) + 1;// 获得月
         int day = calendar.get(Calendar.DAY_OF_MONTH);// 获得日
-        int ds = month*100 + day;
+        int monthDay = month*100 + day;
         QueryAble able = helper.query(modelClass).where("MINI", 
-                String.valueOf(ds), "<=")
-                .and("MAXI", String.valueOf(ds), ">=")
+                String.valueOf(monthDay), "<=")
+                .and("MAXI", String.valueOf(monthDay), ">=")
                 .execute();
         Constellation c = (Constellation) able.first();
         if (c != null) {

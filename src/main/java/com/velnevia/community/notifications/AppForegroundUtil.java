@@ -19,20 +19,20 @@ public class AppForegroundUtil
 	public static boolean isAppInForeground(Context ctx)
 	{
 		// The application context is used, so callers may pass any context.
-		Context mContext = ctx.getApplicationContext ();
-		String packageName = mContext.getPackageName ();
-		ActivityManager am = (ActivityManager) mContext.getSystemService (Context.ACTIVITY_SERVICE);
+		Context appContext = ctx.getApplicationContext ();
+		String packageName = appContext.getPackageName ();
+		ActivityManager am = (ActivityManager) appContext.getSystemService (Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> processes =
 				am.getRunningAppProcesses ();
 		// A null process list is treated as not in the foreground.
 		if(processes != null)
 		{
-			for(ActivityManager.RunningAppProcessInfo task : processes)
+			for(ActivityManager.RunningAppProcessInfo process : processes)
 			{
 				// Only the process whose name equals the package counts, and only at
 				// IMPORTANCE_FOREGROUND. Other processes of the app never make this true.
-				if(task.processName.equals (packageName)
-						&& task.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)//100
+				if(process.processName.equals (packageName)
+						&& process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)//100
 					return true;
 			}
 		}

@@ -77,7 +77,7 @@ public class JReceiver extends BroadcastReceiver
 			String title = extras.getString (JPushInterface.EXTRA_TITLE);
 			String content = extras.getString (JPushInterface.EXTRA_MESSAGE);
 			String json = extras.getString (JPushInterface.EXTRA_EXTRA);
-			String iconUrl = extras.getString (JPushInterface.EXTRA_CONTENT_TYPE);
+			String contentType = extras.getString (JPushInterface.EXTRA_CONTENT_TYPE);
 			String img = extras.getString (JPushInterface.EXTRA_RICHPUSH_FILE_PATH);
 			String extra = extras.getString (JPushInterface.EXTRA_MSG_ID);
 
@@ -86,7 +86,7 @@ public class JReceiver extends BroadcastReceiver
 			info.setContent (content);       // 消息体
 			info.setLink (extra);
 			info.setIcon (img);
-			info.setType (iconUrl);          // 消息类型
+			info.setType (contentType);      // 消息类型
 			info.setJson (json);             // json 内容
 
 			// The dispatcher is chosen by the "type" value inside the extra JSON, not by the type
@@ -119,7 +119,7 @@ public class JReceiver extends BroadcastReceiver
 			// The notification id is stored as the detail's type. The dispatch key still comes
 			// from the JSON "type" value.
 			int type = extras.getInt (JPushInterface.EXTRA_NOTIFICATION_ID);
-			String iconUrl = extras.getString (JPushInterface.EXTRA_CONTENT_TYPE);
+			String contentType = extras.getString (JPushInterface.EXTRA_CONTENT_TYPE);
 			String target = extras.getString (JPushInterface.EXTRA_RICHPUSH_HTML_PATH);
 			String img = extras.getString (JPushInterface.EXTRA_RICHPUSH_HTML_RES);
 			String extra = extras.getString (JPushInterface.EXTRA_MSG_ID);
@@ -133,7 +133,7 @@ public class JReceiver extends BroadcastReceiver
 			detail.setContent (content);
 			detail.setJson (extraData);
 			detail.setExtra (extra);
-			detail.setIcon (iconUrl);
+			detail.setIcon (contentType);
 			detail.setTitle (postTitle);
 
 			// Same lookup as for custom messages: no dispatcher registered means the opened

@@ -21,8 +21,8 @@ public class UokoSdk {
     public static Handler ServiceHandler = null;
     private static Handler handler = null;
     
-	public static void setHandler (Handler ha) {
-		handler = ha;
+	public static void setHandler (Handler handler) {
+		UokoSdk.handler = handler;
 	}
 
     public static void Callback(int event, int status_code, int errno, String errmsg)

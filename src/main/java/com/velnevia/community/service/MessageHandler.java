@@ -7,8 +7,8 @@ import android.os.Message;
 class MessageHandler implements Handler.Callback {
 
     final UokoService service;
-    MessageHandler(UokoService outer){
-        this.service = outer;
+    MessageHandler(UokoService service){
+        this.service = service;
     }
     @Override
     public boolean handleMessage(Message msg) {

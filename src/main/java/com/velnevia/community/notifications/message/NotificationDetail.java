@@ -47,8 +47,8 @@ public class NotificationDetail implements Serializable {
 		this.link = link;
 	}
 
-	public void setImage(String imgUrl) {
-		this.image = imgUrl;
+	public void setImage(String image) {
+		this.image = image;
 	}
 
 	public void setExtra(String extra) {
