@@ -40,8 +40,8 @@ public class CityStore {
         return findByField("Name", name);
     }
     
-    public City findByField(String field ,String name) {
-        QueryAble able = helper.query(modelClass).where(field,name,"=").execute();
+    public City findByField(String field ,String value) {
+        QueryAble able = helper.query(modelClass).where(field,value,"=").execute();
         
         return (City) able.first();
     }

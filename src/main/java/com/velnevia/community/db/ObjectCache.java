@@ -57,12 +57,12 @@ public class ObjectCache extends BaseDbHelper {
     }
     
     Object deserialize(byte[] body){
-        Object obj = null;
+        Object object = null;
         ByteArrayInputStream bis = new ByteArrayInputStream(body);
         ObjectInputStream ois = null;
         try{
             ois = new ObjectInputStream(bis);
-            obj = ois.readObject();
+            object = ois.readObject();
         }catch(Exception ex){
         }finally{
             try{
@@ -70,15 +70,15 @@ public class ObjectCache extends BaseDbHelper {
             }catch(Throwable t){
             }
         }
-        return obj;
+        return object;
     }
     
-    byte[] serialize(Serializable obj){
+    byte[] serialize(Serializable object){
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         ObjectOutputStream oos = null;
         try{
             oos = new ObjectOutputStream(bos);
-            oos.writeObject(obj);
+            oos.writeObject(object);
         }catch(IOException ex){
             // serialization failed, no body
             return null;

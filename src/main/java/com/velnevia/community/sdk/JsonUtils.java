@@ -8,9 +8,9 @@ import org.zw.android.framework.util.StringUtils;
 public abstract class JsonUtils {
     public static String getString(JSONObject json, String key) {
         try {
-            String str = StringUtils.toNotNullString(json.getString(key));
-            if (!"null".equals(str)) {
-                return str;
+            String value = StringUtils.toNotNullString(json.getString(key));
+            if (!"null".equals(value)) {
+                return value;
             }
         } catch (JSONException e) {
             // missing key yields null
