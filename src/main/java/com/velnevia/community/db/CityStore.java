@@ -40,20 +40,18 @@ public class CityStore {
         return findByField("Name", name);
     }
     
-    public City findByField(String field ,String name) {
-        QueryAble able = helper.query(modelClass).where(field,name,"=").execute();
+    public City findByField(String field ,String value) {
+        QueryAble able = helper.query(modelClass).where(field,value,"=").execute();
         
         return (City) able.first();
     }
     
     public List<City> listAll() {
         QueryAble able = helper.query(modelClass).orderBy("CityId", "ASC").execute();
-        List<City> cities = able.toList();
-        return cities;
+        return able.toList();
     }
     
     public long[] saveAll(List<City> cities) {
-        long[] r = helper.insertOrUpdateAll(cities.toArray());
-        return r;
+        return helper.insertOrUpdateAll(cities.toArray());
     }
 }

@@ -43,8 +43,7 @@ public class ObjectCache extends BaseDbHelper {
         
         byte[] body = serialize(object);
         CachingObject entity = new CachingObject(key, body);
-        long result = helper.insertOrUpdate(entity);
-        return result;
+        return helper.insertOrUpdate(entity);
     }
     
     public Object get(String key){
@@ -58,12 +57,12 @@ public class ObjectCache extends BaseDbHelper {
     }
     
     Object deserialize(byte[] body){
-        Object obj = null;
+        Object object = null;
         ByteArrayInputStream bis = new ByteArrayInputStream(body);
         ObjectInputStream ois = null;
         try{
             ois = new ObjectInputStream(bis);
-            obj = ois.readObject();
+            object = ois.readObject();
         }catch(Exception ex){
         }finally{
             try{
@@ -71,26 +70,24 @@ public class ObjectCache extends BaseDbHelper {
             }catch(Throwable t){
             }
         }
-        return obj;
+        return object;
     }
     
-    byte[] serialize(Serializable obj){
-        byte[] body = null;
+    byte[] serialize(Serializable object){
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         ObjectOutputStream oos = null;
         try{
             oos = new ObjectOutputStream(bos);
-            oos.writeObject(obj);
+            oos.writeObject(object);
         }catch(IOException ex){
             // serialization failed, no body
-            return body;
+            return null;
         }finally{
             try{
                 oos.close();
             }catch(IOException t){
             }
         }
-        body = bos.toByteArray();
-        return body;
+        return bos.toByteArray();
     }
 }
