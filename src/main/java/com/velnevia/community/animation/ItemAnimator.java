@@ -34,23 +34,23 @@ public class ItemAnimator extends SimpleItemAnimator
         {
             RecyclerView.ViewHolder holder;
             View view;
-            AnimatorSet animatorset;
+            AnimatorSet addSet;
             // Added items slide in from the left and fade in, staggered by position
-            for (Iterator<RecyclerView.ViewHolder> iterator = pendingAdditions.iterator(); iterator.hasNext(); animatorset.start())
+            for (Iterator<RecyclerView.ViewHolder> iterator = pendingAdditions.iterator(); iterator.hasNext(); addSet.start())
             {
                 holder = iterator.next();
                 view = holder.itemView;
                 view.setPivotX(view.getMeasuredWidth() / 2);
                 view.setPivotY(view.getMeasuredHeight() / 2);
-                animatorset = new AnimatorSet();
+                addSet = new AnimatorSet();
                 ObjectAnimator translation = ObjectAnimator.ofFloat(view, "translationX", -view.getMeasuredWidth(), 0.0F);
-                animatorset.playTogether(translation, ObjectAnimator.ofFloat(view, "alpha", view.getAlpha(), 1.0F));
-                animatorset.setTarget(view);
-                animatorset.setDuration(300L);
-                animatorset.setInterpolator(new AccelerateDecelerateInterpolator());
-                animatorset.setStartDelay(300 * holder.getLayoutPosition() / 10);
-                animatorset.addListener(new PendingAddListener(this, holder));
-                animations.put(holder, animatorset);
+                addSet.playTogether(translation, ObjectAnimator.ofFloat(view, "alpha", view.getAlpha(), 1.0F));
+                addSet.setTarget(view);
+                addSet.setDuration(300L);
+                addSet.setInterpolator(new AccelerateDecelerateInterpolator());
+                addSet.setStartDelay(300 * holder.getLayoutPosition() / 10);
+                addSet.addListener(new PendingAddListener(this, holder));
+                animations.put(holder, addSet);
             }
 
         }

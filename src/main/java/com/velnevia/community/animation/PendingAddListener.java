@@ -9,9 +9,9 @@ class PendingAddListener
     final ItemAnimator animator;
 	final RecyclerView.ViewHolder holder;
 
-	PendingAddListener(ItemAnimator itemanimator, RecyclerView.ViewHolder  holder)
+	PendingAddListener(ItemAnimator animator, RecyclerView.ViewHolder  holder)
 	{
-		this.animator = itemanimator;
+		this.animator = animator;
 		this.holder = holder;
 	}
 
