@@ -101,7 +101,7 @@ public class BannerNavView extends FrameLayout implements View.OnClickListener {
         indicator.setViewPager(pager);
         indicator.setSnap(true);
 
-        pager.setScrollFactgor(2.0D);
+        pager.setScrollFactor(2.0D);
         // Keeps up to 4 pages loaded on each side, so with the 5 banners requested every page
         // stays alive.
         pager.setOffscreenPageLimit(4);

@@ -789,7 +789,7 @@ public class HouseInfoActivity extends CusTitleActivity {
         bannerPager.setAdapter(pagerAdapter);
         bannerIndicator.setViewPager(bannerPager);
         bannerIndicator.setSnap(true);
-        bannerPager.setScrollFactgor(5);
+        bannerPager.setScrollFactor(5);
         bannerPager.setOffscreenPageLimit(4);
         bannerPager.startAutoScroll(2000);
         bannerPager.setOnPageClickListener(new HouseInfoBannerClickListener(this));

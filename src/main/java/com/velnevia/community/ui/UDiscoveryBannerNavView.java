@@ -36,7 +36,7 @@ public class UDiscoveryBannerNavView extends FrameLayout {
         pageIndicator.setViewPager(viewPager);
         pageIndicator.setSnap(true);
 
-        viewPager.setScrollFactgor(5);
+        viewPager.setScrollFactor(5);
         viewPager.setOffscreenPageLimit(4);
         viewPager.startAutoScroll(4000);
 

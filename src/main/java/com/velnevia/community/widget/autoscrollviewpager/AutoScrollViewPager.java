@@ -48,7 +48,7 @@ public class AutoScrollViewPager extends ViewPager {
     /**
      * Page changes take factor times as long as ViewPager's own, e.g. 2.0 is twice as slow.
      */
-    public void setScrollFactgor(double factor) {
+    public void setScrollFactor(double factor) {
         this.scrollFactor = factor;
         try {
             Field scrollerField = ViewPager.class.getDeclaredField("mScroller");

@@ -63,7 +63,7 @@ public class AutoScrollViewPagerTest {
         pager.setAdapter(adapter);
         indicator.setViewPager(pager);
         indicator.setSnap(true);
-        pager.setScrollFactgor(2.0D);
+        pager.setScrollFactor(2.0D);
         pager.setOffscreenPageLimit(4);
         pager.startAutoScroll(4000);
         final int[] clicked = {-1};
