@@ -111,7 +111,7 @@ public class CardPackAdapter extends LoadMoreAdapter {
             DecimalFormat df = new DecimalFormat("#.##");
             // discountValue is divided by 100 and shown with at most two decimals and no trailing
             // zeros. For example, 1250 gives 12.5 and 1000 gives 10.
-            priceTextView.setText(new StringBuilder().append(context.getString(R.string.symbol_cny)).append(df.format(cardInfo.discountValue / 100.00)).toString());
+            priceTextView.setText(context.getString(R.string.symbol_cny) + df.format(cardInfo.discountValue / 100.00));
             priceTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
             // Expired cards and used cards get the grey style. When both apply, the used

@@ -39,7 +39,7 @@ public class HouseListAdapter extends LoadMoreAdapter {
 				holder.setImageResource(R.id.empty_img, R.drawable.img_collected_empty);
 			} else if (type == 80) {
 				holder.setImageResource(R.id.empty_img, R.drawable.img_house_empty);
-			} else if (items.get(position).type == 0 ) {
+			} else if (type == 0) {
 				HouseBasicInfo house = (HouseBasicInfo)items.get(position).data;
 				ImageView houseImgView = (ImageView)holder.getView(R.id.item_house_image);
 				LinearLayout houseSerphotoGroup = (LinearLayout)holder.getView(R.id.houselist_hserphoto_group);
@@ -67,9 +67,7 @@ public class HouseListAdapter extends LoadMoreAdapter {
 				// Cuts the price at the first '.', so "1200.00" shows as "1200". A price without a
 				// dot is shown unchanged. A null price throws, and the catch below leaves the row
 				// partly bound.
-				StringBuffer sb= new StringBuffer(house.getLeastPrice().indexOf(".") > -1 ? house.getLeastPrice().substring(0,house.getLeastPrice().indexOf(".")) : house.getLeastPrice());
-				
-				holder.setText(R.id.text_item_house_price, sb.toString());
+				holder.setText(R.id.text_item_house_price, house.getLeastPrice().indexOf(".") > -1 ? house.getLeastPrice().substring(0,house.getLeastPrice().indexOf(".")) : house.getLeastPrice());
 
 				
 				// Room type 1 gets no icon. An icon id of 0 or less also leaves the view

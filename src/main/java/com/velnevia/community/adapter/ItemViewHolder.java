@@ -10,9 +10,9 @@ public class ItemViewHolder extends RecyclerView.ViewHolder
 {
     final ViewGroup itemLayout;
 
-    public ItemViewHolder(View itemview)
+    public ItemViewHolder(View itemView)
     {
-        super(itemview);
-        itemLayout = (ViewGroup)itemview.findViewById(R.id.item_layout);
+        super(itemView);
+        itemLayout = itemView.findViewById(R.id.item_layout);
     }
 }

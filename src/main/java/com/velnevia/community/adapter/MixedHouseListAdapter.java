@@ -81,9 +81,8 @@ public class MixedHouseListAdapter extends LoadMoreAdapter {
             holder.setText(R.id.text_item_house_desp, house.getSampleDescription());
             // Keeps only the digits before the first dot: "1200.50" shows as "1200"; a price
             // without a dot is used as is.
-            StringBuffer priceString = new StringBuffer(house.getLeastPrice().indexOf(".") > -1
+            holder.setText(R.id.text_item_house_price, house.getLeastPrice().indexOf(".") > -1
                     ? house.getLeastPrice().substring(0, house.getLeastPrice().indexOf(".")) : house.getLeastPrice());
-            holder.setText(R.id.text_item_house_price, priceString.toString());
             // Room type 1 gets no icon, and an icon id of 0 or less from the map is not applied;
             // the icon of a recycled row's earlier house is cleared first.
             holder.setImageResource(R.id.houselist_room_type, 0);
