@@ -13,17 +13,17 @@ class ExpandTabItemCheckListener implements CompoundButton.OnCheckedChangeListen
 
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean state) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         CheckBox checkBox = (CheckBox) compoundButton;
         // if  the check box state is changed from un-checked to checked,
         // then reset all the others to un-checked.
-        if (state) {
+        if (isChecked) {
             // The newly checked box becomes mainToggle and every other box is cleared, so at most
             // one stays checked.
             view.mainToggle = checkBox;
-            for (CheckBox cb : view.checkBoxes) {
-                if (cb != checkBox) {
-                    cb.setChecked(false);
+            for (CheckBox box : view.checkBoxes) {
+                if (box != checkBox) {
+                    box.setChecked(false);
                 }
             }
         }
@@ -32,7 +32,7 @@ class ExpandTabItemCheckListener implements CompoundButton.OnCheckedChangeListen
         view.selectedIndex = (Integer) view.mainToggle.getTag();
         view.toggle();
         // Only a box turning checked notifies the click listener.
-        if (view.buttonClickListener != null && state) {
+        if (view.buttonClickListener != null && isChecked) {
             view.buttonClickListener.onClick(view.selectedIndex);
         }
     }

@@ -36,7 +36,6 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
      * Starts at 0, so the first tab, region, is selected initially.
      */
     int selectedIndex;
-    private final int initialTab = 0;
 
     CheckBox mainToggle;
     ArrayList<CheckBox> checkBoxes = new ArrayList<>();
@@ -89,13 +88,13 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
         priceFilterView = new HousePriceFilterView(context);
         otherFilterView = new HouseOtherFilterView(context);
 
-        ArrayList<View> mViews = new ArrayList<View>();
-        mViews.add(regionFilterView);
-        mViews.add(priceFilterView);
-        mViews.add(otherFilterView);
+        ArrayList<View> filterViews = new ArrayList<View>();
+        filterViews.add(regionFilterView);
+        filterViews.add(priceFilterView);
+        filterViews.add(otherFilterView);
 
-        // Titles must stay in the same order as mViews, because addTabs pairs titles.get(i) with
-        // view i.
+        // Titles must stay in the same order as filterViews, because addTabs pairs titles.get(i)
+        // with view i.
         titles.clear();
         titles.add(context.getString(R.string.house_region));
         titles.add(context.getString(R.string.house_price));
@@ -115,22 +114,22 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
         this.screenWidth = ((Activity) this.context).getWindowManager().getDefaultDisplay().getWidth();
         this.screenHeight = ((Activity) this.context).getWindowManager().getDefaultDisplay().getHeight();
         this.setOrientation(LinearLayout.HORIZONTAL);
-        addTabs(mViews);
+        addTabs(filterViews);
     }
 
     private void addTabs(ArrayList<View> views) {
         if (this.context != null) {
             LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             for (int i = 0; i < views.size(); i++) {
-                RelativeLayout r = new RelativeLayout(this.context);
+                RelativeLayout tabLayout = new RelativeLayout(this.context);
                 // Each panel is 70% of the screen height, e.g. 1920 gives 1344.
                 int tabHeight = (int) (screenHeight * 0.7);
 
                 RelativeLayout.LayoutParams tabLayoutParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, tabHeight);
-                r.addView(views.get(i), tabLayoutParams);
-                tabLayouts.add(r);
-                r.setTag(0);
+                tabLayout.addView(views.get(i), tabLayoutParams);
+                tabLayouts.add(tabLayout);
+                tabLayout.setTag(0);
                 // Dividers go only between tabs, never before the first one.
                 if (i > 0) {
                     View view = layoutInflater.inflate(R.layout.vertical_divider, this, false);
@@ -143,8 +142,8 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
                 // The tag holds this tab's position, from 0 to views.size() - 1.
                 checkBox.setTag(i);
                 checkBox.setText(titles.get(i));
-                r.setOnClickListener(new ExpandTabClickListener(this));
-                r.setBackgroundColor(context.getResources().getColor(R.color.transparent));
+                tabLayout.setOnClickListener(new ExpandTabClickListener(this));
+                tabLayout.setBackgroundColor(context.getResources().getColor(R.color.transparent));
                 checkBox.setOnCheckedChangeListener(new ExpandTabItemCheckListener(this));
             }
         }

@@ -13,15 +13,15 @@ class HouseFeatureCheckListener implements CompoundButton.OnCheckedChangeListene
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Boxes are told apart by view id; any other id leaves params unchanged.
         int id = compoundButton.getId();
         if (id == R.id.checkbox_balcony) {
-            view.params.setBalcony(b);
+            view.params.setBalcony(isChecked);
         } else if (id == R.id.checkbox_toilet) {
-            view.params.setToilet(b);
+            view.params.setToilet(isChecked);
         } else if (id == R.id.checkbox_window) {
-            view.params.setWindow(b);
+            view.params.setWindow(isChecked);
         }
     }
 }
