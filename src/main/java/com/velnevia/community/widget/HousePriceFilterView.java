@@ -98,16 +98,16 @@ public class HousePriceFilterView extends RelativeLayout implements CompoundButt
             JSONArray array = new JSONArray(json);
 
             for(int i = 0; i < array.length(); i++) {
-                JSONObject o = array.getJSONObject(i);
-                int jsonCityId = o.getInt("Cityid");
+                JSONObject cityConfig = array.getJSONObject(i);
+                int jsonCityId = cityConfig.getInt("Cityid");
 
                 // A matching entry with at least five ranges replaces the defaults. If several
                 // such entries match, the last one wins because each clears the list.
-                if(cityId == jsonCityId && o.getJSONArray("Price").length() >= 5) {
+                if(cityId == jsonCityId && cityConfig.getJSONArray("Price").length() >= 5) {
                     priceRanges.clear();
-                    JSONArray pArray = o.getJSONArray("Price");
-                    for (int j = 0; j < pArray.length(); j++) {
-                        JSONObject range = pArray.getJSONObject(j);
+                    JSONArray prices = cityConfig.getJSONArray("Price");
+                    for (int j = 0; j < prices.length(); j++) {
+                        JSONObject range = prices.getJSONObject(j);
                         int minPrice = range.getInt("leastPrice");
                         int maxPrice = range.getInt("mostPrice");
                         // An upper bound of -1 is stored as 99999.

@@ -127,17 +127,17 @@ public class HouseRegionFilterView extends RelativeLayout implements
 
     /**
      * load districts from server
-     * @param regionId
+     * @param regionName
      */
-    void loadDistricts(String regionId) {
+    void loadDistricts(String regionName) {
         String url = getContext().getString(R.string.uri_uoko) + getContext().getString(R.string.uri_trading);
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        params.put("regionName", regionId);
+        params.put("regionName", regionName);
         client.addHeader("data", "application/json");
         Logger.info("", url);
         Logger.info("", params.toString());
-        client.get(url, params, new TradingResponseHandler(this, regionId));
+        client.get(url, params, new TradingResponseHandler(this, regionName));
     }
 
     /**
@@ -177,9 +177,9 @@ public class HouseRegionFilterView extends RelativeLayout implements
      * @param statusCode
      * @param headers
      * @param rawJsonResponse
-     * @param regionId
+     * @param regionName
      */
-    final void onDistrictResponse(int statusCode, Header[] headers, String rawJsonResponse, String regionId) {
+    final void onDistrictResponse(int statusCode, Header[] headers, String rawJsonResponse, String regionName) {
         if (statusCode != HttpStatus.SC_OK) {
             //server error
             ToastUtils.showToast(getContext(), ErrorMessages.getErrorMessage(getContext(), statusCode));
@@ -189,10 +189,10 @@ public class HouseRegionFilterView extends RelativeLayout implements
                 if (response.getInt("code") == 0) {
                     //success
                     JSONObject data = response.getJSONObject("data");
-                    JSONArray regionList = data.getJSONArray("housingList");
+                    JSONArray housingList = data.getJSONArray("housingList");
 
-                    if (regionList != null) {
-                        fillDistricts(regionList, regionId);
+                    if (housingList != null) {
+                        fillDistricts(housingList, regionName);
                     }
 
                 } else {
@@ -235,7 +235,7 @@ public class HouseRegionFilterView extends RelativeLayout implements
      *
      * @param districts
      */
-    private void fillDistricts(JSONArray districts, String regionId) {
+    private void fillDistricts(JSONArray districts, String regionName) {
         try {
             List<String> districtList = new ArrayList<>();
             if (districts != null && districts.length() > 0) {
@@ -244,7 +244,7 @@ public class HouseRegionFilterView extends RelativeLayout implements
                 }
             }
             districtList.add(0, "");
-            int loc = RegionCache.getInstance().regions.indexOf(regionId);
+            int loc = RegionCache.getInstance().regions.indexOf(regionName);
 
             if (RegionCache.getInstance().districts.get(loc) == null) {
                 RegionCache.getInstance().districts.add(loc, new ArrayList<String>());
