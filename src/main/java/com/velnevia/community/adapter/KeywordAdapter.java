@@ -15,9 +15,9 @@ public class KeywordAdapter extends RecyclerView.Adapter {
 
 	String[] items;
 	View.OnClickListener listener;
-	public KeywordAdapter(String[] _items) {
+	public KeywordAdapter(String[] items) {
 
-		items = _items;
+		this.items = items;
 	}
 	@Override
 	public int getItemCount() {
@@ -57,8 +57,8 @@ public class KeywordAdapter extends RecyclerView.Adapter {
 	/**
 	 * Does not call notify, so the caller must refresh the list.
 	 */
-	public void setItems(String[] _items) {
-		items = _items;
+	public void setItems(String[] items) {
+		this.items = items;
 	}
 	public KeywordViewHolder createHolder(ViewGroup parent,
 			int viewType) {

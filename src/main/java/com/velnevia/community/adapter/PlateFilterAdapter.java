@@ -21,9 +21,9 @@ public class PlateFilterAdapter extends RecyclerView.Adapter {
 	private Context context;
 	private List<String> items;
 	OnItemClickListener listener;
-	public PlateFilterAdapter(Context c, List<String> _items) {
-		context = c;
-		items = _items;
+	public PlateFilterAdapter(Context context, List<String> items) {
+		this.context = context;
+		this.items = items;
 	}
 	@Override
 	public int getItemCount() {

@@ -13,9 +13,9 @@ import com.velnevia.community.R;
 public class PlateViewHolder extends RecyclerView.ViewHolder {
 	final PlateFilterAdapter adapter;
 	public TextView label;
-	public PlateViewHolder(PlateFilterAdapter _adapter, View view) {
+	public PlateViewHolder(PlateFilterAdapter adapter, View view) {
 		super(view);
-		adapter = _adapter;
+		this.adapter = adapter;
 		label = (TextView) view.findViewById(R.id.text_item_plate_filter);
 	}
 }

@@ -22,9 +22,9 @@ public class RegionFilterAdapter extends RecyclerView.Adapter {
 	private Context context;
 	private List<String> items;
 	OnItemClickListener listener;
-	public RegionFilterAdapter(Context c, List<String> _items) {
-		context = c;
-		items = _items;
+	public RegionFilterAdapter(Context context, List<String> items) {
+		this.context = context;
+		this.items = items;
 	}
 	@Override
 	public int getItemCount() {

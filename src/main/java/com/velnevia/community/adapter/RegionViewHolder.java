@@ -14,9 +14,9 @@ public class RegionViewHolder extends RecyclerView.ViewHolder {
 	final RegionFilterAdapter adapter;
 	public TextView label;
 	public View line;
-	public RegionViewHolder(RegionFilterAdapter _adapter, View view) {
+	public RegionViewHolder(RegionFilterAdapter adapter, View view) {
 		super(view);
-		adapter = _adapter;
+		this.adapter = adapter;
 		label = (TextView) view.findViewById(R.id.text_item_region_filter);
 		line = view.findViewById(R.id.line_item_region_filter);
 	}
