@@ -75,17 +75,17 @@ public class AmusementAdapter extends LoadMoreAdapter {
 						prompt = "截止时间：";
 					}
 					cal.setTime(shownDate);
-					int h = cal.get(Calendar.HOUR_OF_DAY);
-					int m = cal.get(Calendar.MINUTE);
-					int s = cal.get(Calendar.SECOND);
+					int hour = cal.get(Calendar.HOUR_OF_DAY);
+					int minute = cal.get(Calendar.MINUTE);
+					int second = cal.get(Calendar.SECOND);
 					DateFormat format;
 					// Zero fields at the end are dropped: 14:30:00 prints hour and minute,
 					// 14:00:05 prints seconds too, and 00:00:00 prints only the date.
-					if (s > 0) {
+					if (second > 0) {
 						format = new SimpleDateFormat("yyyy年MM月dd日 HH点mm分ss秒");
-					} else if (m > 0) {
+					} else if (minute > 0) {
 						format = new SimpleDateFormat("yyyy年MM月dd日 HH点mm分");
-					} else if (h > 0) {
+					} else if (hour > 0) {
 						format = new SimpleDateFormat("yyyy年MM月dd日 HH点");
 					} else {
 						format = new SimpleDateFormat("yyyy年MM月dd日");

@@ -29,9 +29,9 @@ public class ScImageView extends ImageView{
 
     void readAttributes(Context context, AttributeSet attrs) {
         if (context != null && attrs != null) {
-            TypedArray arrs = getContext().obtainStyledAttributes(attrs, R.styleable.ScImageView);
-            ratioWidth = arrs.getInteger(R.styleable.ScImageView_sc_ratio_x, -1);
-            ratioHeight = arrs.getInteger(R.styleable.ScImageView_sc_ratio_y, -1);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ScImageView);
+            ratioWidth = typedArray.getInteger(R.styleable.ScImageView_sc_ratio_x, -1);
+            ratioHeight = typedArray.getInteger(R.styleable.ScImageView_sc_ratio_y, -1);
         }
     }
 
