@@ -17,11 +17,11 @@ class HouseFeatureCheckListener implements CompoundButton.OnCheckedChangeListene
         // Boxes are told apart by view id; any other id leaves params unchanged.
         int id = compoundButton.getId();
         if (id == R.id.checkbox_balcony) {
-            view.params.setBalcony(isChecked);
+            view.featureOptions.setBalcony(isChecked);
         } else if (id == R.id.checkbox_toilet) {
-            view.params.setToilet(isChecked);
+            view.featureOptions.setToilet(isChecked);
         } else if (id == R.id.checkbox_window) {
-            view.params.setWindow(isChecked);
+            view.featureOptions.setWindow(isChecked);
         }
     }
 }

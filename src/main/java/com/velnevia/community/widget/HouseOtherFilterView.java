@@ -37,7 +37,7 @@ public class HouseOtherFilterView  extends RelativeLayout implements View.OnClic
     int timeIndex = -1;
     int houseTypeIndex = -1;
     int roommateIndex = -1;
-    HouseFeatureOptions params = new HouseFeatureOptions(this);
+    HouseFeatureOptions featureOptions = new HouseFeatureOptions(this);
     private ExpandTabSelectListener onSelectListener;
 
     public HouseOtherFilterView(Context context, AttributeSet attrs) {
@@ -187,7 +187,7 @@ public class HouseOtherFilterView  extends RelativeLayout implements View.OnClic
             onSelectListener.onTabSelected(true, "");
         }
         if(filterCallback != null) {
-            filterCallback.onFilterChanged(timeIndex, houseTypeIndex, roommateIndex, this.params);
+            filterCallback.onFilterChanged(timeIndex, houseTypeIndex, roommateIndex, this.featureOptions);
         }
     }
 

@@ -90,11 +90,11 @@ public class HousePriceFilterView extends RelativeLayout implements CompoundButt
         try {
             // These five defaults stay when no entry matches cityId.
             priceRanges.clear();
-            priceRanges.add(new PriceRange(this, 500, 699));
-            priceRanges.add(new PriceRange(this, 700, 1099));
-            priceRanges.add(new PriceRange(this, 1100, 1499));
-            priceRanges.add(new PriceRange(this, 1500, 1999));
-            priceRanges.add(new PriceRange(this, 2000, 99999));
+            priceRanges.add(new PriceRange(500, 699));
+            priceRanges.add(new PriceRange(700, 1099));
+            priceRanges.add(new PriceRange(1100, 1499));
+            priceRanges.add(new PriceRange(1500, 1999));
+            priceRanges.add(new PriceRange(2000, 99999));
             JSONArray array = new JSONArray(json);
 
             for(int i = 0; i < array.length(); i++) {
@@ -112,7 +112,7 @@ public class HousePriceFilterView extends RelativeLayout implements CompoundButt
                         int maxPrice = range.getInt("mostPrice");
                         // An upper bound of -1 is stored as 99999.
                         if(maxPrice==-1) maxPrice = 99999;
-                        priceRanges.add(new PriceRange(this, minPrice, maxPrice));
+                        priceRanges.add(new PriceRange(minPrice, maxPrice));
                     }
                 }
 

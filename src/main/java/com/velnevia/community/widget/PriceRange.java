@@ -8,8 +8,7 @@ class PriceRange {
     private final int minPrice;
     private final int maxPrice;
 
-    // HousePriceFilterView passes itself; the range needs nothing from it
-    PriceRange(HousePriceFilterView view, int minPrice, int maxPrice) {
+    PriceRange(int minPrice, int maxPrice) {
         this.minPrice = minPrice;
         this.maxPrice = maxPrice;
     }
