@@ -5,5 +5,5 @@ package com.velnevia.widgets.pickerview;
  */
 public interface OnOptionsSelectListener {
 
-    void onOptionsSelect(int options1, int option2, int options3);
+    void onOptionsSelect(int option1, int option2, int option3);
 }

@@ -32,8 +32,8 @@ public class PickersTest {
         final int[] chosen = {-1};
         picker.setOnoptionsSelectListener(new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3) {
-                chosen[0] = options1;
+            public void onOptionsSelect(int option1, int option2, int option3) {
+                chosen[0] = option1;
             }
         });
         picker.setPicker(new ArrayList<>(Arrays.asList("IT/互联网", "金融", "教育")));
