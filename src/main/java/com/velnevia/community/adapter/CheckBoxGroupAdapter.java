@@ -27,9 +27,9 @@ public class CheckBoxGroupAdapter extends RecyclerView.Adapter {
     ArrayList<CheckBox> checkBoxes = new ArrayList<>();
 
     /**
-     * A raw set of Integer indices. Duplicates collapse, and iteration order is unspecified.
+     * A set of indices. Duplicates collapse, and iteration order is unspecified.
      */
-    HashSet checkedPositions = new HashSet();
+    HashSet<Integer> checkedPositions = new HashSet<>();
 
     public CheckBoxGroupAdapter(ArrayList<String> options) {
         this.options = options;
@@ -116,9 +116,7 @@ public class CheckBoxGroupAdapter extends RecyclerView.Adapter {
         String text = "";
 
         // Set order is unspecified. For example, positions {0, 3, 1} may give "3,1" or "1,3".
-        for (Object pst : checkedPositions) {
-            // Entries are always Integers, because addCheckedPosition only adds ints.
-            int position = (Integer) pst;
+        for (int position : checkedPositions) {
             if (position == 0) {
                 continue;
             }
